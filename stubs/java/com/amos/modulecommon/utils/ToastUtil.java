@@ -1,0 +1,11 @@
+// Replaces the com.amos.modulecommon library, which is not available: written from the app's calls.
+package com.amos.modulecommon.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

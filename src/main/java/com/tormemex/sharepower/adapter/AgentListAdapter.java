@@ -15,8 +15,10 @@ import com.amos.modulecommon.utils.dialog.CustomDialog;
 import com.amos.modulecommon.utils.picasso.PicassoUtil;
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.activity.agent.AgentInfoEditActivity;
+import com.tormemex.sharepower.activity.teammanager.CompanyOrderListActivity;
 import com.tormemex.sharepower.bean.AgentCabinetBean;
 import com.tormemex.sharepower.bean.AgentListBean;
+import com.tormemex.sharepower.config.Constant;
 import com.tormemex.sharepower.util.amos.http.callback.HttpRequestCallBack;
 import com.tormemex.sharepower.util.amos.request.RequestUtil;
 import com.tormemex.sharepower.view.amos.AgentDeviceDialogView;
@@ -80,6 +82,19 @@ public class AgentListAdapter extends ListViewBaseAdapter<AgentListBean> {
                 // "user_type" of "1".
                 b.putString("user_type", "1");
                 IntentUtil.gotoActivity(context, AgentInfoEditActivity.class, b);
+            }
+        });
+        // The order amount opens the partner's orders.
+        txtPercent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (OtherUtils.getInstance().isFastClick(v)) {
+                    return;
+                }
+                Bundle b = new Bundle();
+                b.putString("agentNo", bean.getAgentNo());
+                b.putString(Constant.COMPANY_TYPE, "1");
+                IntentUtil.gotoActivity(context, CompanyOrderListActivity.class, b);
             }
         });
         viewDevice.setOnClickListener(new View.OnClickListener() {

@@ -74,6 +74,11 @@ public class ShopLineDetailActivity extends BaseActivity {
     private String shopId = "";
 
     /**
+     * False in ShopDeviceDetailActivity, the cabinet twin: shopId then holds the "cabinetNo" extra.
+     */
+    protected boolean isLine = true;
+
+    /**
      * Order matters: showDia sends position 0 to the isGdMapInstalled branch and position 1 to the
      * Baidu branch.
      */
@@ -130,15 +135,15 @@ public class ShopLineDetailActivity extends BaseActivity {
      * restored and before showContentView adds them.
      */
     private void initBottomView() {
-        leaseTotalView = new LeaseTotalView(activity, refresh_view, shopId, true);
-        payTotalView = new PayTotalView(activity, refresh_view, shopId, true);
-        shopInfoView = new ShopInfoView(activity, refresh_view, true);
+        leaseTotalView = new LeaseTotalView(activity, refresh_view, shopId, isLine);
+        payTotalView = new PayTotalView(activity, refresh_view, shopId, isLine);
+        shopInfoView = new ShopInfoView(activity, refresh_view, isLine);
     }
 
     @Override
     protected void init(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            shopId = savedInstanceState.getString("shopId", "");
+            shopId = savedInstanceState.getString(isLine ? "shopId" : "cabinetNo", "");
         }
 
         // Order matters: the bottom views must exist before showContentView adds one, and before
@@ -290,7 +295,7 @@ public class ShopLineDetailActivity extends BaseActivity {
     public void deviceList() {
 
         HashMap<String, Object> params = RequestUtil.getParamsBuild("cabinetData/cabinetDataDetail")
-                .setParam("shopId", shopId)
+                .setParam(isLine ? "shopId" : "cabinetNo", shopId)
                 .setParam("page", 1)
                 .setParam("limit", 10)
                 .setParam("status", "2")

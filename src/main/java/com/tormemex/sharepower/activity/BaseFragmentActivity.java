@@ -1,0 +1,7 @@
+package com.tormemex.sharepower.activity;
+
+/**
+ * Base of the screens that host fragments; its loading dialog is public so they can use it.
+ */
+public class BaseFragmentActivity extends BaseActivity {
+}

@@ -1,0 +1,38 @@
+package com.tormemex.sharepower.activity.amos;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.amos.modulecommon.baseclass.BaseActivity;
+import com.tormemex.sharepower.R;
+import com.tormemex.sharepower.fragment.amos.FreeCardCheckListFragment;
+
+/**
+ * 免费卡名单审核: hosts a single FreeCardCheckListFragment, which gets the intent's extras.
+ */
+public class FreeCardCheckActivity extends BaseActivity {
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_free_card_check;
+    }
+
+    @Override
+    protected void findViews() {
+
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        FreeCardCheckListFragment fragment = new FreeCardCheckListFragment();
+        fragment.setArguments(savedInstanceState == null ? new Bundle() : savedInstanceState);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.view_parent, fragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected void widgetListener() {
+
+    }
+}

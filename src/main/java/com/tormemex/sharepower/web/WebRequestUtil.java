@@ -1,0 +1,271 @@
+package com.tormemex.sharepower.web;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.blm.ken_util.web.webutil.RequestParm;
+import com.blm.ken_util.web.webutil.RequestProperty;
+import com.tormemex.sharepower.bean.CabinetBean;
+import com.tormemex.sharepower.bean.HomeBean;
+import com.tormemex.sharepower.bean.OrderBean;
+import com.tormemex.sharepower.bean.OrderDetailBean;
+import com.tormemex.sharepower.bean.OrderListBean;
+import com.tormemex.sharepower.bean.UserCenterInfo;
+import com.tormemex.sharepower.bean.UserInfoBean;
+import com.tormemex.sharepower.config.WebConfig;
+import com.tormemex.sharepower.teammanage.bean.AssignDeviceBean;
+import com.tormemex.sharepower.util.amos.configs.ConfigServer;
+import com.tormemex.sharepower.util.amos.http.ResponseBean;
+import com.tormemex.sharepower.util.amos.request.RequestUtil;
+import com.tormemex.sharepower.util.amos.update.UpdateBean;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The requests of the older screens. Each sends its parameters to the WebConfig endpoint of its
+ * name, as a query (GET) or a form (POST), with the RequestUtil headers (the bearer token once
+ * signed in), and hands the result to the callback on the main thread: a bean or list, null on
+ * failure, or a Boolean that is true only for code "0000". A token refused with "9000" shows the
+ * server's message.
+ */
+public class WebRequestUtil {
+    private static WebRequestUtil instance;
+    private Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build();
+
+    public static synchronized WebRequestUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new WebRequestUtil();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    /** Delivers the reply's code ("0000" sent, "8006" not registered, "8025" asked too soon), null on failure. */
+    public void getPhoneCode(List<RequestParm> parms, ResultCallback<String> callback) {
+        send(WebConfig.GET_LOGIN_PHONE_CODE, WebConfig.DEFAULT_METHOLD, parms, null, callback, new Parser<String>() {
+            @Override
+            public String parse(String body, ResponseBean bean) {
+                return bean.getCode();
+            }
+        });
+    }
+
+    /** Delivers the whole reply body when the login succeeded, null otherwise. */
+    public void getToken(List<RequestParm> parms, ResultCallback<String> callback) {
+        send(WebConfig.GET_TOKEN_LOGIN, WebConfig.POST, parms, null, callback, new Parser<String>() {
+            @Override
+            public String parse(String body, ResponseBean bean) {
+                return bean.isSuccess() ? body : null;
+            }
+        });
+    }
+
+    public void getUserInfoBean(List<RequestParm> parms, ResultCallback<UserInfoBean> callback) {
+        bean(WebConfig.GET_USER_INFO_BEAN, parms, UserInfoBean.class, callback);
+    }
+
+    public void getHomeData(List<RequestParm> parms, ResultCallback<HomeBean> callback) {
+        bean(WebConfig.GET_HOME_DATA, parms, HomeBean.class, callback);
+    }
+
+    public void getOrderDetail(List<RequestParm> parms, ResultCallback<OrderDetailBean> callback) {
+        bean(WebConfig.GET_ORDER_DETAIL, parms, OrderDetailBean.class, callback);
+    }
+
+    public void getCabinetList(List<RequestParm> parms, ResultCallback<CabinetBean> callback) {
+        bean(WebConfig.GET_CABINET_LIST, parms, CabinetBean.class, callback);
+    }
+
+    public void getOrderList(List<RequestParm> parms, ResultCallback<OrderBean> callback) {
+        bean(WebConfig.GET_ORDER_LIST, parms, OrderBean.class, callback);
+    }
+
+    public void getUserInfo(List<RequestParm> parms, ResultCallback<UserCenterInfo> callback) {
+        bean(WebConfig.GET_USER_INFO, parms, UserCenterInfo.class, callback);
+    }
+
+    public void checkUpdate(List<RequestParm> parms, ResultCallback<UpdateBean> callback) {
+        bean(WebConfig.SERVER_APP + WebConfig.GET_USER_VERSION, parms, UpdateBean.class, callback);
+    }
+
+    public void getCompanyOrderList(List<RequestParm> parms, ResultCallback<ArrayList<OrderListBean>> callback) {
+        list(WebConfig.GET_COMPANY_ORDER_LIST, parms, OrderListBean.class, callback);
+    }
+
+    public void getAssignDeviceList(List<RequestParm> parms, ResultCallback<ArrayList<AssignDeviceBean>> callback) {
+        list(WebConfig.ASSIGN_DEVICE_LIST, parms, AssignDeviceBean.class, callback);
+    }
+
+    public void editCompany(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.MODIFY_COMPANEY, parms, callback);
+    }
+
+    public void deleteDevice(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.DELETE_DEVICE, parms, callback);
+    }
+
+    public void activeDevice(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.ACTIVE_DEVICE, parms, callback);
+    }
+
+    public void assignCompanyDevice(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.ASSIGN_COMPANY_DEVICE, parms, callback);
+    }
+
+    public void addCompany(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.ADD_COMPANEY, parms, callback);
+    }
+
+    private interface Parser<T> {
+        T parse(String body, ResponseBean bean);
+    }
+
+    private <T> void bean(String url, List<RequestParm> parms, final Class<T> cls, ResultCallback<T> callback) {
+        send(url, WebConfig.DEFAULT_METHOLD, parms, null, callback, new Parser<T>() {
+            @Override
+            public T parse(String body, ResponseBean bean) {
+                return bean.isSuccess() ? bean.getBean(cls) : null;
+            }
+        });
+    }
+
+    private <T> void list(String url, List<RequestParm> parms, final Class<T> cls, ResultCallback<ArrayList<T>> callback) {
+        send(url, WebConfig.DEFAULT_METHOLD, parms, null, callback, new Parser<ArrayList<T>>() {
+            @Override
+            public ArrayList<T> parse(String body, ResponseBean bean) {
+                return bean.isSuccess() ? bean.getList(cls, "") : null;
+            }
+        });
+    }
+
+    private void ok(String url, List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        send(url, WebConfig.POST, parms, false, callback, new Parser<Boolean>() {
+            @Override
+            public Boolean parse(String body, ResponseBean bean) {
+                return bean.isSuccess();
+            }
+        });
+    }
+
+    private <T> void send(String url, RequestProperty.RequestMethod method, List<RequestParm> parms, final T failed,
+                          final ResultCallback<T> callback, final Parser<T> parser) {
+        Request.Builder builder = new Request.Builder();
+        for (Map.Entry<String, String> header : RequestUtil.getHeaders().entrySet()) {
+            builder.addHeader(header.getKey(), header.getValue());
+        }
+        if (method == RequestProperty.RequestMethod.POST) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (RequestParm parm : parms) {
+                form.add(parm.getKey(), parm.getValue() == null ? "" : parm.getValue());
+            }
+            builder.url(url).post(form.build());
+        } else {
+            HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+            for (RequestParm parm : parms) {
+                query.addQueryParameter(parm.getKey(), parm.getValue());
+            }
+            builder.url(query.build());
+        }
+        client.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(callback, failed);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : "";
+                final ResponseBean bean = new ResponseBean();
+                bean.init(body);
+                if (ConfigServer.RESPONSE_STATUS_TOKEN_ERROR.equals(bean.getCode())) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+                T result;
+                try {
+                    result = parser.parse(body, bean);
+                } catch (RuntimeException e) {
+                    result = failed;
+                }
+                deliver(callback, result == null ? failed : result);
+            }
+        });
+    }
+
+    private <T> void deliver(final ResultCallback<T> callback, final T result) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.getResult(result);
+            }
+        });
+    }
+
+    // Screens of the mine tab and the device lists.
+    public void updateUserInfo(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.UPDATE_USER_INFO, parms, callback);
+    }
+
+    public void getMyWalletInfo(List<RequestParm> parms, ResultCallback<com.tormemex.sharepower.bean.MyWalletBean> callback) {
+        bean(WebConfig.GET_MY_WALLET_INFO, parms, com.tormemex.sharepower.bean.MyWalletBean.class, callback);
+    }
+
+    public void getIncomeList(List<RequestParm> parms, ResultCallback<ArrayList<com.tormemex.sharepower.bean.IncomeBean>> callback) {
+        list(WebConfig.GET_INCOME_LIST, parms, com.tormemex.sharepower.bean.IncomeBean.class, callback);
+    }
+
+    public void getTeamInfo(List<RequestParm> parms, ResultCallback<ArrayList<com.tormemex.sharepower.bean.AgentListBean>> callback) {
+        list(WebConfig.GET_TEAM_INFO, parms, com.tormemex.sharepower.bean.AgentListBean.class, callback);
+    }
+
+    public void checkDeviceNo(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.CHECK_DEVICE_NO, parms, callback);
+    }
+
+    public void addCabinet(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.ADD_CABINEY, parms, callback);
+    }
+
+    public void deleteUnbindDevice(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.DELETE_UNBIND_DEVICE, parms, callback);
+    }
+
+    // Binding, detail and edit of a power cabinet (BindDeviceActivity, DeviceDetailActivity).
+    public void bindCabinet(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.BIND_CABINEY, parms, callback);
+    }
+
+    public void getCabinetDetail(List<RequestParm> parms, ResultCallback<com.tormemex.sharepower.bean.CabinetDetailLineBean> callback) {
+        bean(WebConfig.GET_CABINET_DETAIL, parms, com.tormemex.sharepower.bean.CabinetDetailLineBean.class, callback);
+    }
+
+    public void modifyShopInfo(List<RequestParm> parms, ResultCallback<Boolean> callback) {
+        ok(WebConfig.MODIFY_SHOP_INFO, parms, callback);
+    }
+}

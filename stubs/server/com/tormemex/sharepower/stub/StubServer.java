@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which cannot be had here (test code only). A small HTTPS server
- * on the JDK's com.sun.net.httpserver, listening on 127.0.0.1:443 for the four host names of
- * stubs/hosts. It routes by path only: the sign-in paths, /api/<method> (the routes of each area
+ * on the JDK's com.sun.net.httpserver, listening on port 443 of the address that stubs/hosts gives
+ * the app's four host names (127.0.0.1). It routes by path only: the sign-in paths, /api/<method> (the routes of each area
  * are in UserRoutes, DeviceRoutes, OrderRoutes and TeamRoutes), /files/<name> and the terms page.
  * Its in-memory store is seeded from seed.json and keeps what the app sends.
  */
@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -91,7 +92,7 @@ public class StubServer {
             kmf.init(ks, pw);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.app-host.example"), 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", new HttpHandler() {
                 @Override
@@ -115,7 +116,7 @@ public class StubServer {
                     return local(op, a);
                 }
             });
-            System.out.println("StubServer: listening on https://127.0.0.1:443");
+            System.out.println("StubServer: listening on " + server.getAddress());
         } catch (BindException e) {
             System.out.println("StubServer: port 443 is taken, the running instance answers");
         } catch (Exception e) {

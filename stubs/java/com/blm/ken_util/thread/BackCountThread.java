@@ -2,8 +2,9 @@
 package com.blm.ken_util.thread;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
-/** Sends the handler the seconds left as msg.what, from seconds down to 0, one a second. */
+/** Sends the handler the seconds left as msg.what, from seconds down to 0, one a second on the handler's clock. */
 public class BackCountThread extends Thread {
     private final Handler handler;
     private final int seconds;
@@ -16,21 +17,17 @@ public class BackCountThread extends Thread {
 
     @Override
     public void run() {
+        long start = SystemClock.uptimeMillis();
         for (int left = seconds; left >= 0 && running; left--) {
-            handler.sendEmptyMessage(left);
-            if (left > 0) {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
+            handler.sendEmptyMessageAtTime(left, start + (seconds - left) * 1000L);
         }
     }
 
     /** Stops the count; nothing more is sent. */
     public void endThread() {
         running = false;
-        interrupt();
+        for (int left = seconds; left >= 0; left--) {
+            handler.removeMessages(left);
+        }
     }
 }

@@ -16,7 +16,9 @@ final class UserRoutes {
             case "user/userInfo":
                 return pick(me, "agentNo", "agentLevel", "proportion", "name", "phone", "headImgUrl");
             case "home/homeData":
-                return o("agentNo", r.no(), "agentType", s(me, "agentLevel"));
+                JsonObject u = member(r, r.p("agentNo"));
+                if (!r.p("agentType").equals(s(u, "agentLevel"))) throw new Fail("代理类型不符");
+                return o("agentNo", s(u, "agentNo"), "agentType", s(u, "agentLevel"));
             case "person/info":
                 JsonObject j = pick(me, "name", "phone", "headImgUrl", "agentNo", "sex", "birthday");
                 put(j, "level", s(me, "agentLevel"));

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import com.blm.ken_util.save_and_load.SharedPreferencesUnit;
 import com.tormemex.sharepower.activity.LoginActivity;
 
 import org.junit.Test;
@@ -32,13 +33,15 @@ public class StartTest {
     @Test
     public void launcherOpensLoginScreen() throws Exception {
         TestSupport.resetServer();
+        // The phone saved at the last login is prefilled, grouped as typed.
+        SharedPreferencesUnit.getInstance(RuntimeEnvironment.getApplication()).saveString("phone", TestSupport.PHONE);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         assertEquals(LoginActivity.class, launcher);
 
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        assertTrue(activity.findViewById(R.id.et_phone) instanceof EditText);
+        assertEquals("138 0013 8000", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
         assertTrue(activity.findViewById(R.id.et_phone_code).isShown());
 
         View root = activity.getWindow().getDecorView();

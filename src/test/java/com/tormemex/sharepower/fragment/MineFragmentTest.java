@@ -1,0 +1,233 @@
+package com.tormemex.sharepower.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.tormemex.sharepower.R;
+import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.activity.AboutUsActivity;
+import com.tormemex.sharepower.activity.IncomeActivity;
+import com.tormemex.sharepower.activity.MainActivity;
+import com.tormemex.sharepower.activity.MainActivityTest;
+import com.tormemex.sharepower.activity.MyQrCodeActivity;
+import com.tormemex.sharepower.activity.NotificationActivity;
+import com.tormemex.sharepower.activity.SettingActivity;
+import com.tormemex.sharepower.activity.UserCenterActivity;
+import com.tormemex.sharepower.activity.agent.MineAgentActivity;
+import com.tormemex.sharepower.activity.amos.DeviceListActivity;
+import com.tormemex.sharepower.activity.amos.FreeCardCheckActivity;
+import com.tormemex.sharepower.activity.amos.TeamListActivity;
+import com.tormemex.sharepower.activity.merchant.MineMerchantActivity;
+import com.tormemex.sharepower.config.WebConfig;
+import com.tormemex.sharepower.stub.StubServer;
+import com.tormemex.sharepower.util.AppStore;
+import com.tormemex.sharepower.wallet.activity.MyWalletActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab: header by level, its entries, the user centre, and the screens the entries show. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private MainActivity main;
+    private View page;
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+        TestSupport.signIn(TestSupport.PHONE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_my).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) page = f.getView();
+        }
+        waitText(page, R.id.tv_user_name, "张伟");
+    }
+
+    @Test
+    public void headerFollowsLevelAndEntriesOpenTheirScreens() {
+        assertEquals("合伙人", text(page, R.id.tv_user_honor));
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Picasso batches its replies on a delay of the Android clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ((ImageView) page.findViewById(R.id.civ_user_icon)).getDrawable() != null;
+            }
+        });
+        int[] ids = {R.id.rl_merchant_mine, R.id.rl_agent_mine, R.id.rl_free_card, R.id.rl_my_wallet, R.id.rl_income_detail,
+                R.id.rl_message_notification, R.id.rl_my_qr_code, R.id.rl_system_setting, R.id.rl_about_us,
+                R.id.view_device, R.id.view_team};
+        Class<?>[] screens = {MineMerchantActivity.class, MineAgentActivity.class, FreeCardCheckActivity.class,
+                MyWalletActivity.class, IncomeActivity.class, NotificationActivity.class, MyQrCodeActivity.class,
+                SettingActivity.class, AboutUsActivity.class, DeviceListActivity.class, TeamListActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            assertTrue(page.findViewById(ids[i]).isShown());
+            click(page, ids[i]);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(page, R.id.rl_tuo_ke);
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Activity notice = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertEquals("消息通知", text(notice.getWindow().getDecorView(), R.id.txt_title));
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("系统设置", text(setting.getWindow().getDecorView(), R.id.txt_title));
+
+        String[][] others = {{"13900139000", "李娜", "商户"}, {"13700137001", "王强", "黄金合伙人"}};
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(3);
+        for (String[] user : others) {
+            TestSupport.signIn(user[0]);
+            mine.refresh();
+            waitText(page, R.id.tv_user_name, user[1]);
+            assertEquals(user[2], text(page, R.id.tv_user_honor));
+            assertEquals(View.GONE, page.findViewById(R.id.rl_merchant_mine).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.rl_agent_mine).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.view_free_card).getVisibility());
+            assertTrue(page.findViewById(R.id.view_data).isShown());
+        }
+    }
+
+    @Test
+    public void userCentreSavesTheNameAndTheTabShowsIt() {
+        click(page, R.id.civ_user_icon);
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, open).setup().get();
+        View screen = centre.getWindow().getDecorView();
+        waitText(screen, R.id.et_name, "张伟");
+        assertEquals("合伙人", text(screen, R.id.tv_user_honor));
+
+        ((EditText) screen.findViewById(R.id.et_name)).setText("");
+        click(screen, R.id.bnt_save);
+        TestSupport.waitForToast("保存失败");
+        assertFalse(centre.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.et_name)).setText("张伟明");
+        click(screen, R.id.bnt_save);
+        TestSupport.waitForToast("保存成功");
+        assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
+        assertTrue(centre.isFinishing());
+        assertTrue(StubServer.records("users", "phone", TestSupport.PHONE).contains("\"name\":\"张伟明\""));
+
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+        waitText(page, R.id.tv_user_name, "张伟明");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void walletIncomeQrCodeAndAboutShowTheirData() throws Exception {
+        View wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get().getWindow().getDecorView();
+        waitText(wallet, R.id.tv_balance, api("wallet/myWallet").getAsJsonObject().get("balance").getAsString());
+
+        final ListView list = (ListView) Robolectric.buildActivity(IncomeActivity.class).setup().get().findViewById(R.id.lv);
+        final JsonArray income = api("wallet/income").getAsJsonArray();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == income.size();
+            }
+        });
+        assertTrue(income.size() > 0);
+        JsonObject first = income.get(0).getAsJsonObject();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(first.get("createTime").getAsString(), text(row, R.id.tv_time));
+        assertEquals(first.get("amount").getAsString(), text(row, R.id.tv_amount));
+
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppStore.userBean != null;
+            }
+        });
+        Activity qr = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
+        assertEquals("A1000", text(qr.getWindow().getDecorView(), R.id.tv_agent_no));
+        Bitmap bmp = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int w = bmp.getWidth(), h = bmp.getHeight();
+        int[] pixels = new int[w * h];
+        bmp.getPixels(pixels, 0, w, 0, 0, w, h);
+        assertEquals("A1000", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
+
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("当前版本 1.0", text(about.getWindow().getDecorView(), R.id.tv_version));
+        click(about.getWindow().getDecorView(), R.id.tv_check_update);
+        TestSupport.waitForToast("当前已是最新版本");
+        StubServer.setVersion("2", null);
+        for (String button : new String[]{"取消", "确定"}) {
+            click(about.getWindow().getDecorView(), R.id.tv_check_update);
+            TestSupport.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return MainActivityTest.dialogWith("发现新版本") != null;
+                }
+            });
+            Dialog offer = MainActivityTest.dialogWith("发现新版本");
+            MainActivityTest.find(offer.getWindow().getDecorView(), button).performClick();
+            assertFalse(offer.isShowing());
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(about).getLastRequestedPermission();
+        about.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("您已拒绝了文件存储权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JsonElement api(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(WebConfig.SERVER_APP + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + AppStore.tokenBean.getAccess_token());
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().get("data");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void waitText(final View root, final int id, final String value) {
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return value.equals(text(root, id));
+            }
+        });
+    }
+
+    /** ButterKnife lets one click through per main-loop turn. */
+    private static void click(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(id).performClick();
+    }
+}

@@ -182,9 +182,6 @@ public class BindDeviceFragment extends BaseListUpPushLoadFragment implements On
 
     public void fresh() {
         initParameter();
-        // Set after initParameter, so this request always asks for page 0 whatever the base class
-        // reset loadPage to.
-        loadPage = 0;
         getDeviceList();
     }
 

@@ -2,12 +2,19 @@ package com.tormemex.sharepower.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,9 +23,18 @@ import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.activity.AddAddressActivity;
 import com.tormemex.sharepower.activity.AddDeviceActivity;
+import com.tormemex.sharepower.activity.BindDeviceActivity;
+import com.tormemex.sharepower.activity.DeviceDetailActivity;
 import com.tormemex.sharepower.activity.MainActivity;
+import com.tormemex.sharepower.activity.SearchDeviceNewActivity;
+import com.tormemex.sharepower.activity.SearchDeviceNewUnBindActivity;
+import com.tormemex.sharepower.activity.SelectCompanyActivity;
+import com.tormemex.sharepower.activity.SelectPhotoActivity;
 import com.tormemex.sharepower.activity.amos.PopupPowerActivity;
+import com.tormemex.sharepower.stub.StubServer;
+import com.tormemex.sharepower.teammanage.activity.AssignDeviceActivity;
 import com.tormemex.sharepower.util.AppStore;
 import com.tormemex.sharepower.util.amos.configs.ConfigServer;
 import com.tormemex.sharepower.zxing.activity.CaptureActivity;
@@ -29,21 +45,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Devices tab, power side: the bound and unbound lists, unbinding, deleting, ejecting and adding by scan. */
+/** Devices tab, power side: bound and unbound lists, unbind, delete, eject, scan to add or activate and bind, assign, search, device detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesPowerFragmentTest {
     static final String[] CAMERA = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    ActivityController<MainActivity> controller;
     MainActivity main;
     DevicesPowerFragment power;
     BindDeviceFragment bound;
@@ -65,7 +87,8 @@ public class DevicesPowerFragmentTest {
         enableClicks();
         TestSupport.resetServer();
         TestSupport.signIn(TestSupport.PHONE);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() { return AppStore.userBean != null; }
         });
@@ -131,11 +154,13 @@ public class DevicesPowerFragmentTest {
         shadowOf(to).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
-    /** Opens the add popup and taps one of its rows. */
-    void popupRow(int id) {
+    /** Opens the add popup: its rows. */
+    View popup() {
         click(power.getView().findViewById(R.id.rl_add_device));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
+
+    void popupRow(int id) { popup().findViewById(id).performClick(); }
 
     /** Scans the text from the popup row: the camera stand-in returns it to the devices tab. */
     void scan(int rowId, String code) {
@@ -239,6 +264,193 @@ public class DevicesPowerFragmentTest {
         popupRow(R.id.rl_scan);
         int code = shadowOf(main).getLastRequestedPermission().requestCode;
         main.onRequestPermissionsResult(code, CAMERA, new int[]{-1, -1});
-        assertEquals("亲，您还没有授权相机、存储权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("亲，您还没有授权相机、存储权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
+
+    static String text(Activity a, int id) { return text(a.findViewById(android.R.id.content), id); }
+
+    static void image(File f) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(75, 46, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    public void scanActivatesThenBindsTheShop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        scan(R.id.rl_active, "C1013");
+        final android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return !progress.isShowing(); }
+        });
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        scan(R.id.rl_active, "C1017");
+        TestSupport.waitForToast("激活成功");
+        Intent i = started(main, BindDeviceActivity.class);
+        BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, i).setup().get();
+        click(bind.findViewById(R.id.bnt_add_device));
+        assertEquals("请输入商户名称", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_shop_name, "小明面馆");
+        click(bind.findViewById(R.id.tv_area));
+        Intent a = started(bind, AddAddressActivity.class);
+        AddAddressActivity address = Robolectric.buildActivity(AddAddressActivity.class, a).setup().get();
+        type(address, R.id.et_title, "北京市海淀区");
+        type(address, R.id.et_address, "学院路1号");
+        click(address.findViewById(R.id.bnt_sure));
+        back(bind, a, address);
+        assertEquals("学院路1号", text(bind, R.id.et_address));
+        type(bind, R.id.et_phone, "13812345678");
+        type(bind, R.id.et_shop_detail, "面馆");
+        type(bind, R.id.et_price, "3");
+        type(bind, R.id.et_top_price, "30");
+        click(bind.findViewById(R.id.riv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        File photo = new File(Environment.getExternalStorageDirectory(), "shop.jpg");
+        image(photo);
+        shadowOf(bind).receiveResult(started(bind, SelectPhotoActivity.class), Activity.RESULT_OK, new Intent().putExtra("String", photo.getPath()));
+        Intent crop = shadowOf(bind).getNextStartedActivity();
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        image(new File(out.getPath()));
+        shadowOf(bind).receiveResult(crop, Activity.RESULT_OK, null);
+        click(bind.findViewById(R.id.bnt_add_device));
+        TestSupport.waitForToast("绑定成功");
+        back(main, i, bind);
+        waitRows(bound, 10);
+        assertEquals("13/6", counts());
+        bound.onUpPushLoad();
+        waitRows(bound, 13);
+        assertEquals("小明面馆", text(row(lv(bound), 12), R.id.tv_shop_name));
+        String shop = StubServer.records("shops", "shopName", "小明面馆");
+        assertTrue(shop, shop.contains("\"businessStarTime\":\"09:00\"") && shop.contains("/files/up"));
+    }
+
+    @Test
+    public void assignsTheSelectedCabinetsToAPartner() {
+        popupRow(R.id.rl_assign);
+        Intent s = started(main, SelectCompanyActivity.class);
+        SelectCompanyActivity select = Robolectric.buildActivity(SelectCompanyActivity.class, s).setup().get();
+        ListView partners = (ListView) select.findViewById(R.id.lv);
+        waitRows(partners, 4);
+        assertEquals("王强", text(row(partners, 0), R.id.tv_name));
+        partners.performItemClick(row(partners, 0), 0, 0);
+        Intent a = started(select, AssignDeviceActivity.class);
+        assertEquals("G3001", a.getStringExtra("agentNo"));
+        AssignDeviceActivity assign = Robolectric.buildActivity(AssignDeviceActivity.class, a).setup().get();
+        ListView free = (ListView) assign.findViewById(R.id.lv);
+        waitRows(free, 7);
+        click(assign.findViewById(R.id.cb_select_all));
+        assertEquals("已选中7台", text(assign, R.id.tv_hint));
+        click(row(free, 0).findViewById(R.id.cb_check));
+        assertEquals("已选中6台", text(assign, R.id.tv_hint));
+        click(assign.findViewById(R.id.tv_confirm));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure));
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return assign.isFinishing(); }
+        });
+        back(select, a, assign);
+        assertTrue(select.isFinishing());
+        controller.pause().stop().restart().start().resume();
+        waitRows(unbound, 1);
+        assertEquals("C1013", numbers(lv(unbound)).get(0));
+        assertEquals("12/1", counts());
+    }
+
+    @Test
+    public void searchFiltersBoundAndUnboundCabinets() {
+        click(power.getView().findViewById(R.id.tv_search));
+        SearchDeviceNewActivity search = Robolectric.buildActivity(SearchDeviceNewActivity.class, started(main, SearchDeviceNewActivity.class)).setup().get();
+        type(search, R.id.edit_search, "星光");
+        click(search.findViewById(R.id.tv_search));
+        ListView found = (ListView) search.findViewById(R.id.lv);
+        waitRows(found, 2);
+        assertEquals("[C1001, C1002]", numbers(found).toString());
+        type(search, R.id.edit_search, "C1005");
+        ((EditText) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitRows(found, 1);
+        assertEquals("C1005", numbers(found).get(0));
+
+        power.getView().findViewById(R.id.rl_second).performClick();
+        click(power.getView().findViewById(R.id.tv_search));
+        final SearchDeviceNewUnBindActivity unbound = Robolectric.buildActivity(SearchDeviceNewUnBindActivity.class,
+                started(main, SearchDeviceNewUnBindActivity.class)).setup().get();
+        type(unbound, R.id.edit_search, "C1015");
+        click(unbound.findViewById(R.id.tv_search));
+        found = (ListView) unbound.findViewById(R.id.lv);
+        waitRows(found, 1);
+        assertEquals("C1015", numbers(found).get(0));
+        type(unbound, R.id.edit_search, "C1001");
+        click(unbound.findViewById(R.id.tv_search));
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return unbound.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE; }
+        });
+        assertEquals(0, data(found).getCount());
+    }
+
+    /** A later start of the app as another user, whose level is known when the tab is built. */
+    void startAs(String phone, final String level) {
+        TestSupport.signIn(phone);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return level.equals(AppStore.userBean.getAgentLevel()); }
+        });
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_main_car_from));
+        power = frag(DevicesPowerFragment.class);
+        bound = frag(BindDeviceFragment.class);
+        waitRows(bound, 1);
+    }
+
+    @Test
+    public void merchantCannotScanToAddAndGoldPartnerCannotAddOrUnbind() {
+        startAs("13900139000", "2");
+        assertEquals(View.GONE, popup().findViewById(R.id.rl_scan).getVisibility());
+        assertEquals(View.VISIBLE, row(lv(bound), 0).findViewById(R.id.view_bottom).getVisibility());
+
+        startAs("13700137001", "3");
+        assertEquals(View.GONE, power.getView().findViewById(R.id.rl_add_device).getVisibility());
+        assertEquals("C1021", numbers(lv(bound)).get(0));
+        assertEquals(View.GONE, row(lv(bound), 0).findViewById(R.id.view_bottom).getVisibility());
+    }
+
+    @Test
+    public void detailShowsTheCabinetSavesAnEditAndUnbinds() {
+        click(row(lv(bound), 0));
+        Intent d = started(main, DeviceDetailActivity.class);
+        final DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, d).setup().get();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return text(detail, R.id.et_device_no).equals("C1001"); }
+        });
+        assertEquals("星光咖啡(国贸店)|在线|8|7|1|张伟|周一|22:00", text(detail, R.id.et_shop_name) + "|" + text(detail, R.id.et_device_status) + "|"
+                + text(detail, R.id.tv_device_total) + "|" + text(detail, R.id.tv_device_left) + "|" + text(detail, R.id.tv_device_has_render) + "|"
+                + text(detail, R.id.et_device_owner) + "|" + text(detail, R.id.tv_date_start) + "|" + text(detail, R.id.tv_time_end));
+        click(detail.findViewById(R.id.tv_edit));
+        assertEquals("保存", text(detail, R.id.tv_edit));
+        type(detail, R.id.et_shop_name, "星光咖啡(新店)");
+        type(detail, R.id.et_phone, "13812345678");
+        type(detail, R.id.et_price, "4");
+        click(detail.findViewById(R.id.tv_edit));
+        TestSupport.waitForToast("修改成功");
+        back(main, d, detail);
+        waitRows(bound, 10);
+        assertEquals("星光咖啡(新店)", text(row(lv(bound), 1), R.id.tv_shop_name));
+
+        click(row(lv(bound), 0));
+        d = started(main, DeviceDetailActivity.class);
+        final DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, d).setup().get();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return text(again, R.id.et_price).equals("4"); }
+        });
+        assertEquals("星光咖啡(新店)", text(again, R.id.et_shop_name));
+        click(again.findViewById(R.id.tv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        TestSupport.waitForToast("解绑成功");
+        back(main, d, again);
+        waitRows(unbound, 8);
+        assertEquals("11/8", counts());
     }
 }

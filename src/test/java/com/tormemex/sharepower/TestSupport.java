@@ -1,6 +1,7 @@
 package com.tormemex.sharepower;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.tormemex.sharepower.bean.TokenBean;
 import com.tormemex.sharepower.stub.StubServer;
@@ -10,6 +11,8 @@ import com.tormemex.sharepower.util.UserUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -22,8 +25,22 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server with its seed data and forgets any session. */
+    /**
+     * Starts the stand-in server with its seed data and forgets any session. Also clears what the libraries
+     * keep in static fields from an earlier test: ButterKnife's click lock, whose release an earlier test's
+     * looper may have dropped, and FileProvider's roots, which lie in that test's own temporary folder.
+     */
     public static void resetServer() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         StubServer.start();
         StubServer.reset();
         AppStore.tokenBean = null;

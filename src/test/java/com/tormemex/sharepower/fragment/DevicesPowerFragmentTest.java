@@ -71,20 +71,8 @@ public class DevicesPowerFragmentTest {
     BindDeviceFragment bound;
     UnbindDeviceFragment unbound;
 
-    /** ButterKnife drops clicks until a posted runnable runs; one left pending by an earlier test is dropped with its looper. */
-    static void enableClicks() {
-        try {
-            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Before
     public void setUp() {
-        enableClicks();
         TestSupport.resetServer();
         TestSupport.signIn(TestSupport.PHONE);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

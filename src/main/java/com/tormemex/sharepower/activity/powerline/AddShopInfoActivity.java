@@ -570,8 +570,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             printn("请输入营业结束时间");
             return false;
         }
-        // Equal start and end times pass this check; only a strictly later start is rejected.
-        if (timeStart > timeEnd) {
+        if (timeStart >= timeEnd) {
             printn("开始营业时间不能大于或等于结束营业时间");
             return false;
         }

@@ -1,0 +1,122 @@
+package com.tormemex.sharepower.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormemex.sharepower.R;
+import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.activity.AddDeviceActivity;
+import com.tormemex.sharepower.activity.MainActivity;
+import com.tormemex.sharepower.activity.powerline.EditShopInfoActivity;
+import com.tormemex.sharepower.activity.powerline.ShopLineListActivity;
+import com.tormemex.sharepower.stub.StubServer;
+import com.tormemex.sharepower.util.amos.configs.ConfigServer;
+import com.tormemex.sharepower.zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12, the line side of the devices tab: shops with search, a shop's line devices, add by scan, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesLineFragmentTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+        TestSupport.signIn(TestSupport.PHONE);
+    }
+
+    @Test
+    public void shopsSearchAndLineDevicesAddDeleteEdit() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_car_from).performClick();
+        ((TextView) main.findViewById(R.id.radio_btn_right)).performClick();
+        final ListView shops = (ListView) main.findViewById(R.id.lv_base);
+        waitCount(shops, 3);
+        assertTrue(shops.isShown());
+
+        EditText search = (EditText) main.findViewById(R.id.edit_search);
+        search.append("麦当劳(东直门店)1234567890123456789");
+        assertEquals(20, search.length());
+        search.setText("星巴克");
+        search.append("\uD83D\uDE00");
+        assertEquals("星巴克", search.getText().toString());
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitCount(shops, 1);
+        search.setText("没有这家店");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitUntil(() -> main.findViewById(R.id.view_tips).isShown());
+        assertEquals("您没有相关的内容", ((TextView) main.findViewById(R.id.txt_tips)).getText().toString());
+        main.findViewById(R.id.img_clean).performClick();
+        waitCount(shops, 3);
+
+        row(shops, 0).findViewById(R.id.bnt_delete_device).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("LS01", open.getStringExtra("shopId"));
+        ActivityController<ShopLineListActivity> listing = Robolectric.buildActivity(ShopLineListActivity.class, open).setup();
+        ShopLineListActivity list = listing.get();
+        ListView lines = (ListView) list.findViewById(R.id.lv_base);
+        waitCount(lines, 3);
+        assertEquals("星巴克(国贸店)", ((TextView) list.findViewById(R.id.txt_shop_name)).getText().toString());
+        assertEquals("设备 3 根", ((TextView) list.findViewById(R.id.txt_user_type)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View add = ((ViewGroup) list.findViewById(R.id.title_view)).getChildAt(2);
+        assertEquals("+添加设备", ((TextView) add).getText().toString());
+        add.performClick();
+        ShadowActivity shadow = shadowOf(list);
+        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "C9001"));
+        TestSupport.waitForToast("请扫描正确的二维码");
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", ConfigServer.SCAN_CABINET_URL + "C9001"));
+        ShadowActivity.IntentForResult adding = shadow.getNextStartedActivityForResult();
+        assertEquals(1235, adding.requestCode);
+        assertTrue(adding.intent.getBooleanExtra("isLine", false));
+        AddDeviceActivity addDevice = Robolectric.buildActivity(AddDeviceActivity.class, adding.intent).setup().get();
+        addDevice.findViewById(R.id.bnt_add_device).performClick();
+        TestSupport.waitForToast("添加成功");
+        assertTrue(addDevice.isFinishing());
+        shadow.receiveResult(adding.intent, shadowOf(addDevice).getResultCode(), null);
+        assertEquals(CaptureActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(StubServer.records("cabinets", "cabinetNo", "C9001").contains("\"shopId\":\"LS01\""));
+
+        listing.pause().stop().restart().start().resume();
+        waitCount(lines, 4);
+        row(lines, 3).findViewById(R.id.bnt_delete_device).performClick();
+        TestSupport.waitForToast("删除成功");
+        assertEquals(3, lines.getAdapter().getCount());
+        assertFalse(StubServer.records("cabinets", "cabinetNo", "C9001").contains("LS01"));
+
+        list.findViewById(R.id.headerView).performClick();
+        Intent edit = shadow.getNextStartedActivity();
+        assertEquals(EditShopInfoActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("LS01", edit.getStringExtra("shopId"));
+    }
+
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    private static void waitCount(final ListView lv, final int n) {
+        TestSupport.waitUntil(() -> lv.getAdapter().getCount() == n);
+    }
+}

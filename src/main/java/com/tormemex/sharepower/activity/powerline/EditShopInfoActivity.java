@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amos.modulecommon.utils.IntentUtil;
 import com.blm.ken_util.datatype.EditTextUtiil;
 import com.blm.ken_util.image.ImageContentResolver;
 import com.blm.ken_util.info.Li;
@@ -44,6 +45,7 @@ import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.activity.AddAddressActivity;
 import com.tormemex.sharepower.activity.BaseActivity;
 import com.tormemex.sharepower.activity.SelectPhotoActivity;
+import com.tormemex.sharepower.activity.merchant.MineMerchantActivity;
 import com.tormemex.sharepower.bean.CabinetDetailLineBean;
 import com.tormemex.sharepower.bean.MerchantListBean;
 import com.tormemex.sharepower.bean.PoiBean;
@@ -721,6 +723,9 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
                 toSelectAddress();
                 break;
             case R.id.tv_merchant:
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isCheck", true);
+                IntentUtil.gotoActivityForResult(this, MineMerchantActivity.class, bundle, 12345);
                 break;
         }
     }

@@ -1,0 +1,115 @@
+package com.tormemex.sharepower.activity.powerline;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.tormemex.sharepower.R;
+import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.activity.merchant.MineMerchantActivity;
+import com.tormemex.sharepower.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 14, editing a line shop: load, unlock, pick a merchant, the checks, save. */
+@RunWith(RobolectricTestRunner.class)
+public class EditShopInfoActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+        TestSupport.signIn(TestSupport.PHONE);
+    }
+
+    private static EditShopInfoActivity open(String shopId) {
+        return Robolectric.buildActivity(EditShopInfoActivity.class, new Intent().putExtra("shopId", shopId)).setup().get();
+    }
+
+    @Test
+    public void loadsUnlocksPicksMerchantAndSaves() {
+        final EditShopInfoActivity a = open("LS01");
+        final LinearLayout hours = (LinearLayout) a.findViewById(R.id.view_hours);
+        TestSupport.waitUntil(() -> hours.getChildCount() == 4);
+        assertEquals("星巴克(国贸店) 北京市朝阳区 李娜 周一-周日 09:00-22:00 5", text(a, R.id.et_shop_name) + " " + text(a, R.id.tv_area)
+                + " " + text(a, R.id.tv_merchant) + " " + text(a, R.id.tv_date_start) + "-" + text(a, R.id.tv_date_end) + " "
+                + text(a, R.id.tv_time_start) + "-" + text(a, R.id.tv_time_end) + " " + ((TextView) hours.getChildAt(3).findViewById(R.id.et_price1)).getText());
+        TextView edit = (TextView) a.findViewById(R.id.tv_edit);
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+        assertEquals("保存", edit.getText().toString());
+
+        click(a, R.id.tv_merchant);
+        ShadowActivity shadow = shadowOf(a);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(12345, pick.requestCode);
+        assertTrue(pick.intent.getBooleanExtra("isCheck", false));
+        Activity merchants = Robolectric.buildActivity(MineMerchantActivity.class, pick.intent).setup().get();
+        final ListView ml = (ListView) merchants.findViewById(R.id.lv_base);
+        TestSupport.waitUntil(() -> ml.getAdapter().getCount() > 1);
+        ml.getAdapter().getView(1, null, ml).performClick();
+        shadow.receiveResult(pick.intent, shadowOf(merchants).getResultCode(), shadowOf(merchants).getResultIntent());
+        assertEquals("刘洋", text(a, R.id.tv_merchant));
+
+        ((EditText) a.findViewById(R.id.et_shop_name)).setText("星巴克(国贸三期)");
+        ((EditText) hours.getChildAt(0).findViewById(R.id.et_price1)).setText("1.5");
+        pickEndTime(a, 9);
+        edit.performClick();
+        assertEquals("开始营业时间不能大于或等于结束营业时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存", edit.getText().toString());
+        pickEndTime(a, 21);
+        edit.performClick();
+        TestSupport.waitForToast("修改成功");
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        String shop = StubServer.records("shops", "shopId", "LS01");
+        for (String s : new String[]{"星巴克(国贸三期)", "\"merchantNo\":\"M2002\"", "\"businessEndTime\":\"21:00\"",
+                "{\"amount\":\"1.5\",\"hours\":\"1\"}", "/files/shop.png"}) {
+            assertTrue(s + " in " + shop, shop.contains(s));
+        }
+    }
+
+    @Test
+    public void someoneElsesShopShowsServerMessageAndCannotBeSaved() {
+        EditShopInfoActivity a = open("S007");
+        TestSupport.waitForToast("商铺不存在");
+        TextView edit = (TextView) a.findViewById(R.id.tv_edit);
+        edit.performClick();
+        edit.performClick();
+        assertEquals("shopId为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(StubServer.records("shops", "shopId", "S007").contains("rentHoursList"));
+    }
+
+    private static void pickEndTime(Activity a, int h) {
+        click(a, R.id.tv_time_end);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(R.id.np_hour)).setValue(h);
+        ((NumberPicker) d.findViewById(R.id.np_min)).setValue(0);
+        d.findViewById(R.id.tv_sure).performClick();
+    }
+
+    private static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

@@ -90,7 +90,7 @@ public class LeaseTotalListAdapter extends ListViewBaseAdapter<DeviceLeaseTotalB
         // from its previous binding.
         if (isLine) {
             txtMoney1.setText(bean.getRentTime() + "h");
-            txtMoneyPercent1.setText(bean.getRentTimeRateType() + "%");
+            txtMoneyPercent1.setText(bean.getRentTimeRate() + "%");
             if (bean.getRentTimeRateType().equals("1")) {
                 txtMoneyPercent1.setTextColor(context.getResources().getColor(R.color.green));
                 txtMoneyPercent1.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.icon_bottom_green), null);

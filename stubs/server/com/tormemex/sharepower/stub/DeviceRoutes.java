@@ -270,9 +270,9 @@ final class DeviceRoutes {
         put(j, "canReturn", power - available);
     }
 
-    /** DeviceListBean rows: bound power cabinets, or line shops when isLine (or cabinetType "1"). */
+    /** DeviceListBean rows: bound power cabinets (cabinetType "0"), or line shops (cabinetType "1"). */
     private static JsonArray dataList(Req r) {
-        boolean line = r.p("isLine").equals("true") || r.p("isLine").equals("1") || r.p("cabinetType").equals("1");
+        boolean line = r.p("cabinetType").equals("1");
         List<JsonObject> sel = new ArrayList<JsonObject>();
         if (line) {
             for (JsonObject shop : where("shops", "ownerNo", r.no())) {

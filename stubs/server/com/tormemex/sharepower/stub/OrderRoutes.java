@@ -30,12 +30,12 @@ final class OrderRoutes {
                 member(r, r.p("agentNo"));
                 return list(r, where("orders", "ownerNo", r.p("agentNo")));
             case "cabinetData/cabinetRent":
-                return rent(ofDevice(device), r.no());
+                return rent(ofShopOrCabinet(r), r.no());
             case "team/data/member/rent/count":
                 member(r, r.p("agentNo"));
                 return rent(where("orders", "ownerNo", r.p("agentNo")), r.no());
             case "cabinetData/cabinetPay":
-                return pay(ofDevice(device));
+                return pay(ofShopOrCabinet(r));
             case "team/data/member/pay/count":
                 member(r, r.p("agentNo"));
                 List<JsonObject> l = new ArrayList<JsonObject>();
@@ -62,6 +62,11 @@ final class OrderRoutes {
             if (s(o, "cabinetNo").equals(cabinetNoOrShopId) || s(o, "shopId").equals(cabinetNoOrShopId)) l.add(o);
         }
         return l;
+    }
+
+    /** Orders of the line shop shopId, or else of the cabinet cabinetNo (the statistics of a device detail). */
+    private static List<JsonObject> ofShopOrCabinet(Req r) {
+        return r.p("shopId").isEmpty() ? where("orders", "cabinetNo", r.p("cabinetNo")) : where("orders", "shopId", r.p("shopId"));
     }
 
     static boolean paid(JsonObject o) { return s(o, "status").equals("2") && !s(o, "isDeductionSuccess").equals("1"); }

@@ -3,6 +3,7 @@ package com.tormemex.sharepower.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +113,18 @@ public class DevicesLineFragmentTest {
         Intent edit = shadow.getNextStartedActivity();
         assertEquals(EditShopInfoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("LS01", edit.getStringExtra("shopId"));
+    }
+
+    @Test
+    public void scanWithoutCameraAndStoragePermissionSaysSo() {
+        ShopLineListActivity list = Robolectric.buildActivity(ShopLineListActivity.class, new Intent().putExtra("shopId", "LS02")).setup().get();
+        waitCount((ListView) list.findViewById(R.id.lv_base), 2);
+        ((ViewGroup) list.findViewById(R.id.title_view)).getChildAt(2).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(list).getLastRequestedPermission();
+        list.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("亲，您还没有授权相机、存储权限", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).getNextStartedActivity(); // the permission request
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     private static View row(ListView lv, int i) {

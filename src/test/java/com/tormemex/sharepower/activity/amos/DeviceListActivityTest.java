@@ -3,6 +3,9 @@ package com.tormemex.sharepower.activity.amos;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +88,15 @@ public class DeviceListActivityTest {
         d.findViewById(R.id.txt_navigation).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图");
         TestSupport.waitForToast("尚未安装高德地图");
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(d.getPackageManager()).installPackage(baidu);
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        d.findViewById(R.id.txt_navigation).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "百度地图");
+        Intent navigate = shadowOf(d).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", navigate.getPackage());
+        assertTrue(navigate.getDataString(), Uri.decode(navigate.getDataString()).contains("latlng:39.9087,116.3975|name:建国门外大街1号国贸商城"));
 
         a.findViewById(R.id.radio_btn_left).performClick();
         row(cabinets, 0).performClick();

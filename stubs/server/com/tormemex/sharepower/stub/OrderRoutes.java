@@ -14,8 +14,8 @@ final class OrderRoutes {
     private static final String[] PERIODS = {"currentDay", "yesterday", "currentMonth"};
 
     static Object handle(Req r) {
-        // A device's orders come by cabinet number or by shop id, in either param.
-        String device = r.p("cabinetNo").isEmpty() ? r.p("shopId") : r.p("cabinetNo");
+        // A device's orders: those of the shop when shopId is sent (a shop's lines), else of the cabinet.
+        String key = r.p("shopId").isEmpty() ? "cabinetNo" : "shopId";
         switch (r.path) {
             case "order/orderList":
                 return list(r, visible(r.no()));
@@ -25,17 +25,17 @@ final class OrderRoutes {
                 member(r, r.p("agentNo"));
                 return arr(rows(page(newestFirst(where("orders", "ownerNo", r.p("agentNo")), "createTime"), r), r.no()));
             case "cabinetData/cabinetOrderList":
-                return list(r, ofDevice(device));
+                return list(r, where("orders", key, r.p(key)));
             case "team/data/member/order/list":
                 member(r, r.p("agentNo"));
                 return list(r, where("orders", "ownerNo", r.p("agentNo")));
             case "cabinetData/cabinetRent":
-                return rent(ofDevice(device), r.no());
+                return rent(where("orders", key, r.p(key)), r.no());
             case "team/data/member/rent/count":
                 member(r, r.p("agentNo"));
                 return rent(where("orders", "ownerNo", r.p("agentNo")), r.no());
             case "cabinetData/cabinetPay":
-                return pay(ofDevice(device));
+                return pay(where("orders", key, r.p(key)));
             case "team/data/member/pay/count":
                 member(r, r.p("agentNo"));
                 List<JsonObject> l = new ArrayList<JsonObject>();

@@ -172,17 +172,17 @@ public class PayedOrderListView extends BaseViewGroup {
 
         HashMap<String,Object> map = null;
 
-        // A cabinetNo switches to the cabinet endpoint. With isLine false the same value is also
-        // sent as shopId.
+        // A cabinetNo switches to the cabinet endpoint. With isLine the value is a shop id and is
+        // also sent as shopId.
         if (!TextUtils.isEmpty(cabinetNo)) {
             map = RequestUtil
                     .getParamsBuild("cabinetData/cabinetOrderList")
                     .setParam("cabinetNo", cabinetNo)
                     .build();
             if (fragment.isLine) {
-                map.put("cabinetNo", cabinetNo);
-            } else {
                 map.put("shopId", cabinetNo);
+            } else {
+                map.put("cabinetNo", cabinetNo);
             }
         } else {
             map = RequestUtil

@@ -150,14 +150,13 @@ public class OrdersLineFragment extends BaseFragment {
 
 
     /**
-     * Runs on the main thread. EventBus delivers each post to every registered subscriber, so
-     * counts posted by the pages of another host also arrive here.
+     * Runs on the main thread. Only the counts of the line pages ("orders_line") are shown here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMessage<OrderBean> message) {
         if (message != null) {
             String tag = message.getTag();
-            if (tag.equals("orders")) {
+            if (tag.equals("orders_line")) {
                 OrderBean mData = message.getT();
                 if (mData != null) {
                     // The first tab shows rentNum and the second shows getComplatedNum, each

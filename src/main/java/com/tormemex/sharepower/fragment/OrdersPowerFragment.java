@@ -144,7 +144,7 @@ public class OrdersPowerFragment extends BaseFragment {
 
 
     /**
-     * Receives "orders" posts from every page that sends them, including pages of other hosts.
+     * Receives the "orders" posts of the power pages; the line pages post "orders_line".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMessage<OrderBean> message) {

@@ -226,7 +226,7 @@ public class RentingOrdersFragment extends BaseListUpPushLoadFragment implements
                     // Counts are posted whenever a result exists, even if it has no order list.
                     EventMessage eventMessage = new EventMessage<OrderBean>();
                     eventMessage.setT(result);
-                    eventMessage.setTag("orders");
+                    eventMessage.setTag(isShowRight ? "orders" : "orders_line");
                     EventBus.getDefault().post(eventMessage);
                 }
                 if (result != null && result.getOrderList()!=null) {

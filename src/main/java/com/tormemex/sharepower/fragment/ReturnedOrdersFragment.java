@@ -280,12 +280,12 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
                 }
                 setLoadingCase(0);
                 rvRefreshLayout.finishRefreshing();
-                // The whole result is broadcast with tag "orders" whenever it is non-null, even if
-                // its list is null.
+                // The whole result is broadcast with tag "orders" ("orders_line" on a line page)
+                // whenever it is non-null, even if its list is null.
                 if (bean != null) {
                     EventMessage e = new EventMessage();
                     e.setT(bean);
-                    e.setTag("orders");
+                    e.setTag(isShowRight ? "orders" : "orders_line");
                     EventBus.getDefault().post(e);
                 }
                 if (bean != null && bean.getOrderList() != null ) {

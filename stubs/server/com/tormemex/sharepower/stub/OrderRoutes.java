@@ -22,7 +22,8 @@ final class OrderRoutes {
             case "order/orderDetail":
                 return detail(r);
             case "order/partnerOrderList":
-                member(r, r.p("agentNo"));
+                // agentType: "3" a gold partner's orders, "2" a merchant's; another type has none.
+                if (!s(member(r, r.p("agentNo")), "agentLevel").equals(r.p("agentType"))) return new JsonArray();
                 return arr(rows(page(newestFirst(where("orders", "ownerNo", r.p("agentNo")), "createTime"), r), r.no()));
             case "cabinetData/cabinetOrderList":
                 return list(r, where("orders", key, r.p(key)));

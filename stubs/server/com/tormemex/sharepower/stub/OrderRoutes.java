@@ -14,28 +14,29 @@ final class OrderRoutes {
     private static final String[] PERIODS = {"currentDay", "yesterday", "currentMonth"};
 
     static Object handle(Req r) {
-        // A device's orders come by cabinet number or by shop id, in either param.
-        String device = r.p("cabinetNo").isEmpty() ? r.p("shopId") : r.p("cabinetNo");
+        // A device's orders: those of the shop when shopId is sent (a shop's lines), else of the cabinet.
+        String key = r.p("shopId").isEmpty() ? "cabinetNo" : "shopId";
         switch (r.path) {
             case "order/orderList":
                 return list(r, visible(r.no()));
             case "order/orderDetail":
                 return detail(r);
             case "order/partnerOrderList":
-                member(r, r.p("agentNo"));
+                // agentType: "3" a gold partner's orders, "2" a merchant's; another type has none.
+                if (!s(member(r, r.p("agentNo")), "agentLevel").equals(r.p("agentType"))) return new JsonArray();
                 return arr(rows(page(newestFirst(where("orders", "ownerNo", r.p("agentNo")), "createTime"), r), r.no()));
             case "cabinetData/cabinetOrderList":
-                return list(r, ofDevice(device));
+                return list(r, where("orders", key, r.p(key)));
             case "team/data/member/order/list":
                 member(r, r.p("agentNo"));
                 return list(r, where("orders", "ownerNo", r.p("agentNo")));
             case "cabinetData/cabinetRent":
-                return rent(ofShopOrCabinet(r), r.no());
+                return rent(where("orders", key, r.p(key)), r.no());
             case "team/data/member/rent/count":
                 member(r, r.p("agentNo"));
                 return rent(where("orders", "ownerNo", r.p("agentNo")), r.no());
             case "cabinetData/cabinetPay":
-                return pay(ofShopOrCabinet(r));
+                return pay(where("orders", key, r.p(key)));
             case "team/data/member/pay/count":
                 member(r, r.p("agentNo"));
                 List<JsonObject> l = new ArrayList<JsonObject>();
@@ -62,11 +63,6 @@ final class OrderRoutes {
             if (s(o, "cabinetNo").equals(cabinetNoOrShopId) || s(o, "shopId").equals(cabinetNoOrShopId)) l.add(o);
         }
         return l;
-    }
-
-    /** Orders of the line shop shopId, or else of the cabinet cabinetNo (the statistics of a device detail). */
-    private static List<JsonObject> ofShopOrCabinet(Req r) {
-        return r.p("shopId").isEmpty() ? where("orders", "cabinetNo", r.p("cabinetNo")) : where("orders", "shopId", r.p("shopId"));
     }
 
     static boolean paid(JsonObject o) { return s(o, "status").equals("2") && !s(o, "isDeductionSuccess").equals("1"); }

@@ -305,4 +305,11 @@ public class MineMerchantActivity extends BaseActivity {
         page++;
         deviceList(page, 10);
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Reloads when the screen comes back from adding or editing a merchant, as MineAgentActivity does.
+        onRefresh();
+    }
 }

@@ -32,17 +32,11 @@ final class OrderRoutes {
             case "cabinetData/cabinetRent":
                 return rent(ofDevice(device), r.no());
             case "team/data/member/rent/count":
-                member(r, r.p("agentNo"));
-                return rent(where("orders", "ownerNo", r.p("agentNo")), r.no());
+                return rent(ofMember(r), r.no());
             case "cabinetData/cabinetPay":
                 return pay(ofDevice(device));
             case "team/data/member/pay/count":
-                member(r, r.p("agentNo"));
-                List<JsonObject> l = new ArrayList<JsonObject>();
-                for (JsonObject o : where("orders", "ownerNo", r.p("agentNo"))) {
-                    if (r.p("cabinetType").isEmpty() || r.p("cabinetType").equals(s(o, "orderType"))) l.add(o);
-                }
-                return pay(l);
+                return pay(ofMember(r));
             default:
                 return NO_ROUTE;
         }
@@ -53,6 +47,16 @@ final class OrderRoutes {
         List<String> team = team(agentNo);
         List<JsonObject> l = new ArrayList<JsonObject>();
         for (JsonObject o : all("orders")) if (team.contains(s(o, "ownerNo"))) l.add(o);
+        return l;
+    }
+
+    /** Orders of the team member agentNo, of cabinetType (orderType) "0" power or "1" line when given. */
+    private static List<JsonObject> ofMember(Req r) {
+        member(r, r.p("agentNo"));
+        List<JsonObject> l = new ArrayList<JsonObject>();
+        for (JsonObject o : where("orders", "ownerNo", r.p("agentNo"))) {
+            if (r.p("cabinetType").isEmpty() || r.p("cabinetType").equals(s(o, "orderType"))) l.add(o);
+        }
         return l;
     }
 

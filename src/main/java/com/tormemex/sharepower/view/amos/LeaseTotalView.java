@@ -138,9 +138,9 @@ public class LeaseTotalView extends BaseViewGroup {
         } else {
             params = RequestUtil.getParamsBuild("team/data/member/rent/count").setParam("agentNo", cabinetNo).build();
             if(isLine){
-                params.put("shopId", cabinetNo);
+                params.put("cabinetType", "1");
             }else{
-                params.put("agentNo", cabinetNo);
+                params.put("cabinetType", "0");
             }
         }
         adapter.setLine(isLine);

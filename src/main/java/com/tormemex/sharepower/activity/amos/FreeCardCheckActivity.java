@@ -22,9 +22,11 @@ public class FreeCardCheckActivity extends BaseActivity {
 
     }
 
+    private FreeCardCheckListFragment fragment;
+
     @Override
     protected void init(Bundle savedInstanceState) {
-        FreeCardCheckListFragment fragment = new FreeCardCheckListFragment();
+        fragment = new FreeCardCheckListFragment();
         fragment.setArguments(savedInstanceState == null ? new Bundle() : savedInstanceState);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.view_parent, fragment);
@@ -34,5 +36,12 @@ public class FreeCardCheckActivity extends BaseActivity {
     @Override
     protected void widgetListener() {
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from an audit in FreeCardCheckDetailActivity: the lists and the pending count show the new state.
+        fragment.refresh();
     }
 }

@@ -122,6 +122,12 @@ public class FreeCardCheckListFragment extends BaseFragment {
         });
     }
 
+    /** Reloads both status lists. */
+    public void refresh() {
+        pendingListView.onRefresh();
+        checkedListView.onRefresh();
+    }
+
     private void refreshVisible() {
         if (radio_group.getCheckedRadioButtonId() == R.id.radio_btn_right) {
             checkedListView.onRefresh();

@@ -1,0 +1,112 @@
+package com.tormemex.sharepower.activity.amos;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormemex.sharepower.R;
+import com.tormemex.sharepower.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.click;
+import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.row;
+import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.search;
+import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.text;
+import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.visible;
+import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.waitRows;
+import static com.tormemex.sharepower.activity.amos.TeamListActivityTest.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Free-card review: lists by audit status with search and the pending count; detail; approve or reject. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeCardCheckActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+        TestSupport.signIn(TestSupport.PHONE);
+    }
+
+    @Test
+    public void approveFromDetailMovesCardToReviewed() {
+        ActivityController<FreeCardCheckActivity> c = Robolectric.buildActivity(FreeCardCheckActivity.class).setup();
+        FreeCardCheckActivity a = c.get();
+        ListView pending = list(a);
+        waitRows(pending, 3);
+        assertEquals("3", text(a.getWindow().getDecorView(), R.id.txt_top_left));
+        search(a, "孙悦");
+        waitRows(pending, 1);
+        click(a.findViewById(R.id.img_clean));
+        waitRows(pending, 3);
+        click(a.findViewById(R.id.radio_btn_right));
+        ListView reviewed = list(a);
+        waitRows(reviewed, 2);
+        assertEquals("已审核", text(row(reviewed, 0), R.id.txt_status));
+        click(a.findViewById(R.id.radio_btn_left));
+
+        click(row(pending, 0));
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("F001", open.getStringExtra("id"));
+        FreeCardCheckDetailActivity detail = Robolectric.buildActivity(FreeCardCheckDetailActivity.class, open).setup().get();
+        View d = detail.getWindow().getDecorView();
+        waitText(d, R.id.txt_status, "待审核");
+        assertEquals("代理：张伟", text(d, R.id.txt_name_boss));
+        assertEquals("星光咖啡(国贸店)", text(d, R.id.txt_shop_name));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.view_bottom).getVisibility());
+        click(d.findViewById(R.id.txt_true));
+        TestSupport.waitForToast("审核通过");
+        assertTrue(detail.isFinishing());
+
+        c.pause().stop().restart().start().resume();
+        waitRows(pending, 2);
+        waitText(a.getWindow().getDecorView(), R.id.txt_top_left, "2");
+        waitRows(reviewed, 3);
+    }
+
+    @Test
+    public void rejectShowsServerMessageAndSecondAuditIsRefused() {
+        Intent open = new Intent().putExtra("id", "F002");
+        FreeCardCheckDetailActivity first = Robolectric.buildActivity(FreeCardCheckDetailActivity.class, open).setup().get();
+        FreeCardCheckDetailActivity second = Robolectric.buildActivity(FreeCardCheckDetailActivity.class, open).setup().get();
+        waitText(second.getWindow().getDecorView(), R.id.txt_status, "待审核");
+        waitText(first.getWindow().getDecorView(), R.id.txt_status, "待审核");
+        click(first.findViewById(R.id.txt_false));
+        TestSupport.waitForToast("已驳回该申请");
+        assertTrue(first.isFinishing());
+        click(second.findViewById(R.id.txt_true));
+        TestSupport.waitForToast("该申请已审核");
+        assertFalse(second.isFinishing());
+
+        View d = Robolectric.buildActivity(FreeCardCheckDetailActivity.class, open).setup().get().getWindow().getDecorView();
+        waitText(d, R.id.txt_status, "未通过");
+        assertEquals(View.GONE, d.findViewById(R.id.view_bottom).getVisibility());
+
+        FreeCardCheckActivity a = Robolectric.buildActivity(FreeCardCheckActivity.class).setup().get();
+        waitText(a.getWindow().getDecorView(), R.id.txt_top_left, "2");
+        search(a, "无此人");
+        View tips = tabs(a).getChildAt(0).findViewById(R.id.view_tips);
+        TestSupport.waitUntil(visible(tips));
+        assertEquals("您没有相关的内容", ((TextView) tips.findViewById(R.id.txt_tips)).getText().toString());
+    }
+
+    /** The list of the shown status tab. */
+    static ListView list(FreeCardCheckActivity a) {
+        return tabs(a).getChildAt(0).findViewById(R.id.lv_base);
+    }
+
+    /** The fragment's container of the status lists. */
+    static ViewGroup tabs(FreeCardCheckActivity a) {
+        return a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.view_parent);
+    }
+}

@@ -42,7 +42,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         @Override
         public void onScrollChanged() {
             View content = content();
-            boolean bottom = content != null && isShown() && canScroll(content, -1) && !canScroll(content, 1);
+            boolean bottom = isShown() && canScroll(content, -1) && !canScroll(content, 1);
             if (bottom && !atBottom && state == IDLE && loadMoreListener != null && !noMoreData) {
                 startLoadMore();
             }
@@ -76,28 +76,24 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loadMoreListener = listener;
     }
 
-    @Override
-    public RefreshLayout finishRefresh() {
+    public void finishRefresh() {
         if (state == REFRESHING) {
             state = IDLE;
             animateTo(0);
         }
-        return this;
     }
 
-    @Override
-    public RefreshLayout finishLoadMore() {
+    public void finishLoadMore() {
         if (state == LOADING) {
             state = IDLE;
             animateTo(0);
         }
-        return this;
     }
 
-    @Override
-    public RefreshLayout finishLoadMoreWithNoMoreData() {
+    /** Ends the load and stops further loads until the next refresh. */
+    public void finishLoadMoreWithNoMoreData() {
         noMoreData = true;
-        return finishLoadMore();
+        finishLoadMore();
     }
 
     private View content() {
@@ -172,7 +168,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean startDrag(float y) {
         View content = content();
         float dy = y - downY;
-        if (state != IDLE || content == null) {
+        if (state != IDLE) {
             return false;
         }
         if (dy > touchSlop && refreshListener != null && !canScroll(content, -1)) {
@@ -224,10 +220,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private void setOffset(float o) {
         offset = o;
-        View content = content();
-        if (content != null) {
-            content.setTranslationY(o);
-        }
+        content().setTranslationY(o);
         header.setTranslationY(o - indicatorHeight);
         header.setVisibility(o > 0 ? VISIBLE : INVISIBLE);
         footer.setTranslationY(o + indicatorHeight);

@@ -26,7 +26,7 @@ public abstract class ListViewBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return dataList == null ? 0 : dataList.size();
+        return dataList.size();
     }
 
     @Override

@@ -10,9 +10,7 @@ import android.os.Bundle;
 public class IntentUtil {
     public static void gotoActivity(Context context, Class<?> cls, Bundle extras) {
         Intent intent = new Intent(context, cls);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
+        intent.putExtras(extras);
         start(context, intent);
     }
 

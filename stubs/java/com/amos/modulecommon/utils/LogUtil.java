@@ -3,7 +3,6 @@ package com.amos.modulecommon.utils;
 
 import android.util.Log;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,15 +17,13 @@ public class LogUtil {
         Log.e(TAG, String.valueOf(t), t);
     }
 
-    /** Logs the text indented when it is JSON, as it is otherwise. */
+    /** Logs the text indented when it is a JSON object (the replies), as it is otherwise. */
     public static void json(String title, String json) {
         String text = json;
         try {
             String trimmed = json.trim();
             if (trimmed.startsWith("{")) {
                 text = new JSONObject(trimmed).toString(2);
-            } else if (trimmed.startsWith("[")) {
-                text = new JSONArray(trimmed).toString(2);
             }
         } catch (JSONException ignored) {
         }

@@ -11,7 +11,7 @@ public class SystemUtil {
     /** An id of this device: the ANDROID_ID, or "" when it can't be read. */
     public static String getIMEI() {
         Context context = ModuleCommonApplication.getInstance().getAppContext();
-        String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 

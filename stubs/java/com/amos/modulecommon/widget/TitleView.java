@@ -23,9 +23,7 @@ public class TitleView extends RelativeLayout {
 
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getBackground() == null) {
-            setBackgroundColor(Color.WHITE);
-        }
+        setBackgroundColor(Color.WHITE);
         TextView back = label(context, "返回", 16);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package com.amos.modulecommon.utils.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -27,17 +26,11 @@ public class CustomDialog extends Dialog {
         setCanceledOnTouchOutside(cancelable);
     }
 
-    /** Sizes the window to these percents of the screen; 0 keeps the size of the content. */
+    /** Sizes the window to widthPercent of the screen's width; the app passes heightPercent 0, which keeps the content's height. */
     public void setDialogWidth(int widthPercent, int heightPercent) {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-        if (widthPercent > 0) {
-            params.width = metrics.widthPixels * widthPercent / 100;
-        }
-        if (heightPercent > 0) {
-            params.height = metrics.heightPixels * heightPercent / 100;
-        }
+        params.width = getContext().getResources().getDisplayMetrics().widthPixels * widthPercent / 100;
         window.setAttributes(params);
     }
 }

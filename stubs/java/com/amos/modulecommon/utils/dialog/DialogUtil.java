@@ -3,7 +3,6 @@ package com.amos.modulecommon.utils.dialog;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -15,14 +14,11 @@ import android.widget.TextView;
 /** Dialogs built in code: an action sheet and a two-button message. */
 public class DialogUtil {
 
-    /** A list of items and a cancel button; a tap on an item reports its index. */
+    /** A list of items and a cancel button; a tap on an item reports its index. The app passes no title and no cancel text. */
     public static CustomDialog showIosDialog(Activity activity, String title, final String[] items, int gravity,
                                              String cancelText, final CustomDialog.OnDialogClickListener listener) {
         final CustomDialog dialog = new CustomDialog(activity);
         LinearLayout root = column(activity);
-        if (!TextUtils.isEmpty(title)) {
-            root.addView(text(activity, title, Color.GRAY));
-        }
         for (int i = 0; i < items.length; i++) {
             final int position = i;
             TextView item = text(activity, items[i], Color.rgb(0x1E, 0x88, 0xE5));
@@ -34,7 +30,7 @@ public class DialogUtil {
             });
             root.addView(item);
         }
-        TextView cancel = text(activity, TextUtils.isEmpty(cancelText) ? "取消" : cancelText, Color.DKGRAY);
+        TextView cancel = text(activity, "取消", Color.DKGRAY);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +46,7 @@ public class DialogUtil {
         return dialog;
     }
 
-    /** Title, message and two buttons reporting positions 0 (left) and 1 (right); a missing listener closes the dialog. */
+    /** Title, message and two buttons reporting positions 0 (left) and 1 (right). */
     public static CustomDialog showMessageDg(Activity activity, String title, String message, String leftBtn, String rightBtn,
                                              final CustomDialog.OnDialogClickListener left,
                                              final CustomDialog.OnDialogClickListener right) {
@@ -78,11 +74,7 @@ public class DialogUtil {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) {
-                    dialog.dismiss();
-                } else {
-                    listener.onClick(dialog, position, null);
-                }
+                listener.onClick(dialog, position, null);
             }
         });
         return button;

@@ -17,7 +17,6 @@ public class MyFragmentAdapter extends FragmentPagerAdapter {
 
     public void addItem(Fragment fragment) {
         fragments.add(fragment);
-        notifyDataSetChanged();
     }
 
     @Override

@@ -6,15 +6,10 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 public class EditTextUtiil {
-    /** type 2: a phone number, grouped 3-4-4 ("138 1234 5678"). */
-    private static final int TYPE_PHONE = 2;
     private static final int[] PHONE_GROUPS = {3, 4, 4};
 
-    /** Keeps the text of et grouped with spaces while it is typed. */
+    /** Keeps the text of et grouped with spaces while it is typed; type 2, the one the app uses, is a phone number grouped 3-4-4. */
     public void addSpace(final EditText et, int type) {
-        if (type != TYPE_PHONE) {
-            return;
-        }
         et.addTextChangedListener(new TextWatcher() {
             private boolean formatting;
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,8 +45,7 @@ public class MyRefreshableView4 extends LinearLayout {
     }
 
     private boolean contentAtTop() {
-        View content = getChildCount() > 1 ? getChildAt(1) : null;
-        return content == null || !content.canScrollVertically(-1);
+        return !getChildAt(1).canScrollVertically(-1);
     }
 
     private void showHeader(int height, String text) {

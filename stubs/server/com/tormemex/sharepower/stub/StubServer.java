@@ -62,7 +62,7 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String KEY = "com.tormemex.sharepower.stub.StubServer";
     private static final List<String> NOT_STORED = Arrays.asList("deviceNo", "phoneModel", "versionNo", "osVersion",
-            "timestamp", "appType", "sysType", "method", "cabinetNo", "shopId", "ownerNo", "isLine", "createTime");
+            "timestamp", "appType", "sysType", "cabinetNo", "shopId");
     private static final String[] TABLES = {"users", "shops", "cabinets", "orders", "freeCards"};
     private static final String TERMS = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注册会员服务条款</title></head>"
             + "<body><h3>注册会员服务条款</h3><p>1. 会员应如实填写注册信息，并妥善保管账号。</p>"
@@ -86,7 +86,7 @@ public class StubServer {
         try {
             char[] pw = "changeit".toCharArray();
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub.p12"));
+            InputStream in = new FileInputStream("target/stub.p12");
             try { ks.load(in, pw); } finally { in.close(); }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pw);
@@ -136,7 +136,7 @@ public class StubServer {
     /** Sets the version answered by user/version/manage and its download URL (null: the seeded app.apk). */
     public static void setVersion(String versionCode, String url) { call("version", versionCode, url); }
 
-    /** JSON array of the records of a table (users, shops, cabinets, orders, freeCards) whose key has the value; all when key is null. */
+    /** JSON array of the records of a table (users, shops, cabinets, orders, freeCards) whose key has the value. */
     public static String records(String table, String key, String value) { return call("records", table, key, value); }
 
     @SuppressWarnings("unchecked")
@@ -164,7 +164,7 @@ public class StubServer {
                 versionUrl = a[1] == null ? FILES + "app.apk" : a[1];
             } else if (op.equals("records")) {
                 JsonArray r = new JsonArray();
-                for (JsonObject o : all(a[0])) if (a[1] == null || s(o, a[1]).equals(a[2])) r.add(o);
+                for (JsonObject o : where(a[0], a[1], a[2])) r.add(o);
                 return r.toString();
             }
             return null;
@@ -183,9 +183,7 @@ public class StubServer {
         versionUrl = FILES + "app.apk";
         seq = 5000;
         try {
-            InputStream in = StubServer.class.getResourceAsStream("/seed.json");
-            if (in == null) in = new FileInputStream("stubs/server/seed.json");
-            JsonObject j = JsonParser.parseString(new String(readAll(in), UTF8)).getAsJsonObject();
+            JsonObject j = JsonParser.parseString(new String(readAll(StubServer.class.getResourceAsStream("/seed.json")), UTF8)).getAsJsonObject();
             for (String t : TABLES) {
                 List<JsonObject> l = all(t);
                 for (JsonElement e : j.getAsJsonArray(t)) l.add(times(e.getAsJsonObject()));
@@ -275,18 +273,15 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+        ex.sendResponseHeaders(status, b.length);
         OutputStream os = ex.getResponseBody();
         os.write(b);
         os.close();
     }
 
+    /** The seeded .png and .apk files, and the uploads (.jpeg). */
     private static String contentType(String name) {
-        String n = name.toLowerCase(Locale.ROOT);
-        if (n.endsWith(".png")) return "image/png";
-        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
-        if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
-        return "application/octet-stream";
+        return name.endsWith(".png") ? "image/png" : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
     }
 
     /** Query string, then a JSON, multipart or form body, all into one map of strings. */
@@ -316,14 +311,12 @@ public class StubServer {
 
     private static void multipart(byte[] body, String ct, Req r) {
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
-        if (!b.find()) return;
+        b.find();
         for (String part : new String(body, LATIN1).split(Pattern.quote("--" + b.group(1)))) {
             int h = part.indexOf("\r\n\r\n");
             if (h < 0) continue;
-            String head = part.substring(0, h), value = part.substring(h + 4);
-            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            String head = part.substring(0, h), value = part.substring(h + 4, part.length() - 2);
             String name = attr(head, "name"), file = attr(head, "filename");
-            if (name == null) continue;
             byte[] bytes = value.getBytes(LATIN1);
             if (file != null) {
                 r.files.put(name, bytes);
@@ -350,7 +343,7 @@ public class StubServer {
     // ---------------------------------------------------------------- sign-in, tokens, files
 
     private static JsonObject sms(String phone) {
-        if (phone.isEmpty() || first("users", "phone", phone) == null) return reply("8006", "该手机号未注册", null);
+        if (first("users", "phone", phone) == null) return reply("8006", "该手机号未注册", null);
         Long last = codeTimes.get(phone);
         if (last != null && System.currentTimeMillis() - last < 60000) return reply("8025", "60秒后才能再次发送验证码", null);
         String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
@@ -361,7 +354,7 @@ public class StubServer {
     }
 
     private static JsonObject signIn(Req r) {
-        String phone = r.p("username"), code = r.p("code").isEmpty() ? r.p("password") : r.p("code");
+        String phone = r.p("username"), code = r.p("code");
         if (first("users", "phone", phone) == null) return reply("99999", "该手机号未注册", null);
         if (code.isEmpty() || !code.equals(codes.get(phone))) return reply("99999", "验证码错误", null);
         return reply("0000", "登录成功", o("token", token(phone)));
@@ -378,8 +371,7 @@ public class StubServer {
         byte[] f = r.files.get("file");
         if (f == null || f.length == 0) throw new Fail("请选择要上传的文件");
         String n = r.fileNames.get("file");
-        int dot = n.lastIndexOf('.');
-        String name = "up" + (++seq) + (dot < 0 ? ".jpg" : n.substring(dot).toLowerCase(Locale.ROOT));
+        String name = "up" + (++seq) + n.substring(n.lastIndexOf('.')).toLowerCase(Locale.ROOT);
         files.put(name, f);
         r.msg = "上传成功";
         return FILES + name;
@@ -426,12 +418,9 @@ public class StubServer {
         return null;
     }
 
-    static JsonObject user(String agentNo) { return agentNo.isEmpty() ? null : first("users", "agentNo", agentNo); }
+    static JsonObject user(String agentNo) { return first("users", "agentNo", agentNo); }
 
-    static JsonObject shopOf(JsonObject cabinet) {
-        String id = s(cabinet, "shopId");
-        return id.isEmpty() ? null : first("shops", "shopId", id);
-    }
+    static JsonObject shopOf(JsonObject cabinet) { return first("shops", "shopId", s(cabinet, "shopId")); }
 
     /** The agent and everyone below them. */
     static List<String> team(String agentNo) {
@@ -476,7 +465,7 @@ public class StubServer {
     static JsonObject pick(JsonObject src, String... keys) {
         JsonObject j = new JsonObject();
         for (String k : keys) {
-            JsonElement e = src == null ? null : src.get(k);
+            JsonElement e = src.get(k);
             j.add(k, e == null || e.isJsonNull() ? new JsonPrimitive("") : e.deepCopy());
         }
         return j;

@@ -25,7 +25,7 @@ final class DeviceRoutes {
             case "cabinet/verifyCabinet":
                 free(no);
                 r.msg = "设备编号可用";
-                return o("cabinetNo", no);
+                return null;
             case "cabinet/addCabinet":
                 return add(r, free(no));
             case "cabinet/activationCabinet":
@@ -110,26 +110,26 @@ final class DeviceRoutes {
         put(c, "activated", shopId.isEmpty() ? "0" : "1");
         put(c, "createTime", now());
         r.msg = "添加成功";
-        return o("cabinetNo", s(c, "cabinetNo"));
+        return null;
     }
 
     private static Object bind(Req r, JsonObject c) {
         if (!s(c, "activated").equals("1")) throw new Fail("该设备未激活，请先激活");
         if (!s(c, "shopId").isEmpty()) throw new Fail("该设备已绑定商户");
-        JsonObject shop = addShop(r, "0", c);
+        addShop(r, "0", c);
         r.msg = "绑定成功";
-        return shop;
+        return null;
     }
 
-    private static JsonObject addShop(Req r, String isLine, JsonObject cabinet) {
+    /** A new shop of the user; a power shop (bind) gets the cabinet, a line shop none. */
+    private static Object addShop(Req r, String isLine, JsonObject cabinet) {
         if (r.p("shopName").isEmpty()) throw new Fail("请输入商户名称");
         JsonObject shop = o("shopId", id("S"), "ownerNo", r.no(), "isLine", isLine, "createTime", now());
         update(shop, r);
         all("shops").add(shop);
-        if (cabinet == null && !r.p("cabinetNo").isEmpty()) cabinet = first("cabinets", "cabinetNo", cabinetNo(r.p("cabinetNo")));
-        if (cabinet != null && s(cabinet, "ownerNo").equals(r.no())) put(cabinet, "shopId", s(shop, "shopId"));
+        if (cabinet != null) put(cabinet, "shopId", s(shop, "shopId"));
         r.msg = "添加成功";
-        return o("shopId", s(shop, "shopId"));
+        return null;
     }
 
     private static JsonObject myShop(Req r) {
@@ -140,7 +140,7 @@ final class DeviceRoutes {
 
     /** CabinetBean: bindNum/noBindNum of the user's cabinets of the type, and a page filtered by status and searchKey. */
     private static JsonObject cabinetList(Req r) {
-        String type = r.p("cabinetType").isEmpty() ? "0" : r.p("cabinetType"), status = r.p("status");
+        String type = r.p("cabinetType"), status = r.p("status");
         int bound = 0, unbound = 0;
         List<JsonObject> sel = new ArrayList<JsonObject>();
         for (JsonObject c : where("cabinets", "ownerNo", r.no())) {
@@ -157,12 +157,10 @@ final class DeviceRoutes {
 
     /** A cabinet row (CabinetListBean, CabinetLineBean, AssignDeviceBean). */
     static JsonObject row(JsonObject c) {
-        JsonObject j = pick(c, "cabinetNo", "cabinetType", "shopId", "useStatus", "popPermiss", "activated", "lentCount",
-                "availableCount", "powerCount", "createTime");
+        JsonObject j = pick(c, "cabinetNo", "shopId", "useStatus", "popPermiss", "lentCount", "availableCount", "powerCount", "createTime");
         JsonObject shop = shopOf(c);
         put(j, "shopName", s(shop, "shopName"));
         put(j, "shopAddress", s(shop, "shopAddress"));
-        put(j, "status", shop == null ? "0" : "1");
         put(j, "deviceOwner", s(user(s(c, "ownerNo")), "name"));
         put(j, "isDistribute", "1");
         return j;
@@ -198,21 +196,20 @@ final class DeviceRoutes {
         if (!c.has("powerBanks")) {
             JsonArray a = new JsonArray();
             for (int i = 1; i <= (int) num(s(c, "availableCount")); i++) {
-                a.add(o("powerBankId", s(c, "cabinetNo") + String.format("%02d", i), "slot", i, "electricity", 100 - (i * 13) % 60));
+                a.add(o("powerBankId", s(c, "cabinetNo") + String.format("%02d", i), "slot", i));
             }
             c.add("powerBanks", a);
         }
         return c.getAsJsonArray("powerBanks");
     }
 
-    /** Ejects one power bank, named by powerBankId (or powerId, or slot). */
+    /** Ejects one power bank, named by powerBankId. */
     private static Object pop(Req r, JsonObject c) {
         if (!s(c, "popPermiss").equals("1")) throw new Fail("该设备没有弹出权限");
-        String id = r.p("powerBankId").isEmpty() ? r.p("powerId") : r.p("powerBankId");
         JsonArray banks = banks(c);
         for (int i = 0; i < banks.size(); i++) {
             JsonObject b = banks.get(i).getAsJsonObject();
-            if (id.isEmpty() ? s(b, "slot").equals(r.p("slot")) : s(b, "powerBankId").equals(id)) {
+            if (s(b, "powerBankId").equals(r.p("powerBankId"))) {
                 banks.remove(i);
                 put(c, "availableCount", (int) num(s(c, "availableCount")) - 1);
                 put(c, "powerCount", (int) num(s(c, "powerCount")) - 1);
@@ -234,8 +231,7 @@ final class DeviceRoutes {
         List<JsonObject> sel = new ArrayList<JsonObject>();
         for (JsonObject shop : where("shops", "ownerNo", r.no())) {
             if (s(shop, "isLine").equals("1") && like(r.p("searchKey"), shop, "shopName", "shopAddress")) {
-                sel.add(o("shopId", s(shop, "shopId"), "shopName", s(shop, "shopName"), "shopAddress", s(shop, "shopAddress"),
-                        "shopLog", s(shop, "shopImg"), "cabinetNum", lines(s(shop, "shopId")).size()));
+                sel.add(o("shopId", s(shop, "shopId"), "shopName", s(shop, "shopName"), "cabinetNum", lines(s(shop, "shopId")).size()));
             }
         }
         return arr(page(sel, r));
@@ -245,8 +241,8 @@ final class DeviceRoutes {
     private static JsonObject shopCabinets(Req r, JsonObject shop) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject c : lines(s(shop, "shopId"))) rows.add(row(c));
-        return o("shopId", s(shop, "shopId"), "shopName", s(shop, "shopName"), "shopAddress", s(shop, "shopAddress"),
-                "shopLog", s(shop, "shopImg"), "cabinetNum", rows.size(), "shopCabinetList", arr(rows));
+        return o("shopName", s(shop, "shopName"), "shopAddress", s(shop, "shopAddress"), "shopLog", s(shop, "shopImg"),
+                "cabinetNum", rows.size(), "shopCabinetList", arr(rows));
     }
 
     /** CabinetDetailLineBean. */

@@ -51,13 +51,11 @@ final class OrderRoutes {
         return l;
     }
 
-    /** Orders of the team member agentNo, of cabinetType (orderType) "0" power or "1" line when given. */
+    /** Orders of the team member agentNo, of cabinetType (orderType) "0" power or "1" line. */
     private static List<JsonObject> ofMember(Req r) {
         member(r, r.p("agentNo"));
         List<JsonObject> l = new ArrayList<JsonObject>();
-        for (JsonObject o : where("orders", "ownerNo", r.p("agentNo"))) {
-            if (r.p("cabinetType").isEmpty() || r.p("cabinetType").equals(s(o, "orderType"))) l.add(o);
-        }
+        for (JsonObject o : where("orders", "ownerNo", r.p("agentNo"))) if (r.p("cabinetType").equals(s(o, "orderType"))) l.add(o);
         return l;
     }
 
@@ -89,11 +87,11 @@ final class OrderRoutes {
     static long useMinutes(JsonObject o) { return minutes(s(o, "createTime"), s(o, "status").equals("1") ? now() : s(o, "endTime")); }
 
     /** Date filters: timeType "0" with startTime/endTime (yyyy-MM-dd), else yearMonth (yyyy-MM). */
-    static boolean inDates(JsonObject o, Req r) {
-        String t = s(o, "createTime"), start = r.p("startTime"), end = r.p("endTime");
+    private static boolean inDates(JsonObject o, Req r) {
+        String t = s(o, "createTime"), start = r.p("startTime");
         if (!start.isEmpty() && !r.p("timeType").equals("1")) {
-            String d = t.length() < 10 ? t : t.substring(0, 10);
-            return d.compareTo(start) >= 0 && d.compareTo(end.isEmpty() ? start : end) <= 0;
+            String d = t.substring(0, 10);
+            return d.compareTo(start) >= 0 && d.compareTo(r.p("endTime")) <= 0;
         }
         return r.p("yearMonth").isEmpty() || t.startsWith(r.p("yearMonth"));
     }
@@ -123,8 +121,7 @@ final class OrderRoutes {
     static List<JsonObject> rows(List<JsonObject> orders, String viewer) {
         List<JsonObject> l = new ArrayList<JsonObject>();
         for (JsonObject o : orders) {
-            JsonObject j = pick(o, "orderId", "amount", "nikeName", "powerBankId", "status", "userType", "isDeductionSuccess",
-                    "timeOutStatus", "cabinetNo", "shopId", "orderType", "createTime", "endTime");
+            JsonObject j = pick(o, "orderId", "amount", "nikeName", "powerBankId", "status", "userType", "isDeductionSuccess", "timeOutStatus");
             put(j, "shopName", s(shopOf(o), "shopName"));
             put(j, "leaseTime", s(o, "createTime"));
             put(j, "returnTime", s(o, "endTime"));

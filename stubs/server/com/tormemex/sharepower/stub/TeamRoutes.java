@@ -22,7 +22,7 @@ final class TeamRoutes {
             case "team/data/member/info":
                 u = member(r, r.p("agentNo"));
                 JsonObject j = row(u);
-                if (!r.p("cabinetType").isEmpty()) put(j, "cabinetNum", cabinets(u, r.p("cabinetType")).size());
+                put(j, "cabinetNum", cabinets(u, r.p("cabinetType")).size());
                 return j;
             case "team/agentCabinet":
                 return agentCabinet(member(r, r.p("agentNo")));
@@ -87,12 +87,11 @@ final class TeamRoutes {
                 "cabinetNum", where("cabinets", "ownerNo", no).size(), "orderAmount", OrderRoutes.income(orders));
     }
 
-    /** Direct members: merchants (true), the others (false) or all filtered by agentType (null); searchKey, paged. */
+    /** Direct members: merchants (true), the others (false) or all (null); searchKey, paged. */
     private static Object agents(Req r, Boolean merchants) {
         List<JsonObject> sel = new ArrayList<JsonObject>();
         for (JsonObject u : where("users", "parentNo", r.no())) {
-            boolean merchant = s(u, "agentLevel").equals("2");
-            if (merchants != null ? merchants != merchant : !r.p("agentType").isEmpty() && !r.p("agentType").equals(s(u, "agentLevel"))) continue;
+            if (merchants != null && merchants != s(u, "agentLevel").equals("2")) continue;
             if (like(r.p("searchKey"), u, "name", "phone", "agentNo")) sel.add(row(u));
         }
         return arr(page(sel, r));
@@ -126,11 +125,10 @@ final class TeamRoutes {
         if (first("users", "phone", phone) != null) throw new Fail("该手机号已注册");
         String level = r.p("partnerLevel").equals("2") ? "2" : s(r.me, "agentLevel").equals("1") ? "3" : "2";
         JsonObject u = o("phone", phone, "name", r.p("partnerName"), "agentNo", id(level.equals("2") ? "M" : "G"), "agentLevel", level,
-                "proportion", r.p("proportion").isEmpty() ? "0" : proportion(r), "parentNo", r.no(), "sex", "", "birthday", "",
-                "withdrawn", "0", "headImgUrl", FILES + "avatar.png");
+                "proportion", r.p("proportion").isEmpty() ? "0" : proportion(r), "parentNo", r.no(), "headImgUrl", FILES + "avatar.png");
         all("users").add(u);
         r.msg = "添加成功";
-        return o("agentNo", s(u, "agentNo"));
+        return null;
     }
 
     /** cabinetNoList arrives as the text "[C1013,C1014]"; every cabinet must be the user's. */
@@ -164,7 +162,7 @@ final class TeamRoutes {
         return j;
     }
 
-    /** FreeCardCheckBean: the applications of auditStatus "0" (pending) or "1" (reviewed; "" all); peddingReviewNum counts the pending ones. */
+    /** FreeCardCheckBean: the applications of auditStatus "0" (pending) or "1" (reviewed); peddingReviewNum counts the pending ones. */
     private static JsonObject freeCards(Req r) {
         List<String> team = team(r.no());
         String tab = r.p("auditStatus");
@@ -174,7 +172,7 @@ final class TeamRoutes {
             if (!team.contains(s(f, "ownerNo"))) continue;
             if (s(f, "auditStatus").equals("0")) pending++;
             JsonObject j = card(f);
-            if ((tab.isEmpty() || tab.equals(s(f, "auditStatus"))) && like(r.p("searchKey"), j, "applyName", "phone", "cabinetNo", "shopName")) sel.add(j);
+            if (tab.equals(s(f, "auditStatus")) && like(r.p("searchKey"), j, "applyName", "phone", "cabinetNo", "shopName")) sel.add(j);
         }
         return o("peddingReviewNum", pending, "userFreeCardList", arr(page(sel, r)));
     }

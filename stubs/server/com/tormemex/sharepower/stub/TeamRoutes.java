@@ -34,13 +34,6 @@ final class TeamRoutes {
                 if (!r.p("proportion").isEmpty()) put(u, "proportion", proportion(r));
                 r.msg = "修改成功";
                 return null;
-            case "team/deleteAgentInfo":
-                u = child(r, r.p("agentNo"));
-                for (JsonObject c : where("cabinets", "ownerNo", s(u, "agentNo"))) put(c, "ownerNo", r.no());
-                for (JsonObject c : where("users", "parentNo", s(u, "agentNo"))) put(c, "parentNo", r.no());
-                all("users").remove(u);
-                r.msg = "删除成功";
-                return null;
             case "team/selectCabinet":
                 List<JsonObject> free = new ArrayList<JsonObject>();
                 for (JsonObject c : cabinets(r.me, "0")) if (s(c, "shopId").isEmpty()) free.add(DeviceRoutes.row(c));

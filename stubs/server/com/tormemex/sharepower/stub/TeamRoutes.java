@@ -128,8 +128,8 @@ final class TeamRoutes {
     private static Object assign(Req r) {
         JsonObject u = child(r, r.p("agentNo"));
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (String no : r.p("cabinetNoList").replaceAll("[\\[\\]\"]", "").split(",")) {
-            if (!no.trim().isEmpty()) list.add(myCabinet(r, no.trim()));
+        for (String no : r.p("cabinetNoList").replaceAll("[\\[\\]]", "").split(",")) {
+            if (!no.isEmpty()) list.add(myCabinet(r, no));
         }
         if (list.isEmpty()) throw new Fail("请选择要分配的设备");
         for (JsonObject c : list) put(c, "ownerNo", s(u, "agentNo"));

@@ -1,13 +1,10 @@
 package com.tormemex.sharepower.fragment;
 
-import android.view.Gravity;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
+import com.tormemex.sharepower.view.UpPushLoadFooter;
 
 /**
  * A page with a list that loads the next page when scrolled to its end. loadPage is the next page
@@ -18,51 +15,27 @@ public abstract class BaseListUpPushLoadFragment extends BaseFragment {
     protected boolean loadNow;
     protected int pageSize = 10;
     protected int loadPage = 1;
-    private int loadingCase;
-    private TextView footer;
-    private View noData;
+    private final UpPushLoadFooter footer = new UpPushLoadFooter() {
+        @Override
+        protected void onUpPushLoad() {
+            BaseListUpPushLoadFragment.this.onUpPushLoad();
+        }
+    };
 
     protected abstract void onUpPushLoad();
 
     /** Adds the footer to lv and loads on reaching its end; ll_no_data of root is the empty view. */
     protected void initUpPush(View root, ListView lv) {
-        noData = root.findViewById(R.id.ll_no_data);
-        // A hidden footer in a ListView keeps its height, so the text sits in a frame that shrinks.
-        FrameLayout frame = new FrameLayout(lv.getContext());
-        footer = new TextView(lv.getContext());
-        footer.setGravity(Gravity.CENTER);
-        footer.setPadding(0, 30, 0, 30);
-        frame.addView(footer);
-        lv.addFooterView(frame, null, false);
-        lv.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1
-                        && !loadNow && loadingCase != 2) {
-                    onUpPushLoad();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            }
-        });
-        setLoadingCase(loadingCase);
+        footer.init(root.findViewById(R.id.ll_no_data), lv);
     }
 
     protected void setLoadingCase(int c) {
-        loadingCase = c;
         loadNow = c == 1;
-        if (footer != null) {
-            footer.setText(c == 1 ? "加载中..." : "已全部加载");
-            footer.setVisibility(c == 0 ? View.GONE : View.VISIBLE);
-        }
+        footer.setLoadingCase(c);
     }
 
     protected void setIsNoData(boolean isNoData) {
-        if (noData != null) {
-            noData.setVisibility(isNoData ? View.VISIBLE : View.GONE);
-        }
+        footer.setIsNoData(isNoData);
     }
 
     /** Back to the first page, nothing loading. */

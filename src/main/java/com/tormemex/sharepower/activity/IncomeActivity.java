@@ -1,13 +1,11 @@
 package com.tormemex.sharepower.activity;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amos.modulecommon.adapter.ListViewBaseAdapter;
 import com.blm.ken_util.info.ScreenInfoUtil;
 import com.blm.ken_util.web.webutil.RequestParm;
 import com.tormemex.sharepower.R;
@@ -30,29 +28,16 @@ public class IncomeActivity extends BaseActivity {
         setTranslucentNavigation();
         findViewById(R.id.view_top_space).getLayoutParams().height = ScreenInfoUtil.getStatusBarHeight();
         setTitleTxt("收益明细");
-        final BaseAdapter adapter = new BaseAdapter() {
+        final ListViewBaseAdapter<IncomeBean> adapter = new ListViewBaseAdapter<IncomeBean>(this, mList) {
             @Override
-            public int getCount() {
-                return mList.size();
+            public int getContentViewId() {
+                return R.layout.item_income;
             }
 
             @Override
-            public Object getItem(int position) {
-                return mList.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(IncomeActivity.this).inflate(R.layout.item_income, parent, false);
-                }
-                ((TextView) convertView.findViewById(R.id.tv_time)).setText(mList.get(position).getCreateTime());
-                ((TextView) convertView.findViewById(R.id.tv_amount)).setText(mList.get(position).getAmount());
+            public View getItemView(int position, View convertView, ViewHolder holder) {
+                ((TextView) holder.getView(R.id.tv_time)).setText(dataList.get(position).getCreateTime());
+                ((TextView) holder.getView(R.id.tv_amount)).setText(dataList.get(position).getAmount());
                 return convertView;
             }
         };

@@ -2,14 +2,13 @@ package com.tormemex.sharepower.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amos.modulecommon.adapter.ListViewBaseAdapter;
 import com.blm.ken_util.info.ScreenInfoUtil;
 import com.blm.ken_util.view.MyRefreshableView4;
 import com.blm.ken_util.view.OnRefreshListener;
@@ -42,29 +41,16 @@ public class SelectCompanyActivity extends BaseListUpPushLoadActivity {
         setTitleTxt("选择代理");
         rvRefreshLayout = (MyRefreshableView4) findViewById(R.id.rv_refresh_layout);
         ListView lv = (ListView) findViewById(R.id.lv);
-        mAdapter = new BaseAdapter() {
+        mAdapter = new ListViewBaseAdapter<AgentListBean>(this, mList) {
             @Override
-            public int getCount() {
-                return mList.size();
+            public int getContentViewId() {
+                return R.layout.item_select_company;
             }
 
             @Override
-            public Object getItem(int position) {
-                return mList.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(SelectCompanyActivity.this).inflate(R.layout.item_select_company, parent, false);
-                }
-                ((TextView) convertView.findViewById(R.id.tv_name)).setText(mList.get(position).getName());
-                ((TextView) convertView.findViewById(R.id.tv_phone)).setText(mList.get(position).getPhone());
+            public View getItemView(int position, View convertView, ViewHolder holder) {
+                ((TextView) holder.getView(R.id.tv_name)).setText(dataList.get(position).getName());
+                ((TextView) holder.getView(R.id.tv_phone)).setText(dataList.get(position).getPhone());
                 return convertView;
             }
         };

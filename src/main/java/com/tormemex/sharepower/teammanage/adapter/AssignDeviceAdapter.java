@@ -1,13 +1,11 @@
 package com.tormemex.sharepower.teammanage.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.amos.modulecommon.adapter.ListViewBaseAdapter;
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.teammanage.bean.AssignDeviceBean;
 import com.tormemex.sharepower.teammanage.listener.OnItemCheckListener;
@@ -18,14 +16,12 @@ import java.util.List;
 /**
  * Rows of assignable cabinets, each with a tick kept in its bean. A tick by hand tells the listener.
  */
-public class AssignDeviceAdapter extends BaseAdapter {
-    private List<AssignDeviceBean> mList;
-    private Context mContext;
+public class AssignDeviceAdapter extends ListViewBaseAdapter<AssignDeviceBean> {
     private OnItemCheckListener mListener;
 
+    /** mList is kept, not copied: the caller's ArrayList. */
     public AssignDeviceAdapter(List<AssignDeviceBean> mList, Context mContext, OnItemCheckListener mListener) {
-        this.mList = mList;
-        this.mContext = mContext;
+        super(mContext, (ArrayList<AssignDeviceBean>) mList);
         this.mListener = mListener;
     }
 
@@ -33,16 +29,16 @@ public class AssignDeviceAdapter extends BaseAdapter {
      * Only appends; the caller notifies.
      */
     public void addItem(AssignDeviceBean bean) {
-        mList.add(bean);
+        dataList.add(bean);
     }
 
     public void removeAll() {
-        mList.clear();
+        dataList.clear();
         notifyDataSetChanged();
     }
 
     public void selectAll(boolean check) {
-        for (AssignDeviceBean bean : mList) {
+        for (AssignDeviceBean bean : dataList) {
             bean.setCheck(check);
         }
         notifyDataSetChanged();
@@ -50,7 +46,7 @@ public class AssignDeviceAdapter extends BaseAdapter {
 
     public ArrayList<AssignDeviceBean> getSelectedList() {
         ArrayList<AssignDeviceBean> list = new ArrayList<>();
-        for (AssignDeviceBean bean : mList) {
+        for (AssignDeviceBean bean : dataList) {
             if (bean.isCheck()) {
                 list.add(bean);
             }
@@ -63,28 +59,15 @@ public class AssignDeviceAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
+    public int getContentViewId() {
+        return R.layout.item_assign_device;
     }
 
     @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_assign_device, parent, false);
-        }
-        final AssignDeviceBean bean = mList.get(position);
-        final CheckBox cbCheck = (CheckBox) convertView.findViewById(R.id.cb_check);
-        ((TextView) convertView.findViewById(R.id.tv_device_no)).setText(bean.getCabinetNo());
+    public View getItemView(int position, View convertView, ViewHolder holder) {
+        final AssignDeviceBean bean = dataList.get(position);
+        final CheckBox cbCheck = holder.getView(R.id.cb_check);
+        ((TextView) holder.getView(R.id.tv_device_no)).setText(bean.getCabinetNo());
         cbCheck.setChecked(bean.isCheck());
         // A click listener, not a checked-change one, so binding a recycled row reports nothing.
         cbCheck.setOnClickListener(new View.OnClickListener() {

@@ -14,12 +14,4 @@ public class BillingUnitPriceBean {
         this.price = price;
         this.check = check;
     }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public boolean isCheck() {
-        return check;
-    }
 }

@@ -1,7 +1,7 @@
 package com.tormemex.sharepower.bean;
 
 /**
- * The reply of home/homeData, posted to the home page under the tag "home_bean".
+ * The reply of home/homeData, which MainActivity posts under the tag "home_bean".
  */
 public class HomeBean {
 }

@@ -8,20 +8,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.blm.ken_util.bean.EventMessage;
 import com.blm.ken_util.info.ScreenInfoUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.activity.MainActivity;
+import com.tormemex.sharepower.bean.HomeBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home tab of MainActivity. A pull reloads the user and home data through MainActivity, which
- * ends the pull with requestFinish. HomeBean has no fields, so the page shows none.
+ * ends the pull with requestFinish and posts the home data under "home_bean". HomeBean has no
+ * fields, so the page shows none.
  */
 public class HomeFragment extends BaseFragment {
     private MainActivity mMainActivity;
     private SmartRefreshLayout refresh_view;
+    private HomeBean mHomeBean;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered before the view exists: MainActivity asks for the data while the pages are
+        // being built, and the post is not sticky.
+        EventBus.getDefault().register(this);
+    }
 
     @Nullable
     @Override
@@ -64,5 +80,20 @@ public class HomeFragment extends BaseFragment {
             refresh_view.finishLoadMore();
         }
         refresh_view.finishRefresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(EventMessage<HomeBean> event) {
+        // Every EventMessage reaches this method ("orders", "CabinetBean", "fresh" carry other
+        // types), so the tag is checked before the payload is read.
+        if (event != null && "home_bean".equals(event.getTag())) {
+            mHomeBean = event.getT();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

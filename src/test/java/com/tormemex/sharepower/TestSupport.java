@@ -1,24 +1,53 @@
 package com.tormemex.sharepower;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import com.tormemex.sharepower.activity.MainActivity;
+import com.tormemex.sharepower.activity.SelectPhotoActivity;
 import com.tormemex.sharepower.bean.TokenBean;
 import com.tormemex.sharepower.stub.StubServer;
 import com.tormemex.sharepower.util.AppStore;
 import com.tormemex.sharepower.util.UserUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: a fresh stand-in server, a signed-in session, and waiting for replies. */
+/** What the tests share: a fresh stand-in server, a signed-in session, waiting for replies, and the user's moves. */
 public final class TestSupport {
     public static final String PHONE = "13800138000";
 
@@ -54,6 +83,24 @@ public final class TestSupport {
         UserUtil.getInstance(RuntimeEnvironment.getApplication()).login(token);
     }
 
+    /** A fresh server and the session of PHONE. */
+    public static void signedIn() {
+        resetServer();
+        signIn(PHONE);
+    }
+
+    /** Opens the main screen and waits until it has loaded the user. */
+    public static ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppStore.userBean != null;
+            }
+        });
+        return main;
+    }
+
     /** Runs the main looper until the condition holds, so that replies of the server arrive. */
     public static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -79,5 +126,159 @@ public final class TestSupport {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /**
+     * Clicks as a user would, after the main looper has run (ButterKnife takes one click per turn) and
+     * after OtherUtils' 0.5 s window against a fast second click on the same view.
+     */
+    public static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
+        v.performClick();
+    }
+
+    /** The text view under root showing exactly this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Types each text into the field of the id before it. */
+    public static void type(Activity a, Object... idText) {
+        for (int i = 0; i < idText.length; i += 2) {
+            ((EditText) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+        }
+    }
+
+    /** Types the key into the search box under root and presses the keyboard's search key. */
+    public static void search(View root, String key) {
+        EditText e = root.findViewById(R.id.edit_search);
+        e.setText(key);
+        e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    public static void search(Activity a, String key) {
+        search(a.getWindow().getDecorView(), key);
+    }
+
+    /** The list's own adapter, without header and footer views. */
+    private static ListAdapter data(ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    public static int rows(ListView lv) {
+        return data(lv) == null ? -1 : data(lv).getCount();
+    }
+
+    public static View row(ListView lv, int i) {
+        return data(lv).getView(i, null, lv);
+    }
+
+    public static void waitRows(final ListView lv, final int n) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(lv) == n;
+            }
+        });
+    }
+
+    public static void waitText(final View root, final int id, final String value) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return value.equals(text(root, id));
+            }
+        });
+    }
+
+    /** The shown dialog holding a text view with this text, or null. */
+    public static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return d;
+        }
+        return null;
+    }
+
+    /** Waits for the latest dialog to show a view with the id. */
+    public static Dialog waitDialog(final int id) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(id) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    /** The intent the screen started last, of the given class. */
+    public static Intent started(Activity a, Class<?> c) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    public static void back(Activity to, Intent started, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(to).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Pulls the view down by 390 px and lets go. */
+    public static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+    }
+
+    /** Sets the time dialog shown last to h:m and confirms it. */
+    public static void pickTime(int h, int m) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(R.id.np_hour)).setValue(h);
+        ((NumberPicker) d.findViewById(R.id.np_min)).setValue(m);
+        d.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** Writes a small picture to the file. */
+    public static File picture(File f) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(75, 46, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Picks a picture for the image view riv from the album and crops it, as the shop forms ask. */
+    public static void choosePhoto(Activity a) throws Exception {
+        click(a.findViewById(R.id.riv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        File photo = picture(new File(Environment.getExternalStorageDirectory(), "photo.png"));
+        shadowOf(a).receiveResult(started(a, SelectPhotoActivity.class), Activity.RESULT_OK, new Intent().putExtra("String", photo.getPath()));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
     }
 }

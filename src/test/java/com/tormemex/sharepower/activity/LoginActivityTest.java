@@ -1,10 +1,8 @@
 package com.tormemex.sharepower.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -18,12 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.started;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.type;
+import static com.tormemex.sharepower.TestSupport.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,18 +46,16 @@ public class LoginActivityTest {
 
     @Test
     public void codeFromServerLogsInAndOpensMainScreen() {
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(TestSupport.PHONE);
-        activity.findViewById(R.id.tv_get_code).performClick();
+        type(activity, R.id.et_phone, TestSupport.PHONE);
+        click(activity.findViewById(R.id.tv_get_code));
         TestSupport.waitForToast("验证码已发送");
 
-        ((EditText) activity.findViewById(R.id.et_phone_code)).setText(StubServer.smsCode(TestSupport.PHONE));
-        activity.findViewById(R.id.bnt_login).performClick();
+        type(activity, R.id.et_phone_code, StubServer.smsCode(TestSupport.PHONE));
+        click(activity.findViewById(R.id.bnt_login));
         TestSupport.waitForToast("登录成功");
 
         assertNotNull(AppStore.tokenBean.getAccess_token());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, started(activity, MainActivity.class)).setup().get();
         TestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -67,23 +67,16 @@ public class LoginActivityTest {
 
     @Test
     public void badPhoneIsRefusedAndUnregisteredPhoneOpensDialog() {
-        click(R.id.tv_get_code);
+        click(activity.findViewById(R.id.tv_get_code));
         assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_phone, "1380013800");
-        click(R.id.bnt_login);
+        type(activity, R.id.et_phone, "1380013800");
+        click(activity.findViewById(R.id.bnt_login));
         assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
 
-        type(R.id.et_phone, "13000000000");
-        click(R.id.tv_get_code);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        && ShadowDialog.getLatestDialog().findViewById(R.id.tv_know) != null;
-            }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(activity, R.id.et_phone, "13000000000");
+        click(activity.findViewById(R.id.tv_get_code));
+        Dialog dialog = waitDialog(R.id.tv_know);
         dialog.findViewById(R.id.tv_know).performClick();
         assertFalse(dialog.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -92,8 +85,8 @@ public class LoginActivityTest {
 
     @Test
     public void countdownEndsAndAnEarlyNewRequestIsRefused() {
-        type(R.id.et_phone, TestSupport.PHONE);
-        click(R.id.tv_get_code);
+        type(activity, R.id.et_phone, TestSupport.PHONE);
+        click(activity.findViewById(R.id.tv_get_code));
         TestSupport.waitForToast("验证码已发送");
         final TextView code = (TextView) activity.findViewById(R.id.tv_get_code);
         assertFalse(code.isEnabled());
@@ -106,22 +99,22 @@ public class LoginActivityTest {
         });
         assertTrue(code.isEnabled());
 
-        click(R.id.tv_get_code);
+        click(activity.findViewById(R.id.tv_get_code));
         TestSupport.waitForToast("60秒后才能再次发送验证码");
         assertTrue(code.isEnabled());
     }
 
     @Test
     public void emptyOrWrongCodeDoesNotLogIn() {
-        type(R.id.et_phone, TestSupport.PHONE);
-        click(R.id.bnt_login);
+        type(activity, R.id.et_phone, TestSupport.PHONE);
+        click(activity.findViewById(R.id.bnt_login));
         assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
 
-        click(R.id.tv_get_code);
+        click(activity.findViewById(R.id.tv_get_code));
         TestSupport.waitForToast("验证码已发送");
         String right = StubServer.smsCode(TestSupport.PHONE);
-        type(R.id.et_phone_code, (right.charAt(0) == '1' ? "2" : "1") + right.substring(1));
-        click(R.id.bnt_login);
+        type(activity, R.id.et_phone_code, (right.charAt(0) == '1' ? "2" : "1") + right.substring(1));
+        click(activity.findViewById(R.id.bnt_login));
         assertFalse(activity.findViewById(R.id.bnt_login).isEnabled());
         TestSupport.waitForToast("登录失败");
         assertTrue(activity.findViewById(R.id.bnt_login).isEnabled());
@@ -136,26 +129,14 @@ public class LoginActivityTest {
 
     @Test
     public void termsAndRegisterOpenTheirScreens() {
-        click(R.id.tv_protocol);
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-        assertEquals("注册会员服务条款", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
+        click(activity.findViewById(R.id.tv_protocol));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started(activity, WebViewActivity.class)).setup().get();
+        assertEquals("注册会员服务条款", text(page, R.id.txt_title));
         assertEquals("https://www.provider.example/terms.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        click(R.id.tv_invite_code_register);
-        Intent register = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
-        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
-        assertEquals("注册", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
-    }
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(R.id.tv_invite_code_register));
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, started(activity, RegisterActivity.class)).setup().get();
+        assertEquals("注册", text(screen, R.id.txt_title));
     }
 }

@@ -6,10 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -46,6 +43,11 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.dialogWith;
+import static com.tormemex.sharepower.TestSupport.find;
+import static com.tormemex.sharepower.TestSupport.fragment;
+import static com.tormemex.sharepower.TestSupport.pullDown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,8 +72,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
         EventBus.getDefault().register(home);
     }
 
@@ -94,13 +95,9 @@ public class MainActivityTest {
 
         // Pulling the home page down reloads user and home data, then the pull ends.
         home.bean = null;
-        ViewGroup refresh = (ViewGroup) homePage(main).findViewById(R.id.refresh_view);
+        ViewGroup refresh = (ViewGroup) fragment(main, HomeFragment.class).getView().findViewById(R.id.refresh_view);
         final View content = refresh.getChildAt(refresh.getChildCount() - 1);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        pullDown(refresh);
         final View header = refresh.getChildAt(0);
         assertEquals("正在刷新...", ((TextView) header).getText().toString());
         assertEquals(View.VISIBLE, header.getVisibility());
@@ -157,7 +154,7 @@ public class MainActivityTest {
         });
         Dialog offer = dialogWith("发现新版本");
         assertNotNull(find(offer.getWindow().getDecorView(), "1. 优化设备管理\n2. 修复已知问题"));
-        find(offer.getWindow().getDecorView(), "确定").performClick();
+        click(find(offer.getWindow().getDecorView(), "确定"));
         assertFalse(offer.isShowing());
 
         TestSupport.waitUntil(new Callable<Boolean>() {
@@ -182,34 +179,8 @@ public class MainActivityTest {
         assertFalse(progress.isShowing());
     }
 
-    static View homePage(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) return f.getView();
-        }
-        return null;
-    }
-
-    static boolean anyDialogShowing() {
+    private static boolean anyDialogShowing() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return true;
         return false;
-    }
-
-    /** The shown dialog holding a text view with this text. */
-    public static Dialog dialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return d;
-        }
-        return null;
-    }
-
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

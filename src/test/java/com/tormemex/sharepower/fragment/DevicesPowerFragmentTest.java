@@ -1,25 +1,14 @@
 package com.tormemex.sharepower.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
@@ -31,7 +20,6 @@ import com.tormemex.sharepower.activity.MainActivity;
 import com.tormemex.sharepower.activity.SearchDeviceNewActivity;
 import com.tormemex.sharepower.activity.SearchDeviceNewUnBindActivity;
 import com.tormemex.sharepower.activity.SelectCompanyActivity;
-import com.tormemex.sharepower.activity.SelectPhotoActivity;
 import com.tormemex.sharepower.activity.amos.PopupPowerActivity;
 import com.tormemex.sharepower.stub.StubServer;
 import com.tormemex.sharepower.teammanage.activity.AssignDeviceActivity;
@@ -49,13 +37,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.tormemex.sharepower.TestSupport.back;
+import static com.tormemex.sharepower.TestSupport.choosePhoto;
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.fragment;
+import static com.tormemex.sharepower.TestSupport.pullDown;
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.rows;
+import static com.tormemex.sharepower.TestSupport.started;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.type;
+import static com.tormemex.sharepower.TestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,73 +70,29 @@ public class DevicesPowerFragmentTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.signedIn();
+        controller = TestSupport.startMain();
         main = controller.get();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return AppStore.userBean != null; }
-        });
         click(main.findViewById(R.id.rb_main_car_from));
-        power = frag(DevicesPowerFragment.class);
-        bound = frag(BindDeviceFragment.class);
-        unbound = frag(UnbindDeviceFragment.class);
-        waitRows(bound, 10);
-        waitRows(unbound, 7);
-    }
-
-    <T extends Fragment> T frag(Class<T> c) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
-        throw new AssertionError(c.getName());
+        power = fragment(main, DevicesPowerFragment.class);
+        bound = fragment(main, BindDeviceFragment.class);
+        unbound = fragment(main, UnbindDeviceFragment.class);
+        waitRows(lv(bound), 10);
+        waitRows(lv(unbound), 7);
     }
 
     static ListView lv(Fragment f) { return (ListView) f.getView().findViewById(R.id.lv); }
 
-    static ListAdapter data(ListView lv) {
-        ListAdapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    static View row(ListView lv, int i) { return data(lv).getView(i, null, lv); }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
-
-    static void waitRows(Fragment f, int n) { waitRows(lv(f), n); }
-
-    static void waitRows(final ListView lv, final int n) {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return data(lv).getCount() == n; }
-        });
-    }
-
     /** The device numbers shown by the rows, all different. */
     static List<String> numbers(ListView lv) {
         List<String> l = new ArrayList<>();
-        for (int i = 0; i < data(lv).getCount(); i++) l.add(text(row(lv, i), R.id.tv_device_no).replace("设备编号：", ""));
+        for (int i = 0; i < rows(lv); i++) l.add(text(row(lv, i), R.id.tv_device_no).replace("设备编号：", ""));
         assertEquals(l.size(), new HashSet<>(l).size());
         return l;
     }
 
     String counts() {
         return text(power.getView(), R.id.title_num_first) + "/" + text(power.getView(), R.id.title_num_second);
-    }
-
-    /** The intent the screen started last, of the given class. */
-    static Intent started(Activity a, Class<?> c) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it. */
-    static void back(Activity to, Intent started, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(to).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /** Opens the add popup: its rows. */
@@ -155,16 +108,9 @@ public class DevicesPowerFragmentTest {
         popupRow(rowId);
         Intent i = started(main, CaptureActivity.class);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, i).setup().get();
-        ((EditText) capture.findViewById(R.id.et_result)).setText(code);
+        type(capture, R.id.et_result, code);
         capture.findViewById(R.id.bnt_confirm).performClick();
         back(main, i, capture);
-    }
-
-    static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
     }
 
     @Test
@@ -174,14 +120,14 @@ public class DevicesPowerFragmentTest {
         assertEquals("在线", text(row(lv(bound), 0), R.id.tv_device_status));
         assertEquals("离线", text(row(lv(bound), 3), R.id.tv_device_status));
         bound.onUpPushLoad();
-        waitRows(bound, 12);
+        waitRows(lv(bound), 12);
         assertEquals("C1012", numbers(lv(bound)).get(11));
         assertEquals("C1013", numbers(lv(unbound)).get(0));
 
         pullDown(bound.getView().findViewById(R.id.rv_refresh_layout));
-        waitRows(bound, 10);
+        waitRows(lv(bound), 10);
         bound.onUpPushLoad();
-        waitRows(bound, 12);
+        waitRows(lv(bound), 12);
         numbers(lv(bound));
     }
 
@@ -189,23 +135,23 @@ public class DevicesPowerFragmentTest {
     public void unbindAsksThenMovesCabinetToUnboundAndUnboundOneIsDeleted() {
         row(lv(bound), 0).findViewById(R.id.tv_unbind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        assertEquals(10, data(lv(bound)).getCount());
+        assertEquals(10, rows(lv(bound)));
         row(lv(bound), 0).findViewById(R.id.tv_unbind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         TestSupport.waitForToast("解绑成功");
-        waitRows(unbound, 8);
+        waitRows(lv(unbound), 8);
         assertTrue(numbers(lv(unbound)).contains("C1001"));
         assertEquals("11/8", counts());
         // the reloaded list pages on from its first page
-        waitRows(bound, 10);
+        waitRows(lv(bound), 10);
         assertEquals("C1002", numbers(lv(bound)).get(0));
         bound.onUpPushLoad();
-        waitRows(bound, 11);
+        waitRows(lv(bound), 11);
         assertEquals("C1012", numbers(lv(bound)).get(10));
 
         row(lv(unbound), 1).findViewById(R.id.bnt_delete_device).performClick();
         TestSupport.waitForToast("删除成功");
-        waitRows(unbound, 7);
+        waitRows(lv(unbound), 7);
         assertTrue(!numbers(lv(unbound)).contains("C1013"));
         assertEquals("11/7", counts());
     }
@@ -242,7 +188,7 @@ public class DevicesPowerFragmentTest {
         add.findViewById(R.id.bnt_add_device).performClick();
         TestSupport.waitForToast("添加成功");
         back(main, i, add);
-        waitRows(unbound, 8);
+        waitRows(lv(unbound), 8);
         assertTrue(numbers(lv(unbound)).contains("C9001"));
         assertEquals("12/8", counts());
     }
@@ -253,16 +199,6 @@ public class DevicesPowerFragmentTest {
         int code = shadowOf(main).getLastRequestedPermission().requestCode;
         main.onRequestPermissionsResult(code, CAMERA, new int[]{-1, -1});
         assertEquals("亲，您还没有授权相机、存储权限", ShadowToast.getTextOfLatestToast());
-    }
-
-    static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
-
-    static String text(Activity a, int id) { return text(a.findViewById(android.R.id.content), id); }
-
-    static void image(File f) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(75, 46, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     @Test
@@ -296,22 +232,14 @@ public class DevicesPowerFragmentTest {
         type(bind, R.id.et_shop_detail, "面馆");
         type(bind, R.id.et_price, "3");
         type(bind, R.id.et_top_price, "30");
-        click(bind.findViewById(R.id.riv));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
-        File photo = new File(Environment.getExternalStorageDirectory(), "shop.jpg");
-        image(photo);
-        shadowOf(bind).receiveResult(started(bind, SelectPhotoActivity.class), Activity.RESULT_OK, new Intent().putExtra("String", photo.getPath()));
-        Intent crop = shadowOf(bind).getNextStartedActivity();
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        image(new File(out.getPath()));
-        shadowOf(bind).receiveResult(crop, Activity.RESULT_OK, null);
+        choosePhoto(bind);
         click(bind.findViewById(R.id.bnt_add_device));
         TestSupport.waitForToast("绑定成功");
         back(main, i, bind);
-        waitRows(bound, 10);
+        waitRows(lv(bound), 10);
         assertEquals("13/6", counts());
         bound.onUpPushLoad();
-        waitRows(bound, 13);
+        waitRows(lv(bound), 13);
         assertEquals("小明面馆", text(row(lv(bound), 12), R.id.tv_shop_name));
         String shop = StubServer.records("shops", "shopName", "小明面馆");
         assertTrue(shop, shop.contains("\"businessStarTime\":\"09:00\"") && shop.contains("/files/up"));
@@ -343,7 +271,7 @@ public class DevicesPowerFragmentTest {
         back(select, a, assign);
         assertTrue(select.isFinishing());
         controller.pause().stop().restart().start().resume();
-        waitRows(unbound, 1);
+        waitRows(lv(unbound), 1);
         assertEquals("C1013", numbers(lv(unbound)).get(0));
         assertEquals("12/1", counts());
     }
@@ -376,7 +304,7 @@ public class DevicesPowerFragmentTest {
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() { return unbound.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE; }
         });
-        assertEquals(0, data(found).getCount());
+        assertEquals(0, rows(found));
     }
 
     /** A later start of the app as another user, whose level is known when the tab is built. */
@@ -388,9 +316,9 @@ public class DevicesPowerFragmentTest {
         });
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_main_car_from));
-        power = frag(DevicesPowerFragment.class);
-        bound = frag(BindDeviceFragment.class);
-        waitRows(bound, 1);
+        power = fragment(main, DevicesPowerFragment.class);
+        bound = fragment(main, BindDeviceFragment.class);
+        waitRows(lv(bound), 1);
     }
 
     @Test
@@ -424,7 +352,7 @@ public class DevicesPowerFragmentTest {
         click(detail.findViewById(R.id.tv_edit));
         TestSupport.waitForToast("修改成功");
         back(main, d, detail);
-        waitRows(bound, 10);
+        waitRows(lv(bound), 10);
         assertEquals("星光咖啡(新店)", text(row(lv(bound), 1), R.id.tv_shop_name));
 
         click(row(lv(bound), 0));
@@ -438,7 +366,7 @@ public class DevicesPowerFragmentTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         TestSupport.waitForToast("解绑成功");
         back(main, d, again);
-        waitRows(unbound, 8);
+        waitRows(lv(unbound), 8);
         assertEquals("11/8", counts());
     }
 }

@@ -7,12 +7,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,7 +24,6 @@ import com.tormemex.sharepower.TestSupport;
 import com.tormemex.sharepower.activity.AboutUsActivity;
 import com.tormemex.sharepower.activity.IncomeActivity;
 import com.tormemex.sharepower.activity.MainActivity;
-import com.tormemex.sharepower.activity.MainActivityTest;
 import com.tormemex.sharepower.activity.MyQrCodeActivity;
 import com.tormemex.sharepower.activity.NotificationActivity;
 import com.tormemex.sharepower.activity.SettingActivity;
@@ -57,6 +53,16 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.dialogWith;
+import static com.tormemex.sharepower.TestSupport.find;
+import static com.tormemex.sharepower.TestSupport.fragment;
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.started;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.type;
+import static com.tormemex.sharepower.TestSupport.waitRows;
+import static com.tormemex.sharepower.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,13 +77,10 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_my).performClick();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) page = f.getView();
-        }
+        page = fragment(main, MineFragment.class).getView();
         waitText(page, R.id.tv_user_name, "张伟");
     }
 
@@ -100,19 +103,19 @@ public class MineFragmentTest {
                 SettingActivity.class, AboutUsActivity.class, DeviceListActivity.class, TeamListActivity.class};
         for (int i = 0; i < ids.length; i++) {
             assertTrue(page.findViewById(ids[i]).isShown());
-            click(page, ids[i]);
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            click(page.findViewById(ids[i]));
+            started(main, screens[i]);
         }
-        click(page, R.id.rl_tuo_ke);
+        click(page.findViewById(R.id.rl_tuo_ke));
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         Activity notice = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        assertEquals("消息通知", text(notice.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("消息通知", text(notice, R.id.txt_title));
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("系统设置", text(setting.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("系统设置", text(setting, R.id.txt_title));
 
         String[][] others = {{"13900139000", "李娜", "商户"}, {"13700137001", "王强", "黄金合伙人"}};
-        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(3);
+        MineFragment mine = fragment(main, MineFragment.class);
         for (String[] user : others) {
             TestSupport.signIn(user[0]);
             mine.refresh();
@@ -127,20 +130,20 @@ public class MineFragmentTest {
 
     @Test
     public void userCentreSavesTheNameAndTheTabShowsIt() {
-        click(page, R.id.civ_user_icon);
+        click(page.findViewById(R.id.civ_user_icon));
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, open).setup().get();
         View screen = centre.getWindow().getDecorView();
         waitText(screen, R.id.et_name, "张伟");
         assertEquals("合伙人", text(screen, R.id.tv_user_honor));
 
-        ((EditText) screen.findViewById(R.id.et_name)).setText("");
-        click(screen, R.id.bnt_save);
+        type(centre, R.id.et_name, "");
+        click(screen.findViewById(R.id.bnt_save));
         TestSupport.waitForToast("保存失败");
         assertFalse(centre.isFinishing());
 
-        ((EditText) screen.findViewById(R.id.et_name)).setText("张伟明");
-        click(screen, R.id.bnt_save);
+        type(centre, R.id.et_name, "张伟明");
+        click(screen.findViewById(R.id.bnt_save));
         TestSupport.waitForToast("保存成功");
         assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
         assertTrue(centre.isFinishing());
@@ -156,17 +159,12 @@ public class MineFragmentTest {
         View wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get().getWindow().getDecorView();
         waitText(wallet, R.id.tv_balance, api("wallet/myWallet").getAsJsonObject().get("balance").getAsString());
 
-        final ListView list = (ListView) Robolectric.buildActivity(IncomeActivity.class).setup().get().findViewById(R.id.lv);
-        final JsonArray income = api("wallet/income").getAsJsonArray();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == income.size();
-            }
-        });
+        ListView list = (ListView) Robolectric.buildActivity(IncomeActivity.class).setup().get().findViewById(R.id.lv);
+        JsonArray income = api("wallet/income").getAsJsonArray();
         assertTrue(income.size() > 0);
+        waitRows(list, income.size());
         JsonObject first = income.get(0).getAsJsonObject();
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals(first.get("createTime").getAsString(), text(row, R.id.tv_time));
         assertEquals(first.get("amount").getAsString(), text(row, R.id.tv_amount));
 
@@ -177,7 +175,7 @@ public class MineFragmentTest {
             }
         });
         Activity qr = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
-        assertEquals("A1000", text(qr.getWindow().getDecorView(), R.id.tv_agent_no));
+        assertEquals("A1000", text(qr, R.id.tv_agent_no));
         Bitmap bmp = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int w = bmp.getWidth(), h = bmp.getHeight();
         int[] pixels = new int[w * h];
@@ -185,20 +183,20 @@ public class MineFragmentTest {
         assertEquals("A1000", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
 
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("当前版本 1.0", text(about.getWindow().getDecorView(), R.id.tv_version));
-        click(about.getWindow().getDecorView(), R.id.tv_check_update);
+        assertEquals("当前版本 1.0", text(about, R.id.tv_version));
+        click(about.findViewById(R.id.tv_check_update));
         TestSupport.waitForToast("当前已是最新版本");
         StubServer.setVersion("2", null);
         for (String button : new String[]{"取消", "确定"}) {
-            click(about.getWindow().getDecorView(), R.id.tv_check_update);
+            click(about.findViewById(R.id.tv_check_update));
             TestSupport.waitUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return MainActivityTest.dialogWith("发现新版本") != null;
+                    return dialogWith("发现新版本") != null;
                 }
             });
-            Dialog offer = MainActivityTest.dialogWith("发现新版本");
-            MainActivityTest.find(offer.getWindow().getDecorView(), button).performClick();
+            Dialog offer = dialogWith("发现新版本");
+            click(find(offer.getWindow().getDecorView(), button));
             assertFalse(offer.isShowing());
         }
         ShadowActivity.PermissionsRequest asked = shadowOf(about).getLastRequestedPermission();
@@ -210,24 +208,5 @@ public class MineFragmentTest {
         HttpURLConnection c = (HttpURLConnection) new URL(WebConfig.SERVER_APP + path).openConnection();
         c.setRequestProperty("Authorization", "Bearer " + AppStore.tokenBean.getAccess_token());
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().get("data");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitText(final View root, final int id, final String value) {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(root, id));
-            }
-        });
-    }
-
-    /** ButterKnife lets one click through per main-loop turn. */
-    private static void click(View root, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        root.findViewById(id).performClick();
     }
 }

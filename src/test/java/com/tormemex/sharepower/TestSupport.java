@@ -129,13 +129,14 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks as a user would, after the main looper has run (ButterKnife takes one click per turn) and
-     * after OtherUtils' 0.5 s window against a fast second click on the same view.
+     * Clicks as a user would: past OtherUtils' 0.5 s window against a fast second click on the same view,
+     * with the main looper run before and after (ButterKnife takes one click per turn).
      */
     public static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text view under root showing exactly this text, or null. */

@@ -114,7 +114,8 @@ public class LoginActivityTest {
         TestSupport.waitForToast("验证码已发送");
         String right = StubServer.smsCode(TestSupport.PHONE);
         type(activity, R.id.et_phone_code, (right.charAt(0) == '1' ? "2" : "1") + right.substring(1));
-        click(activity.findViewById(R.id.bnt_login));
+        // A bare click: the looper must not run before the button is seen disabled while the reply is awaited.
+        activity.findViewById(R.id.bnt_login).performClick();
         assertFalse(activity.findViewById(R.id.bnt_login).isEnabled());
         TestSupport.waitForToast("登录失败");
         assertTrue(activity.findViewById(R.id.bnt_login).isEnabled());

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.rows;
+import static com.tormemex.sharepower.TestSupport.search;
+import static com.tormemex.sharepower.TestSupport.started;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,17 +51,16 @@ public class DevicesLineFragmentTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
     }
 
     @Test
     public void shopsSearchAndLineDevicesAddDeleteEdit() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_main_car_from).performClick();
-        ((TextView) main.findViewById(R.id.radio_btn_right)).performClick();
+        click(main.findViewById(R.id.rb_main_car_from));
+        click(main.findViewById(R.id.radio_btn_right));
         final ListView shops = (ListView) main.findViewById(R.id.lv_base);
-        waitCount(shops, 3);
+        waitRows(shops, 3);
         assertTrue(shops.isShown());
 
         EditText search = (EditText) main.findViewById(R.id.edit_search);
@@ -63,28 +70,27 @@ public class DevicesLineFragmentTest {
         search.append("\uD83D\uDE00");
         assertEquals("星巴克", search.getText().toString());
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitCount(shops, 1);
-        search.setText("没有这家店");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitRows(shops, 1);
+        search(main, "没有这家店");
         TestSupport.waitUntil(() -> main.findViewById(R.id.view_tips).isShown());
-        assertEquals("您没有相关的内容", ((TextView) main.findViewById(R.id.txt_tips)).getText().toString());
-        main.findViewById(R.id.img_clean).performClick();
-        waitCount(shops, 3);
+        assertEquals("您没有相关的内容", text(main, R.id.txt_tips));
+        click(main.findViewById(R.id.img_clean));
+        waitRows(shops, 3);
 
-        row(shops, 0).findViewById(R.id.bnt_delete_device).performClick();
+        click(row(shops, 0).findViewById(R.id.bnt_delete_device));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("LS01", open.getStringExtra("shopId"));
         ActivityController<ShopLineListActivity> listing = Robolectric.buildActivity(ShopLineListActivity.class, open).setup();
         ShopLineListActivity list = listing.get();
         ListView lines = (ListView) list.findViewById(R.id.lv_base);
-        waitCount(lines, 3);
-        assertEquals("星巴克(国贸店)", ((TextView) list.findViewById(R.id.txt_shop_name)).getText().toString());
-        assertEquals("设备 3 根", ((TextView) list.findViewById(R.id.txt_user_type)).getText().toString());
+        waitRows(lines, 3);
+        assertEquals("星巴克(国贸店)", text(list, R.id.txt_shop_name));
+        assertEquals("设备 3 根", text(list, R.id.txt_user_type));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View add = ((ViewGroup) list.findViewById(R.id.title_view)).getChildAt(2);
         assertEquals("+添加设备", ((TextView) add).getText().toString());
-        add.performClick();
+        click(add);
         ShadowActivity shadow = shadowOf(list);
         ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -95,43 +101,42 @@ public class DevicesLineFragmentTest {
         assertEquals(1235, adding.requestCode);
         assertTrue(adding.intent.getBooleanExtra("isLine", false));
         AddDeviceActivity addDevice = Robolectric.buildActivity(AddDeviceActivity.class, adding.intent).setup().get();
-        addDevice.findViewById(R.id.bnt_add_device).performClick();
+        click(addDevice.findViewById(R.id.bnt_add_device));
         TestSupport.waitForToast("添加成功");
         assertTrue(addDevice.isFinishing());
         shadow.receiveResult(adding.intent, shadowOf(addDevice).getResultCode(), null);
         assertEquals(CaptureActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertTrue(StubServer.records("cabinets", "cabinetNo", "C9001").contains("\"shopId\":\"LS01\""));
 
+        // onRestart asks for the list twice: the delete waits for both replies, else a late one brings the row back.
+        int[] loads = {0};
+        lines.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
         listing.pause().stop().restart().start().resume();
-        waitCount(lines, 4);
-        row(lines, 3).findViewById(R.id.bnt_delete_device).performClick();
+        TestSupport.waitUntil(() -> loads[0] == 2);
+        assertEquals(4, rows(lines));
+        click(row(lines, 3).findViewById(R.id.bnt_delete_device));
         TestSupport.waitForToast("删除成功");
-        assertEquals(3, lines.getAdapter().getCount());
+        assertEquals(3, rows(lines));
         assertFalse(StubServer.records("cabinets", "cabinetNo", "C9001").contains("LS01"));
 
-        list.findViewById(R.id.headerView).performClick();
-        Intent edit = shadow.getNextStartedActivity();
-        assertEquals(EditShopInfoActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("LS01", edit.getStringExtra("shopId"));
+        click(list.findViewById(R.id.headerView));
+        assertEquals("LS01", started(list, EditShopInfoActivity.class).getStringExtra("shopId"));
     }
 
     @Test
     public void scanWithoutCameraAndStoragePermissionSaysSo() {
         ShopLineListActivity list = Robolectric.buildActivity(ShopLineListActivity.class, new Intent().putExtra("shopId", "LS02")).setup().get();
-        waitCount((ListView) list.findViewById(R.id.lv_base), 2);
-        ((ViewGroup) list.findViewById(R.id.title_view)).getChildAt(2).performClick();
+        waitRows((ListView) list.findViewById(R.id.lv_base), 2);
+        click(((ViewGroup) list.findViewById(R.id.title_view)).getChildAt(2));
         ShadowActivity.PermissionsRequest ask = shadowOf(list).getLastRequestedPermission();
         list.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("亲，您还没有授权相机、存储权限", ShadowToast.getTextOfLatestToast());
         shadowOf(list).getNextStartedActivity(); // the permission request
         assertNull(shadowOf(list).getNextStartedActivity());
-    }
-
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static void waitCount(final ListView lv, final int n) {
-        TestSupport.waitUntil(() -> lv.getAdapter().getCount() == n);
     }
 }

@@ -1,13 +1,10 @@
 package com.tormemex.sharepower.fragment;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -33,6 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.fragment;
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.search;
+import static com.tormemex.sharepower.TestSupport.started;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.waitRows;
+import static com.tormemex.sharepower.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +49,7 @@ public class OrdersFragmentTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         main.findViewById(R.id.rb_main_message).performClick();
@@ -55,20 +59,20 @@ public class OrdersFragmentTest {
     public void powerAndLineOrdersWithCountsFiltersAndTotals() {
         RentingOrdersFragment renting = page(RentingOrdersFragment.class, true);
         View r = renting.getView();
-        waitRows(r, 4);
-        View igv = host(OrdersPowerFragment.class).findViewById(R.id.igv);
+        waitRows(list(r), 4);
+        View igv = fragment(main, OrdersPowerFragment.class).getView().findViewById(R.id.igv);
         assertEquals("4", text(igv, R.id.title_num_first));
         assertEquals("27", text(igv, R.id.title_num_second));
 
         // time-out filter: normal, timed out, all
         filter(renting, R.id.rl_assign);
-        waitRows(r, 3);
+        waitRows(list(r), 3);
         filter(renting, R.id.rl_active);
-        waitRows(r, 1);
-        assertEquals("O20030", rowText(r, 0, R.id.tv_order_id));
-        assertEquals(View.VISIBLE, row(r, 0).findViewById(R.id.txt_order_status).getVisibility());
+        waitRows(list(r), 1);
+        assertEquals("O20030", text(row(list(r), 0), R.id.tv_order_id));
+        assertEquals(View.VISIBLE, row(list(r), 0).findViewById(R.id.txt_order_status).getVisibility());
         filter(renting, R.id.rl_scan);
-        waitRows(r, 4);
+        waitRows(list(r), 4);
 
         // search, then clear
         EditText search = r.findViewById(R.id.edit_search);
@@ -76,50 +80,49 @@ public class OrdersFragmentTest {
         search.append("\uD83D\uDE00");
         search.append("12345678901234567890");
         assertEquals("O2002912345678901234", search.getText().toString());
-        search.setText("O20029");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitRows(r, 1);
-        assertEquals("O20029", rowText(r, 0, R.id.tv_order_id));
+        search(r, "O20029");
+        waitRows(list(r), 1);
+        assertEquals("O20029", text(row(list(r), 0), R.id.tv_order_id));
         click(r.findViewById(R.id.img_clean));
-        waitRows(r, 4);
+        waitRows(list(r), 4);
 
         // returned page: this month at first, then today as a date range, with paging
-        igv.findViewById(R.id.rl_second).performClick();
-        assertEquals(1, ((ViewPager) host(OrdersPowerFragment.class).findViewById(R.id.vp_orders)).getCurrentItem());
+        click(igv.findViewById(R.id.rl_second));
+        assertEquals(1, ((ViewPager) fragment(main, OrdersPowerFragment.class).getView().findViewById(R.id.vp_orders)).getCurrentItem());
         assertEquals(main.getResources().getColor(R.color.main_blue), ((TextView) igv.findViewById(R.id.title_second)).getCurrentTextColor());
         View v = page(ReturnedOrdersFragment.class, true).getView();
         TestSupport.waitUntil(() -> !text(v, R.id.tv_income).isEmpty());
         String thisMonth = text(v, R.id.tv_income);
         Calendar now = Calendar.getInstance();
         Dialog dialog = dateDialog(v);
-        dialog.findViewById(R.id.cb_day).performClick();
+        click(dialog.findViewById(R.id.cb_day));
         for (int id : new int[]{R.id.dp_start, R.id.dp_end}) {
             ((DatePicker) dialog.findViewById(id)).updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         }
-        dialog.findViewById(R.id.txt_sure).performClick();
-        waitRows(v, 10);
+        click(dialog.findViewById(R.id.txt_sure));
+        waitRows(list(v), 10);
         assertEquals("订单：15   |   金额：¥50.00", text(v, R.id.tv_income));
         ListView lv = list(v);
         while (lv.canScrollList(1)) lv.scrollListBy(100);
         shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitRows(v, 15);
+        waitRows(list(v), 15);
 
         // month mode: this month picked, written without a leading zero
         dialog = dateDialog(v);
-        dialog.findViewById(R.id.cb_day).performClick();
+        click(dialog.findViewById(R.id.cb_day));
         ((NumberPicker) dialog.findViewById(R.id.np_year)).setValue(now.get(Calendar.YEAR));
         ((NumberPicker) dialog.findViewById(R.id.np_month)).setValue(now.get(Calendar.MONTH) + 1);
-        dialog.findViewById(R.id.txt_sure).performClick();
+        click(dialog.findViewById(R.id.txt_sure));
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(v, R.id.tv_time));
         TestSupport.waitUntil(() -> text(v, R.id.tv_income).equals(thisMonth));
 
         // line side: its own lists and counts, no time-out filter; the power counts stay
-        host(OrdersFragment.class).findViewById(R.id.radio_btn_right).performClick();
+        click(fragment(main, OrdersFragment.class).getView().findViewById(R.id.radio_btn_right));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View line = page(RentingOrdersFragment.class, false).getView();
         assertEquals(View.GONE, line.findViewById(R.id.view_add).getVisibility());
-        waitRows(line, 2);
-        View igvLine = host(OrdersLineFragment.class).findViewById(R.id.igv_line);
+        waitRows(list(line), 2);
+        View igvLine = fragment(main, OrdersLineFragment.class).getView().findViewById(R.id.igv_line);
         TestSupport.waitUntil(() -> text(igvLine, R.id.title_num_first).equals("2") && text(igvLine, R.id.title_num_second).equals("4"));
         assertEquals("4", text(igv, R.id.title_num_first));
         assertEquals("27", text(igv, R.id.title_num_second));
@@ -128,10 +131,10 @@ public class OrdersFragmentTest {
     @Test
     public void rowsOpenTheirDetail() {
         View r = page(RentingOrdersFragment.class, true).getView();
-        waitRows(r, 4);
-        String id = rowText(r, 0, R.id.tv_order_id);
-        View d = detail(row(r, 0));
-        TestSupport.waitUntil(() -> text(d, R.id.tv_order_status).equals("租借中"));
+        waitRows(list(r), 4);
+        String id = text(row(list(r), 0), R.id.tv_order_id);
+        View d = detail(row(list(r), 0));
+        waitText(d, R.id.tv_order_status, "租借中");
         assertEquals(id, text(d, R.id.tv_oder_id));
         for (int gone : new int[]{R.id.rl_returned_time, R.id.rl_returned_place, R.id.rl_income, R.id.rl_earn_rate, R.id.ll_cost_detail}) {
             assertEquals(View.GONE, d.findViewById(gone).getVisibility());
@@ -140,17 +143,15 @@ public class OrdersFragmentTest {
         // back on the tab, the shown list reloads (here with the search typed meanwhile)
         ((EditText) r.findViewById(R.id.edit_search)).setText("O20030");
         controller.pause().stop().restart().start().resume();
-        waitRows(r, 1);
+        waitRows(list(r), 1);
 
         // a returned order of my own
-        host(OrdersPowerFragment.class).findViewById(R.id.rl_second).performClick();
+        click(fragment(main, OrdersPowerFragment.class).getView().findViewById(R.id.rl_second));
         View v = page(ReturnedOrdersFragment.class, true).getView();
-        EditText search = v.findViewById(R.id.edit_search);
-        search.setText("O20001");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitRows(v, 1);
-        View e = detail(row(v, 0));
-        TestSupport.waitUntil(() -> text(e, R.id.tv_order_status).equals("已完成"));
+        search(v, "O20001");
+        waitRows(list(v), 1);
+        View e = detail(row(list(v), 0));
+        waitText(e, R.id.tv_order_status, "已完成");
         assertEquals("星光咖啡(国贸店)", text(e, R.id.tv_returned_place));
         assertEquals("2.00元", text(e, R.id.tv_render_money));
         assertEquals("80%", text(e, R.id.tv_earn_rate));
@@ -162,9 +163,7 @@ public class OrdersFragmentTest {
 
     private View detail(View row) {
         click(row);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get().getWindow().getDecorView();
+        return Robolectric.buildActivity(OrderDetailActivity.class, started(main, OrderDetailActivity.class)).setup().get().getWindow().getDecorView();
     }
 
     private static Dialog dateDialog(View returned) {
@@ -175,12 +174,7 @@ public class OrdersFragmentTest {
     private void filter(RentingOrdersFragment f, int row) {
         click(f.getView().findViewById(R.id.view_add));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(row).performClick();
-    }
-
-    private View host(Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + cls.getSimpleName());
+        click(popup.getContentView().findViewById(row));
     }
 
     private <T extends Fragment> T page(Class<T> cls, boolean power) {
@@ -193,29 +187,7 @@ public class OrdersFragmentTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    private static void click(View view) {
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
-        view.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static ListView list(View root) {
         return root.findViewById(R.id.lv_car_market_home_fragment);
-    }
-
-    private static View row(View root, int i) {
-        ListView lv = list(root);
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static String rowText(View root, int i, int id) {
-        return text(row(root, i), id);
-    }
-
-    private static void waitRows(final View root, final int n) {
-        TestSupport.waitUntil(() -> list(root).getCount() - list(root).getFooterViewsCount() == n);
     }
 }

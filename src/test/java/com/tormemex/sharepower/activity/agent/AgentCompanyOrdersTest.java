@@ -3,7 +3,6 @@ package com.tormemex.sharepower.activity.agent;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
@@ -15,6 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.rows;
+import static com.tormemex.sharepower.TestSupport.started;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.waitRows;
+import static com.tormemex.sharepower.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,26 +29,23 @@ public class AgentCompanyOrdersTest {
 
     @Test
     public void orderAmountOpensThePartnersOrdersAndTheirDetail() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
         MineAgentActivity agents = Robolectric.buildActivity(MineAgentActivity.class).setup().get();
         ListView lv = agents.findViewById(R.id.lv_base);
-        TestSupport.waitUntil(() -> lv.getAdapter().getCount() > 0);
-        row(lv, R.id.txt_shop_name, "王强").findViewById(R.id.txt_percent).performClick();
-        Intent next = shadowOf(agents).getNextStartedActivity();
-        assertEquals(CompanyOrderListActivity.class.getName(), next.getComponent().getClassName());
-
+        TestSupport.waitUntil(() -> rows(lv) > 0);
+        rowWith(lv, R.id.txt_shop_name, "王强").findViewById(R.id.txt_percent).performClick();
+        Intent next = started(agents, CompanyOrderListActivity.class);
         CompanyOrderListActivity orders = Robolectric.buildActivity(CompanyOrderListActivity.class, next).setup().get();
-        assertEquals("黄金合伙人订单", text(orders.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("黄金合伙人订单", text(orders, R.id.txt_title));
         ListView list = orders.findViewById(R.id.lv);
-        TestSupport.waitUntil(() -> list.getCount() - list.getFooterViewsCount() == 4);
-        row(list, R.id.tv_order_id, "O20034").performClick();
+        waitRows(list, 4);
+        rowWith(list, R.id.tv_order_id, "O20034").performClick();
         next = shadowOf(orders).getNextStartedActivity();
         assertEquals("O20034", next.getStringExtra("order_id"));
 
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
         View d = detail.getWindow().getDecorView();
-        TestSupport.waitUntil(() -> text(d, R.id.tv_order_status).equals("已完成"));
+        waitText(d, R.id.tv_order_status, "已完成");
         assertEquals("合伙人", text(d, R.id.tv_status));
         assertEquals("王强", text(d, R.id.tv_owner_company_name));
         assertEquals("黄金合伙人", text(d, R.id.tv_company_level));
@@ -52,15 +54,10 @@ public class AgentCompanyOrdersTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.rl_company_level).getVisibility());
     }
 
-    private static View row(ListView lv, int id, String value) {
-        for (int i = 0; i < lv.getCount() - lv.getFooterViewsCount(); i++) {
-            View v = lv.getAdapter().getView(i, null, lv);
-            if (text(v, id).equals(value)) return v;
+    private static View rowWith(ListView lv, int id, String value) {
+        for (int i = 0; i < rows(lv); i++) {
+            if (text(row(lv, i), id).equals(value)) return row(lv, i);
         }
         throw new AssertionError("no row " + value);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -5,12 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
@@ -24,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.find;
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.started;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.waitRows;
+import static com.tormemex.sharepower.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,30 +39,28 @@ public class DeviceListActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
     }
 
     @Test
     public void listsDetailsStatisticsCallNavigationAndOrders() {
         DeviceListActivity a = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         ListView cabinets = list(a, 0), shops = list(a, 1);
-        waitCount(cabinets, 10);
+        waitRows(cabinets, 10);
         assertEquals("C1001", text(row(cabinets, 0), R.id.txt_power_id));
-        a.findViewById(R.id.radio_btn_right).performClick();
-        waitCount(shops, 3);
+        click(a.findViewById(R.id.radio_btn_right));
+        waitRows(shops, 3);
         assertTrue(shops.isShown());
         View ls01 = row(shops, 0);
         assertEquals("星巴克(国贸店) 3根 4 ¥6.00", text(ls01, R.id.txt_shop_name) + " " + text(ls01, R.id.txt_power_id) + " "
                 + text(ls01, R.id.txt_order_count) + " " + text(ls01, R.id.txt_income));
 
-        ls01.findViewById(R.id.txt_order).performClick();
-        Intent orders = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        click(ls01.findViewById(R.id.txt_order));
+        Intent orders = started(a, OrderListActivity.class);
         assertEquals("LS01", orders.getStringExtra("cabinetNo"));
         assertTrue(orders.getBooleanExtra("isLine", false));
-        ls01.performClick();
-        ShopLineDetailActivity d = Robolectric.buildActivity(ShopLineDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        click(ls01);
+        ShopLineDetailActivity d = Robolectric.buildActivity(ShopLineDetailActivity.class, started(a, ShopLineDetailActivity.class)).setup().get();
         TestSupport.waitUntil(() -> ((LinearLayout) d.findViewById(R.id.view_hours)).getChildCount() == 4);
         assertEquals("星巴克(国贸店) L2001,L2002,L2003 李娜", text(d, R.id.txt_shop_name) + " " + text(d, R.id.txt_power_id) + " " + text(d, R.id.txt_user_name));
         ListView rent = (ListView) d.findViewById(R.id.lv_base);
@@ -71,39 +71,37 @@ public class DeviceListActivityTest {
         assertEquals("租借时长 " + today.getRentTime() + "h " + today.getRentTimeRate() + "%", text(row, R.id.txt_money1_key) + " "
                 + text(row, R.id.txt_money1) + " " + text(row, R.id.txt_money_percent1));
 
-        d.findViewById(R.id.radio_btn_middle).performClick();
+        click(d.findViewById(R.id.radio_btn_middle));
         ListView pay = (ListView) d.findViewById(R.id.lv_base);
         shown(pay, 3);
         assertEquals("¥1.00 1 ¥2.00 1", text(pay.getChildAt(0), R.id.txt_money_wx) + " " + text(pay.getChildAt(0), R.id.txt_order_wx) + " "
                 + text(pay.getChildAt(0), R.id.txt_money_ali) + " " + text(pay.getChildAt(0), R.id.txt_order_ali));
-        d.findViewById(R.id.radio_btn_right).performClick();
+        click(d.findViewById(R.id.radio_btn_right));
         assertEquals("周一-周日_09:00-22:00 80% 铺设时间：", text(d, R.id.txt_shop_time) + " " + text(d, R.id.txt_shop_proportion) + " " + text(d, R.id.txtkey1));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        d.findViewById(R.id.txt_contact).performClick();
+        click(d.findViewById(R.id.txt_contact));
         View tips = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertEquals("是否需要拨打客服电话：13910002001", text(tips, R.id.txt_content));
-        tips.findViewById(R.id.txt_sure).performClick();
+        click(tips.findViewById(R.id.txt_sure));
         assertEquals("tel:13910002001", shadowOf(d).getNextStartedActivity().getDataString());
-        d.findViewById(R.id.txt_navigation).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图");
+        click(d.findViewById(R.id.txt_navigation));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图"));
         TestSupport.waitForToast("尚未安装高德地图");
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(d.getPackageManager()).installPackage(baidu);
-        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
-        d.findViewById(R.id.txt_navigation).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "百度地图");
+        click(d.findViewById(R.id.txt_navigation));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "百度地图"));
         Intent navigate = shadowOf(d).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", navigate.getPackage());
         assertTrue(navigate.getDataString(), Uri.decode(navigate.getDataString()).contains("latlng:39.9087,116.3975|name:建国门外大街1号国贸商城"));
 
-        a.findViewById(R.id.radio_btn_left).performClick();
-        row(cabinets, 0).performClick();
-        Intent device = shadowOf(a).getNextStartedActivity();
-        assertEquals(ShopDeviceDetailActivity.class.getName(), device.getComponent().getClassName());
+        click(a.findViewById(R.id.radio_btn_left));
+        click(row(cabinets, 0));
+        Intent device = started(a, ShopDeviceDetailActivity.class);
         Activity c = Robolectric.buildActivity(ShopDeviceDetailActivity.class, device).setup().get();
-        TestSupport.waitUntil(() -> text(c, R.id.txt_power_id).equals("C1001"));
+        waitText(c.getWindow().getDecorView(), R.id.txt_power_id, "C1001");
         ListView cabinetRent = (ListView) c.findViewById(R.id.lv_base);
         shown(cabinetRent, 3);
         assertEquals("应收金额", text(cabinetRent.getChildAt(0), R.id.txt_money1_key));
@@ -113,31 +111,9 @@ public class DeviceListActivityTest {
         return (ListView) a.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.lv_base);
     }
 
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static void waitCount(final ListView lv, final int n) {
-        TestSupport.waitUntil(() -> lv.getAdapter().getCount() == n);
-    }
-
     /** The statistics list inside the detail's scroll view lays out every period's row. */
     private static void shown(final ListView lv, final int n) {
-        waitCount(lv, n);
+        waitRows(lv, n);
         TestSupport.waitUntil(() -> lv.getChildCount() == n);
-    }
-
-    private static void clickText(View root, String s) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, s, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 }

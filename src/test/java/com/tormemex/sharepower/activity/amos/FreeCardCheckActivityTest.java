@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
@@ -16,13 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.click;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.row;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.search;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.text;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.visible;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.waitRows;
-import static com.tormemex.sharepower.activity.amos.TeamListActivityTest.waitText;
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.search;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.waitRows;
+import static com.tormemex.sharepower.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +32,7 @@ public class FreeCardCheckActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
     }
 
     @Test
@@ -44,7 +41,7 @@ public class FreeCardCheckActivityTest {
         FreeCardCheckActivity a = c.get();
         ListView pending = list(a);
         waitRows(pending, 3);
-        assertEquals("3", text(a.getWindow().getDecorView(), R.id.txt_top_left));
+        assertEquals("3", text(a, R.id.txt_top_left));
         search(a, "孙悦");
         waitRows(pending, 1);
         click(a.findViewById(R.id.img_clean));
@@ -96,8 +93,8 @@ public class FreeCardCheckActivityTest {
         waitText(a.getWindow().getDecorView(), R.id.txt_top_left, "2");
         search(a, "无此人");
         View tips = tabs(a).getChildAt(0).findViewById(R.id.view_tips);
-        TestSupport.waitUntil(visible(tips));
-        assertEquals("您没有相关的内容", ((TextView) tips.findViewById(R.id.txt_tips)).getText().toString());
+        TestSupport.waitUntil(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals("您没有相关的内容", text(tips, R.id.txt_tips));
     }
 
     /** The list of the shown status tab. */

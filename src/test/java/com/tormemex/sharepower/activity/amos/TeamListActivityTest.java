@@ -19,14 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.click;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.row;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.search;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.text;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.waitDialog;
-import static com.tormemex.sharepower.activity.agent.MineAgentActivityTest.waitRows;
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.search;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.waitDialog;
+import static com.tormemex.sharepower.TestSupport.waitRows;
+import static com.tormemex.sharepower.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +36,7 @@ public class TeamListActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
     }
 
     @Test
@@ -84,17 +83,8 @@ public class TeamListActivityTest {
 
     /** A row of the statistics list of the shown tab, once loaded. */
     static View stats(View tab, int i) {
-        final ViewGroup content = tab.findViewById(R.id.view_content);
-        waitRows((ListView) content.getChildAt(0).findViewById(R.id.lv_base), 3);
-        return row((ListView) content.getChildAt(0).findViewById(R.id.lv_base), i);
-    }
-
-    static void waitText(final View v, final int id, final String s) {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return s.equals(text(v, id));
-            }
-        });
+        ListView lv = ((ViewGroup) tab.findViewById(R.id.view_content)).getChildAt(0).findViewById(R.id.lv_base);
+        waitRows(lv, 3);
+        return row(lv, i);
     }
 }

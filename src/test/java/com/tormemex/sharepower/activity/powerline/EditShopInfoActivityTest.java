@@ -1,13 +1,10 @@
 package com.tormemex.sharepower.activity.powerline;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
@@ -21,9 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.tormemex.sharepower.TestSupport.back;
+import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.pickTime;
+import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.TestSupport.type;
+import static com.tormemex.sharepower.TestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +38,7 @@ public class EditShopInfoActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetServer();
-        TestSupport.signIn(TestSupport.PHONE);
+        TestSupport.signedIn();
     }
 
     private static EditShopInfoActivity open(String shopId) {
@@ -56,19 +58,19 @@ public class EditShopInfoActivityTest {
         edit.performClick();
         assertEquals("保存", edit.getText().toString());
 
-        click(a, R.id.tv_merchant);
+        click(a.findViewById(R.id.tv_merchant));
         ShadowActivity shadow = shadowOf(a);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(12345, pick.requestCode);
         assertTrue(pick.intent.getBooleanExtra("isCheck", false));
         Activity merchants = Robolectric.buildActivity(MineMerchantActivity.class, pick.intent).setup().get();
-        final ListView ml = (ListView) merchants.findViewById(R.id.lv_base);
-        TestSupport.waitUntil(() -> ml.getAdapter().getCount() > 1);
-        ml.getAdapter().getView(1, null, ml).performClick();
-        shadow.receiveResult(pick.intent, shadowOf(merchants).getResultCode(), shadowOf(merchants).getResultIntent());
+        ListView ml = merchants.findViewById(R.id.lv_base);
+        waitRows(ml, 3);
+        click(row(ml, 1));
+        back(a, pick.intent, merchants);
         assertEquals("刘洋", text(a, R.id.tv_merchant));
 
-        ((EditText) a.findViewById(R.id.et_shop_name)).setText("星巴克(国贸三期)");
+        type(a, R.id.et_shop_name, "星巴克(国贸三期)");
         ((EditText) hours.getChildAt(0).findViewById(R.id.et_price1)).setText("1.5");
         pickEndTime(a, 9);
         edit.performClick();
@@ -97,19 +99,7 @@ public class EditShopInfoActivityTest {
     }
 
     private static void pickEndTime(Activity a, int h) {
-        click(a, R.id.tv_time_end);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((NumberPicker) d.findViewById(R.id.np_hour)).setValue(h);
-        ((NumberPicker) d.findViewById(R.id.np_min)).setValue(0);
-        d.findViewById(R.id.tv_sure).performClick();
-    }
-
-    private static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        click(a.findViewById(R.id.tv_time_end));
+        pickTime(h, 0);
     }
 }

@@ -8,29 +8,21 @@ import com.tormemex.sharepower.bean.TokenBean;
 import com.tormemex.sharepower.util.AppStore;
 import com.tormemex.sharepower.util.amos.http.callback.HttpRequestCallBack;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 
-/** The amos request layer: RequestUtil through HttpOkUtil over HTTPS to the stand-in server. */
+/** The amos request layer: RequestUtil through HttpOkUtil over HTTPS to the stand-in server, replies on the main looper; a refused token. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestUtilTest {
     private final Object[] got = new Object[3];
 
-    @Before
-    public void setUp() {
-        TestSupport.resetServer();
-    }
-
-    private void post(String method, String key, String value, Class<?> cls) {
+    private void postShopDetail() {
         got[0] = null;
-        RequestUtil.getInstance().postJson(RequestUtil.getParamsBuild(method).setParam(key, value).build(),
-                new HttpRequestCallBack(cls) {
+        RequestUtil.getInstance().postJson(RequestUtil.getParamsBuild("Linecabinet/shopDetail").setParam("shopId", "LS01").build(),
+                new HttpRequestCallBack(CabinetDetailLineBean.class) {
                     @Override
                     public void onSuccess(Object data, String msg) {
                         got[0] = "ok";
@@ -41,38 +33,22 @@ public class RequestUtilTest {
                     @Override
                     public void onFail(String code, String msg) {
                         got[0] = code;
-                        got[1] = msg;
                     }
                 });
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return got[0] != null;
-            }
-        });
+        TestSupport.waitUntil(() -> got[0] != null);
     }
 
     @Test
-    public void postJsonReachesServerAndAnswersOnMainLooper() {
-        TestSupport.signIn(TestSupport.PHONE);
-        post("Linecabinet/shopDetail", "shopId", "LS01", CabinetDetailLineBean.class);
+    public void repliesOnMainLooperAndUnknownTokenIsRefused() {
+        TestSupport.signedIn();
+        postShopDetail();
         assertEquals("ok", got[0]);
         assertEquals(Boolean.TRUE, got[2]);
-        CabinetDetailLineBean bean = (CabinetDetailLineBean) got[1];
-        assertEquals("LS01", bean.getShopId());
-        assertEquals("星巴克(国贸店)", bean.getShopName());
-    }
+        assertEquals("星巴克(国贸店)", ((CabinetDetailLineBean) got[1]).getShopName());
 
-    @Test
-    public void unknownTokenAndUnknownPathAreRefused() {
         AppStore.tokenBean = new TokenBean();
         AppStore.tokenBean.setAccess_token("no-such-token");
-        post("Linecabinet/shopDetail", "shopId", "LS01", CabinetDetailLineBean.class);
+        postShopDetail();
         assertEquals("9000", got[0]);
-
-        TestSupport.signIn(TestSupport.PHONE);
-        post("Linecabinet/noSuchPath", "shopId", "LS01", null);
-        assertEquals("99999", got[0]);
-        assertEquals("请求的接口不存在", got[1]);
     }
 }

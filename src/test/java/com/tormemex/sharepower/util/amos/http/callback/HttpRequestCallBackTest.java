@@ -13,8 +13,10 @@ import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** How a reply becomes onSuccess(data, msg) or onFail(code, msg). */
+/** How a reply becomes onSuccess(data, msg) or onFail(code, msg), as ResponseBean reads its envelope. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestCallBackTest {
     private static final String DATA = "{\"list\":[{\"agentNo\":\"G3001\",\"name\":\"王强\"},{\"agentNo\":\"G3002\",\"name\":\"赵敏\"}]}";
@@ -51,13 +53,20 @@ public class HttpRequestCallBackTest {
     }
 
     @Test
-    public void givesListOrRawText() {
+    public void givesListOrRawTextAndNoDataAsNullOrEmpty() {
         feed(new Cb(true, "list"), AGENTS);
         assertEquals("赵敏", ((AgentListBean) ((List<?>) data).get(1)).getName());
 
         feed(new Cb(), AGENTS);
         assertEquals(DATA, data);
         assertEquals("操作成功", msg);
+
+        String none = "{\"code\":\"0000\",\"msg\":\"\",\"data\":null}";
+        feed(new Cb(true, "list"), none);
+        assertTrue(((List<?>) data).isEmpty());
+        feed(new Cb(false, ""), none);
+        assertEquals("ok", code);
+        assertNull(data);
     }
 
     @Test
@@ -65,6 +74,10 @@ public class HttpRequestCallBackTest {
         feed(new Cb(), "{\"code\":\"8006\",\"msg\":\"该手机号未注册\",\"data\":null}");
         assertEquals("8006", code);
         assertEquals("该手机号未注册", msg);
+
+        feed(new Cb(), "<html>502 Bad Gateway</html>");
+        assertEquals("99999", code);
+        assertEquals(Constant.Error_00, msg);
 
         feed(new Cb(true, ""), AGENTS);
         assertEquals("99999", code);

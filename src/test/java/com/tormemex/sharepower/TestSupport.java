@@ -92,12 +92,7 @@ public final class TestSupport {
     /** Opens the main screen and waits until it has loaded the user. */
     public static ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppStore.userBean != null;
-            }
-        });
+        waitUntil(() -> AppStore.userBean != null);
         return main;
     }
 
@@ -120,12 +115,7 @@ public final class TestSupport {
 
     /** Waits for a toast with the given text. */
     public static void waitForToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
@@ -192,21 +182,11 @@ public final class TestSupport {
     }
 
     public static void waitRows(final ListView lv, final int n) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(lv) == n;
-            }
-        });
+        waitUntil(() -> rows(lv) == n);
     }
 
     public static void waitText(final View root, final int id, final String value) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(root, id));
-            }
-        });
+        waitUntil(() -> value.equals(text(root, id)));
     }
 
     /** The shown dialog holding a text view with this text, or null. */
@@ -219,12 +199,9 @@ public final class TestSupport {
 
     /** Waits for the latest dialog to show a view with the id. */
     public static Dialog waitDialog(final int id) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(id) != null;
-            }
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null;
         });
         return ShadowDialog.getLatestDialog();
     }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static com.tormemex.sharepower.TestSupport.click;
 import static com.tormemex.sharepower.TestSupport.started;
@@ -56,12 +55,7 @@ public class LoginActivityTest {
 
         assertNotNull(AppStore.tokenBean.getAccess_token());
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, started(activity, MainActivity.class)).setup().get();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppStore.userBean != null;
-            }
-        });
+        TestSupport.waitUntil(() -> AppStore.userBean != null);
         assertEquals(4, ((RadioGroup) main.findViewById(R.id.rg_main)).getChildCount());
     }
 
@@ -88,16 +82,13 @@ public class LoginActivityTest {
         type(activity, R.id.et_phone, TestSupport.PHONE);
         click(activity.findViewById(R.id.tv_get_code));
         TestSupport.waitForToast("验证码已发送");
-        final TextView code = (TextView) activity.findViewById(R.id.tv_get_code);
+        TextView code = (TextView) activity.findViewById(R.id.tv_get_code);
         assertFalse(code.isEnabled());
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return "获取验证码".equals(code.getText().toString());
-            }
+        // The count runs on the Android clock; it ends with the button enabled again under its own text.
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return code.isEnabled() && "获取验证码".equals(code.getText().toString());
         });
-        assertTrue(code.isEnabled());
 
         click(activity.findViewById(R.id.tv_get_code));
         TestSupport.waitForToast("60秒后才能再次发送验证码");

@@ -41,7 +41,6 @@ import java.io.FileReader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.concurrent.Callable;
 
 import static com.tormemex.sharepower.TestSupport.click;
 import static com.tormemex.sharepower.TestSupport.dialogWith;
@@ -84,12 +83,7 @@ public class MainActivityTest {
     @Test
     public void homeRefreshReloadsDataAndTabsSwitchPages() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return home.bean != null && !anyDialogShowing();
-            }
-        });
+        TestSupport.waitUntil(() -> home.bean != null && !anyDialogShowing());
         assertEquals("A1000", AppStore.userBean.getAgentNo());
         assertNull("same version: no update offered", dialogWith("发现新版本"));
 
@@ -101,12 +95,9 @@ public class MainActivityTest {
         final View header = refresh.getChildAt(0);
         assertEquals("正在刷新...", ((TextView) header).getText().toString());
         assertEquals(View.VISIBLE, header.getVisibility());
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return home.bean != null && content.getTranslationY() == 0 && header.getVisibility() != View.VISIBLE;
-            }
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return home.bean != null && content.getTranslationY() == 0 && header.getVisibility() != View.VISIBLE;
         });
 
         CustomViewPager pager = (CustomViewPager) main.findViewById(R.id.vp_main_activity);
@@ -146,23 +137,13 @@ public class MainActivityTest {
         final File apk = new File(ConstantFile.PATH_DOWNLOAD + "app.apk");
         apk.delete();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dialogWith("发现新版本") != null;
-            }
-        });
+        TestSupport.waitUntil(() -> dialogWith("发现新版本") != null);
         Dialog offer = dialogWith("发现新版本");
         assertNotNull(find(offer.getWindow().getDecorView(), "1. 优化设备管理\n2. 修复已知问题"));
         click(find(offer.getWindow().getDecorView(), "确定"));
         assertFalse(offer.isShowing());
 
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(main).peekNextStartedActivityForResult() != null;
-            }
-        });
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult install = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1015, install.requestCode);
         assertEquals(Intent.ACTION_VIEW, install.intent.getAction());

@@ -1,13 +1,12 @@
 package com.tormemex.sharepower.fragment;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tormemex.sharepower.R;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.tormemex.sharepower.TestSupport.back;
 import static com.tormemex.sharepower.TestSupport.choosePhoto;
@@ -49,11 +47,14 @@ import static com.tormemex.sharepower.TestSupport.fragment;
 import static com.tormemex.sharepower.TestSupport.pullDown;
 import static com.tormemex.sharepower.TestSupport.row;
 import static com.tormemex.sharepower.TestSupport.rows;
+import static com.tormemex.sharepower.TestSupport.search;
 import static com.tormemex.sharepower.TestSupport.started;
 import static com.tormemex.sharepower.TestSupport.text;
 import static com.tormemex.sharepower.TestSupport.type;
 import static com.tormemex.sharepower.TestSupport.waitRows;
+import static com.tormemex.sharepower.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,7 +153,7 @@ public class DevicesPowerFragmentTest {
         row(lv(unbound), 1).findViewById(R.id.bnt_delete_device).performClick();
         TestSupport.waitForToast("删除成功");
         waitRows(lv(unbound), 7);
-        assertTrue(!numbers(lv(unbound)).contains("C1013"));
+        assertFalse(numbers(lv(unbound)).contains("C1013"));
         assertEquals("11/7", counts());
     }
 
@@ -207,10 +208,8 @@ public class DevicesPowerFragmentTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         scan(R.id.rl_active, "C1013");
-        final android.app.Dialog progress = ShadowDialog.getLatestDialog();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return !progress.isShowing(); }
-        });
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !progress.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         scan(R.id.rl_active, "C1017");
@@ -223,15 +222,11 @@ public class DevicesPowerFragmentTest {
         click(bind.findViewById(R.id.tv_area));
         Intent a = started(bind, AddAddressActivity.class);
         AddAddressActivity address = Robolectric.buildActivity(AddAddressActivity.class, a).setup().get();
-        type(address, R.id.et_title, "北京市海淀区");
-        type(address, R.id.et_address, "学院路1号");
+        type(address, R.id.et_title, "北京市海淀区", R.id.et_address, "学院路1号");
         click(address.findViewById(R.id.bnt_sure));
         back(bind, a, address);
         assertEquals("学院路1号", text(bind, R.id.et_address));
-        type(bind, R.id.et_phone, "13812345678");
-        type(bind, R.id.et_shop_detail, "面馆");
-        type(bind, R.id.et_price, "3");
-        type(bind, R.id.et_top_price, "30");
+        type(bind, R.id.et_phone, "13812345678", R.id.et_shop_detail, "面馆", R.id.et_price, "3", R.id.et_top_price, "30");
         choosePhoto(bind);
         click(bind.findViewById(R.id.bnt_add_device));
         TestSupport.waitForToast("绑定成功");
@@ -265,9 +260,7 @@ public class DevicesPowerFragmentTest {
         assertEquals("已选中6台", text(assign, R.id.tv_hint));
         click(assign.findViewById(R.id.tv_confirm));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure));
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return assign.isFinishing(); }
-        });
+        TestSupport.waitUntil(() -> assign.isFinishing());
         back(select, a, assign);
         assertTrue(select.isFinishing());
         controller.pause().stop().restart().start().resume();
@@ -279,31 +272,28 @@ public class DevicesPowerFragmentTest {
     @Test
     public void searchFiltersBoundAndUnboundCabinets() {
         click(power.getView().findViewById(R.id.tv_search));
-        SearchDeviceNewActivity search = Robolectric.buildActivity(SearchDeviceNewActivity.class, started(main, SearchDeviceNewActivity.class)).setup().get();
-        type(search, R.id.edit_search, "星光");
-        click(search.findViewById(R.id.tv_search));
-        ListView found = (ListView) search.findViewById(R.id.lv);
+        SearchDeviceNewActivity searchBound = Robolectric.buildActivity(SearchDeviceNewActivity.class, started(main, SearchDeviceNewActivity.class)).setup().get();
+        type(searchBound, R.id.edit_search, "星光");
+        click(searchBound.findViewById(R.id.tv_search));
+        ListView found = (ListView) searchBound.findViewById(R.id.lv);
         waitRows(found, 2);
         assertEquals("[C1001, C1002]", numbers(found).toString());
-        type(search, R.id.edit_search, "C1005");
-        ((EditText) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(searchBound, "C1005");
         waitRows(found, 1);
         assertEquals("C1005", numbers(found).get(0));
 
         power.getView().findViewById(R.id.rl_second).performClick();
         click(power.getView().findViewById(R.id.tv_search));
-        final SearchDeviceNewUnBindActivity unbound = Robolectric.buildActivity(SearchDeviceNewUnBindActivity.class,
+        SearchDeviceNewUnBindActivity searchUnbound = Robolectric.buildActivity(SearchDeviceNewUnBindActivity.class,
                 started(main, SearchDeviceNewUnBindActivity.class)).setup().get();
-        type(unbound, R.id.edit_search, "C1015");
-        click(unbound.findViewById(R.id.tv_search));
-        found = (ListView) unbound.findViewById(R.id.lv);
+        type(searchUnbound, R.id.edit_search, "C1015");
+        click(searchUnbound.findViewById(R.id.tv_search));
+        found = (ListView) searchUnbound.findViewById(R.id.lv);
         waitRows(found, 1);
         assertEquals("C1015", numbers(found).get(0));
-        type(unbound, R.id.edit_search, "C1001");
-        click(unbound.findViewById(R.id.tv_search));
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return unbound.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE; }
-        });
+        type(searchUnbound, R.id.edit_search, "C1001");
+        click(searchUnbound.findViewById(R.id.tv_search));
+        TestSupport.waitUntil(() -> searchUnbound.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(found));
     }
 
@@ -311,9 +301,7 @@ public class DevicesPowerFragmentTest {
     void startAs(String phone, final String level) {
         TestSupport.signIn(phone);
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return level.equals(AppStore.userBean.getAgentLevel()); }
-        });
+        TestSupport.waitUntil(() -> level.equals(AppStore.userBean.getAgentLevel()));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_main_car_from));
         power = fragment(main, DevicesPowerFragment.class);
@@ -337,18 +325,14 @@ public class DevicesPowerFragmentTest {
     public void detailShowsTheCabinetSavesAnEditAndUnbinds() {
         click(row(lv(bound), 0));
         Intent d = started(main, DeviceDetailActivity.class);
-        final DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, d).setup().get();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return text(detail, R.id.et_device_no).equals("C1001"); }
-        });
+        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, d).setup().get();
+        waitText(detail.getWindow().getDecorView(), R.id.et_device_no, "C1001");
         assertEquals("星光咖啡(国贸店)|在线|8|7|1|张伟|周一|22:00", text(detail, R.id.et_shop_name) + "|" + text(detail, R.id.et_device_status) + "|"
                 + text(detail, R.id.tv_device_total) + "|" + text(detail, R.id.tv_device_left) + "|" + text(detail, R.id.tv_device_has_render) + "|"
                 + text(detail, R.id.et_device_owner) + "|" + text(detail, R.id.tv_date_start) + "|" + text(detail, R.id.tv_time_end));
         click(detail.findViewById(R.id.tv_edit));
         assertEquals("保存", text(detail, R.id.tv_edit));
-        type(detail, R.id.et_shop_name, "星光咖啡(新店)");
-        type(detail, R.id.et_phone, "13812345678");
-        type(detail, R.id.et_price, "4");
+        type(detail, R.id.et_shop_name, "星光咖啡(新店)", R.id.et_phone, "13812345678", R.id.et_price, "4");
         click(detail.findViewById(R.id.tv_edit));
         TestSupport.waitForToast("修改成功");
         back(main, d, detail);
@@ -357,10 +341,8 @@ public class DevicesPowerFragmentTest {
 
         click(row(lv(bound), 0));
         d = started(main, DeviceDetailActivity.class);
-        final DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, d).setup().get();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return text(again, R.id.et_price).equals("4"); }
-        });
+        DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, d).setup().get();
+        waitText(again.getWindow().getDecorView(), R.id.et_price, "4");
         assertEquals("星光咖啡(新店)", text(again, R.id.et_shop_name));
         click(again.findViewById(R.id.tv_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));

@@ -51,7 +51,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static com.tormemex.sharepower.TestSupport.click;
 import static com.tormemex.sharepower.TestSupport.dialogWith;
@@ -87,13 +86,10 @@ public class MineFragmentTest {
     @Test
     public void headerFollowsLevelAndEntriesOpenTheirScreens() {
         assertEquals("合伙人", text(page, R.id.tv_user_honor));
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // Picasso batches its replies on a delay of the Android clock.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return ((ImageView) page.findViewById(R.id.civ_user_icon)).getDrawable() != null;
-            }
+        TestSupport.waitUntil(() -> {
+            // Picasso batches its replies on a delay of the Android clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) page.findViewById(R.id.civ_user_icon)).getDrawable() != null;
         });
         int[] ids = {R.id.rl_merchant_mine, R.id.rl_agent_mine, R.id.rl_free_card, R.id.rl_my_wallet, R.id.rl_income_detail,
                 R.id.rl_message_notification, R.id.rl_my_qr_code, R.id.rl_system_setting, R.id.rl_about_us,
@@ -168,12 +164,7 @@ public class MineFragmentTest {
         assertEquals(first.get("createTime").getAsString(), text(row, R.id.tv_time));
         assertEquals(first.get("amount").getAsString(), text(row, R.id.tv_amount));
 
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppStore.userBean != null;
-            }
-        });
+        TestSupport.waitUntil(() -> AppStore.userBean != null);
         Activity qr = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
         assertEquals("A1000", text(qr, R.id.tv_agent_no));
         Bitmap bmp = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
@@ -189,12 +180,7 @@ public class MineFragmentTest {
         StubServer.setVersion("2", null);
         for (String button : new String[]{"取消", "确定"}) {
             click(about.findViewById(R.id.tv_check_update));
-            TestSupport.waitUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return dialogWith("发现新版本") != null;
-                }
-            });
+            TestSupport.waitUntil(() -> dialogWith("发现新版本") != null);
             Dialog offer = dialogWith("发现新版本");
             click(find(offer.getWindow().getDecorView(), button));
             assertFalse(offer.isShowing());

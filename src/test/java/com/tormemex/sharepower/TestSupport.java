@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -238,6 +240,15 @@ public final class TestSupport {
         ((NumberPicker) d.findViewById(R.id.np_hour)).setValue(h);
         ((NumberPicker) d.findViewById(R.id.np_min)).setValue(m);
         d.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** Switches the date dialog to a range, sets both ends to the day and confirms. */
+    public static void pickDays(Dialog d, Calendar day) {
+        click(d.findViewById(R.id.cb_day));
+        for (int id : new int[]{R.id.dp_start, R.id.dp_end}) {
+            ((DatePicker) d.findViewById(id)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        }
+        click(d.findViewById(R.id.txt_sure));
     }
 
     /** Writes a small picture to the file. */

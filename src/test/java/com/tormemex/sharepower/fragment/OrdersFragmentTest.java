@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -32,6 +31,7 @@ import java.util.Calendar;
 
 import static com.tormemex.sharepower.TestSupport.click;
 import static com.tormemex.sharepower.TestSupport.fragment;
+import static com.tormemex.sharepower.TestSupport.pickDays;
 import static com.tormemex.sharepower.TestSupport.row;
 import static com.tormemex.sharepower.TestSupport.search;
 import static com.tormemex.sharepower.TestSupport.started;
@@ -94,12 +94,7 @@ public class OrdersFragmentTest {
         TestSupport.waitUntil(() -> !text(v, R.id.tv_income).isEmpty());
         String thisMonth = text(v, R.id.tv_income);
         Calendar now = Calendar.getInstance();
-        Dialog dialog = dateDialog(v);
-        click(dialog.findViewById(R.id.cb_day));
-        for (int id : new int[]{R.id.dp_start, R.id.dp_end}) {
-            ((DatePicker) dialog.findViewById(id)).updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        }
-        click(dialog.findViewById(R.id.txt_sure));
+        pickDays(dateDialog(v), now);
         waitRows(list(v), 10);
         assertEquals("订单：15   |   金额：¥50.00", text(v, R.id.tv_income));
         ListView lv = list(v);
@@ -108,7 +103,7 @@ public class OrdersFragmentTest {
         waitRows(list(v), 15);
 
         // month mode: this month picked, written without a leading zero
-        dialog = dateDialog(v);
+        Dialog dialog = dateDialog(v);
         click(dialog.findViewById(R.id.cb_day));
         ((NumberPicker) dialog.findViewById(R.id.np_year)).setValue(now.get(Calendar.YEAR));
         ((NumberPicker) dialog.findViewById(R.id.np_month)).setValue(now.get(Calendar.MONTH) + 1);

@@ -2,7 +2,6 @@ package com.tormemex.sharepower.activity.amos;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.tormemex.sharepower.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 /** The detail of an order outside the user's team is refused: the screen keeps its empty fields. */
@@ -27,8 +27,8 @@ public class OrderDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "O20001");
         View d = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("", ((TextView) d.findViewById(R.id.tv_order_status)).getText().toString());
-        assertEquals("", ((TextView) d.findViewById(R.id.tv_oder_id)).getText().toString());
-        assertEquals("自有", ((TextView) d.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("", text(d, R.id.tv_order_status));
+        assertEquals("", text(d, R.id.tv_oder_id));
+        assertEquals("自有", text(d, R.id.tv_status));
     }
 }

@@ -1,6 +1,5 @@
 package com.tormemex.sharepower.activity.amos;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -8,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.tormemex.sharepower.R;
@@ -28,6 +26,7 @@ import java.util.Calendar;
 import java.time.Duration;
 
 import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.pickDays;
 import static com.tormemex.sharepower.TestSupport.row;
 import static com.tormemex.sharepower.TestSupport.rows;
 import static com.tormemex.sharepower.TestSupport.search;
@@ -72,14 +71,9 @@ public class OrderListActivityTest {
 
         // the date bar: yesterday as a range, when the cabinet had no finished orders
         click(shown(f).findViewById(R.id.img_date));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.cb_day));
         Calendar now = Calendar.getInstance();
         now.add(Calendar.DATE, -1);
-        for (int id : new int[]{R.id.dp_start, R.id.dp_end}) {
-            ((DatePicker) dialog.findViewById(id)).updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        }
-        click(dialog.findViewById(R.id.txt_sure));
+        pickDays(ShadowDialog.getLatestDialog(), now);
         String day = new SimpleDateFormat("yyyy年MM月dd日").format(now.getTime());
         assertEquals(day + "至" + day, text(shown(f), R.id.txt_date));
         TestSupport.waitUntil(() -> rows(list(f)) == 0);

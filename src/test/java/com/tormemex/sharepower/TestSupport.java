@@ -228,8 +228,17 @@ public final class TestSupport {
 
     /** Pulls the view down by 390 px and lets go. */
     public static void pullDown(View v) {
+        drag(v, 10, 400);
+    }
+
+    /** Pulls the view up by 390 px and lets go. */
+    public static void pullUp(View v) {
+        drag(v, 400, 10);
+    }
+
+    private static void drag(View v, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, (fromY + toY) / 2}, {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}}) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
         }
     }

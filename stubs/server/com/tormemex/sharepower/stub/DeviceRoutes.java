@@ -239,10 +239,10 @@ final class DeviceRoutes {
 
     /** DeviceLineDetailBean: the shop and its line devices. */
     private static JsonObject shopCabinets(Req r, JsonObject shop) {
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject c : lines(s(shop, "shopId"))) rows.add(row(c));
+        List<JsonObject> rows = new ArrayList<JsonObject>(), all = lines(s(shop, "shopId"));
+        for (JsonObject c : all) if (like(r.p("searchKey"), c, "cabinetNo")) rows.add(row(c));
         return o("shopName", s(shop, "shopName"), "shopAddress", s(shop, "shopAddress"), "shopLog", s(shop, "shopImg"),
-                "cabinetNum", rows.size(), "shopCabinetList", arr(rows));
+                "cabinetNum", all.size(), "shopCabinetList", arr(rows));
     }
 
     /** CabinetDetailLineBean. */

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.pullDown;
+import static com.tormemex.sharepower.TestSupport.pullUp;
 import static com.tormemex.sharepower.TestSupport.row;
 import static com.tormemex.sharepower.TestSupport.rows;
 import static com.tormemex.sharepower.TestSupport.search;
@@ -86,6 +88,10 @@ public class DevicesLineFragmentTest {
         waitRows(lines, 3);
         assertEquals("星巴克(国贸店)", text(list, R.id.txt_shop_name));
         assertEquals("设备 3 根", text(list, R.id.txt_user_type));
+        search(list, "L2002");
+        waitRows(lines, 1);
+        click(list.findViewById(R.id.img_clean));
+        waitRows(lines, 3);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View add = ((ViewGroup) list.findViewById(R.id.title_view)).getChildAt(2);
@@ -108,7 +114,6 @@ public class DevicesLineFragmentTest {
         assertEquals(CaptureActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertTrue(StubServer.records("cabinets", "cabinetNo", "C9001").contains("\"shopId\":\"LS01\""));
 
-        // onRestart asks for the list twice: the delete waits for both replies, else a late one brings the row back.
         int[] loads = {0};
         lines.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -117,12 +122,21 @@ public class DevicesLineFragmentTest {
             }
         });
         listing.pause().stop().restart().start().resume();
-        TestSupport.waitUntil(() -> loads[0] == 2);
+        TestSupport.waitUntil(() -> loads[0] == 1);
         assertEquals(4, rows(lines));
         click(row(lines, 3).findViewById(R.id.bnt_delete_device));
         TestSupport.waitForToast("删除成功");
         assertEquals(3, rows(lines));
         assertFalse(StubServer.records("cabinets", "cabinetNo", "C9001").contains("LS01"));
+        // A pull-up at the list's end has nothing more to load and must not hold the list: a pull-down after it reloads it.
+        lines.scrollListBy(2000);
+        TestSupport.waitUntil(() -> !lines.canScrollVertically(1));
+        pullUp(list.findViewById(R.id.refresh_view));
+        lines.scrollListBy(-2000);
+        TestSupport.waitUntil(() -> !lines.canScrollVertically(-1));
+        pullDown(list.findViewById(R.id.refresh_view));
+        TestSupport.waitUntil(() -> loads[0] == 3);
+        assertEquals(3, rows(lines));
 
         click(list.findViewById(R.id.headerView));
         assertEquals("LS01", started(list, EditShopInfoActivity.class).getStringExtra("shopId"));

@@ -180,6 +180,7 @@ public class ShopLineListActivity extends BaseActivity {
     public void deviceList(){
         HashMap<String, Object> map = RequestUtil.getParamsBuild("Linecabinet/shopCabinet")
                 .setParam("shopId",shopId)
+                .setParam("searchKey",edit_search.getText().toString())
                 .build();
         RequestUtil.getInstance().postJson(map, new HttpRequestCallBack(DeviceLineDetailBean.class) {
             @Override
@@ -215,7 +216,6 @@ public class ShopLineListActivity extends BaseActivity {
         refresh_view.finishRefresh();
     }
     public void onRefresh() {
-        deviceList();
         // Page must be 1 when a response reaches initData, so the old rows are cleared rather than
         // appended to.
         page=1;
@@ -224,6 +224,8 @@ public class ShopLineListActivity extends BaseActivity {
 
     public void onLoadMore() {
         page++;
+        // The shop's whole list comes in one reply, so there is no more to load.
+        requestFinish(true);
     }
     private void initData(DeviceLineDetailBean bean) {
         if(bean==null){

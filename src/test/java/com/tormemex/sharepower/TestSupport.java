@@ -30,6 +30,10 @@ import com.tormemex.sharepower.bean.TokenBean;
 import com.tormemex.sharepower.stub.StubServer;
 import com.tormemex.sharepower.util.AppStore;
 import com.tormemex.sharepower.util.UserUtil;
+import com.tormemex.sharepower.util.amos.request.BaseHttpUtil;
+import com.tormemex.sharepower.util.amos.request.HttpOkUtil;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -62,6 +67,7 @@ public final class TestSupport {
      * looper may have dropped, and FileProvider's roots, which lie in that test's own temporary folder.
      */
     public static void resetServer() {
+        settle();
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -80,6 +86,7 @@ public final class TestSupport {
 
     /** Signs in as the given phone without going through the login screen. */
     public static void signIn(String phone) {
+        settle();
         TokenBean token = new TokenBean();
         token.setAccess_token(StubServer.login(phone));
         UserUtil.getInstance(RuntimeEnvironment.getApplication()).login(token);
@@ -113,6 +120,18 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request of the app is in flight, so that no late reply of one session lands in the next. */
+    static void settle() {
+        try {
+            Method client = BaseHttpUtil.class.getDeclaredMethod("getClient");
+            client.setAccessible(true);
+            final Dispatcher calls = ((OkHttpClient) client.invoke(HttpOkUtil.getInstance())).dispatcher();
+            waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for a toast with the given text. */

@@ -1,10 +1,9 @@
 package com.tormemex.sharepower.web;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
+import com.amos.modulecommon.utils.http.callback.BaseRequestCallBack;
 import com.blm.ken_util.web.webutil.RequestParm;
 import com.blm.ken_util.web.webutil.RequestProperty;
 import com.tormemex.sharepower.bean.CabinetBean;
@@ -18,40 +17,24 @@ import com.tormemex.sharepower.config.WebConfig;
 import com.tormemex.sharepower.teammanage.bean.AssignDeviceBean;
 import com.tormemex.sharepower.util.amos.configs.ConfigServer;
 import com.tormemex.sharepower.util.amos.http.ResponseBean;
+import com.tormemex.sharepower.util.amos.request.HttpOkUtil;
 import com.tormemex.sharepower.util.amos.request.RequestUtil;
 import com.tormemex.sharepower.util.amos.update.UpdateBean;
 
-import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * The requests of the older screens. Each sends its parameters to the WebConfig endpoint of its
- * name, as a query (GET) or a form (POST), with the RequestUtil headers (the bearer token once
- * signed in), and hands the result to the callback on the main thread: a bean or list, null on
- * failure, or a Boolean that is true only for code "0000". A token refused with "9000" shows the
- * server's message.
+ * name through HttpOkUtil, as a query (GET) or a form (POST), with the RequestUtil headers (the
+ * bearer token once signed in), and hands the result to the callback on the main thread: a bean
+ * or list, null on failure, or a Boolean that is true only for code "0000". A token refused with
+ * "9000" shows the server's message.
  */
 public class WebRequestUtil {
     private static WebRequestUtil instance;
     private Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(30, TimeUnit.SECONDS)
-            .build();
 
     public static synchronized WebRequestUtil getInstance(Context context) {
         if (instance == null) {
@@ -170,42 +153,17 @@ public class WebRequestUtil {
 
     private <T> void send(String url, RequestProperty.RequestMethod method, List<RequestParm> parms, final T failed,
                           final ResultCallback<T> callback, final Parser<T> parser) {
-        Request.Builder builder = new Request.Builder();
-        for (Map.Entry<String, String> header : RequestUtil.getHeaders().entrySet()) {
-            builder.addHeader(header.getKey(), header.getValue());
+        HashMap<String, Object> params = new HashMap<>();
+        for (RequestParm parm : parms) {
+            params.put(parm.getKey(), parm.getValue() == null ? "" : parm.getValue());
         }
-        if (method == RequestProperty.RequestMethod.POST) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (RequestParm parm : parms) {
-                form.add(parm.getKey(), parm.getValue() == null ? "" : parm.getValue());
-            }
-            builder.url(url).post(form.build());
-        } else {
-            HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
-            for (RequestParm parm : parms) {
-                query.addQueryParameter(parm.getKey(), parm.getValue());
-            }
-            builder.url(query.build());
-        }
-        client.newCall(builder.build()).enqueue(new Callback() {
+        BaseRequestCallBack callBack = new BaseRequestCallBack() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                deliver(callback, failed);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                ResponseBody responseBody = response.body();
-                String body = responseBody != null ? responseBody.string() : "";
-                final ResponseBean bean = new ResponseBean();
+            public void onResponse(String body) {
+                ResponseBean bean = new ResponseBean();
                 bean.init(body);
                 if (ConfigServer.RESPONSE_STATUS_TOKEN_ERROR.equals(bean.getCode())) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 T result;
                 try {
@@ -213,18 +171,19 @@ public class WebRequestUtil {
                 } catch (RuntimeException e) {
                     result = failed;
                 }
-                deliver(callback, result == null ? failed : result);
+                callback.getResult(result == null ? failed : result);
             }
-        });
-    }
 
-    private <T> void deliver(final ResultCallback<T> callback, final T result) {
-        handler.post(new Runnable() {
             @Override
-            public void run() {
-                callback.getResult(result);
+            public void onFailure(Throwable e) {
+                callback.getResult(failed);
             }
-        });
+        };
+        if (method == RequestProperty.RequestMethod.POST) {
+            HttpOkUtil.getInstance().post(url, params, RequestUtil.getHeaders(), callBack);
+        } else {
+            HttpOkUtil.getInstance().get(url, params, RequestUtil.getHeaders(), callBack);
+        }
     }
 
     // Screens of the mine tab and the device lists.

@@ -123,7 +123,7 @@ public final class TestSupport {
     }
 
     /** Waits until no request of the app is in flight, so that no late reply of one session lands in the next. */
-    static void settle() {
+    public static void settle() {
         try {
             Method client = BaseHttpUtil.class.getDeclaredMethod("getClient");
             client.setAccessible(true);

@@ -490,7 +490,9 @@ public class StubServer {
         return a;
     }
 
+    /** The asked page of l, limit rows long (10 by default); all of l when the request names no page. */
     static <T> List<T> page(List<T> l, Req r) {
+        if (r.p("page").isEmpty()) return l;
         int lim = r.limit(), from = (r.page() - 1) * lim;
         return from >= l.size() ? new ArrayList<T>() : new ArrayList<T>(l.subList(from, Math.min(l.size(), from + lim)));
     }

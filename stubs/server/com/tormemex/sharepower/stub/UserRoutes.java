@@ -46,7 +46,7 @@ final class UserRoutes {
         return o("balance", money(total - num(s(r.me, "withdrawn"))));
     }
 
-    /** Income rows (amount = the user's share) of the paid orders, newest first, paged. */
+    /** Income rows (amount = the user's share) of the paid orders, newest first. */
     private static Object income(Req r) {
         List<JsonObject> sel = new ArrayList<JsonObject>();
         for (JsonObject o : OrderRoutes.visible(r.no())) if (OrderRoutes.paid(o)) sel.add(o);

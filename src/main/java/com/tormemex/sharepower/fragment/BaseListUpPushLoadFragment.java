@@ -38,9 +38,14 @@ public abstract class BaseListUpPushLoadFragment extends BaseFragment {
         footer.setIsNoData(isNoData);
     }
 
-    /** Back to the first page, nothing loading. */
+    /**
+     * Back to the first page. A page that is loading stays loading, so that the subclasses' guard on
+     * loadNow drops a second request rather than letting both replies append.
+     */
     protected void initParameter() {
         loadPage = 1;
-        setLoadingCase(0);
+        if (!loadNow) {
+            setLoadingCase(0);
+        }
     }
 }

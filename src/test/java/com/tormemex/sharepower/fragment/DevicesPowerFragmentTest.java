@@ -1,6 +1,7 @@
 package com.tormemex.sharepower.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -114,6 +115,17 @@ public class DevicesPowerFragmentTest {
         back(main, i, capture);
     }
 
+    /**
+     * Hands a finished screen's result back as the app does: the main screen, stopped under it, restarts,
+     * gets the result and resumes; then every request it sent has been answered.
+     */
+    void returnToMain(Intent started, Activity done) {
+        controller.pause().stop().restart().start();
+        back(main, started, done);
+        controller.resume();
+        TestSupport.settle();
+    }
+
     @Test
     public void listsPageRefreshAndShowCounts() {
         assertEquals("12/7", counts());
@@ -165,6 +177,9 @@ public class DevicesPowerFragmentTest {
         assertEquals("星光咖啡(国贸店)\n设备编号：C1001", text(popup.findViewById(android.R.id.content), R.id.txt_cabinet_no));
         ListView banks = (ListView) popup.findViewById(R.id.lv_base);
         waitRows(banks, 7);
+        // the bank rows show below the title bar, not squeezed out by it
+        assertTrue(banks.getHeight() > 0 && banks.getChildCount() > 0);
+        assertTrue(banks.getTop() >= popup.findViewById(R.id.title_view).getBottom());
         banks.getAdapter().getView(0, null, banks).findViewById(R.id.txt_pop).performClick();
         TestSupport.waitForToast("弹出成功");
         waitRows(banks, 6);
@@ -188,7 +203,7 @@ public class DevicesPowerFragmentTest {
         assertEquals("C9001", text(add.findViewById(android.R.id.content), R.id.tv_device_no));
         add.findViewById(R.id.bnt_add_device).performClick();
         TestSupport.waitForToast("添加成功");
-        back(main, i, add);
+        returnToMain(i, add);
         waitRows(lv(unbound), 8);
         assertTrue(numbers(lv(unbound)).contains("C9001"));
         assertEquals("12/8", counts());
@@ -230,7 +245,7 @@ public class DevicesPowerFragmentTest {
         choosePhoto(bind);
         click(bind.findViewById(R.id.bnt_add_device));
         TestSupport.waitForToast("绑定成功");
-        back(main, i, bind);
+        returnToMain(i, bind);
         waitRows(lv(bound), 10);
         assertEquals("13/6", counts());
         bound.onUpPushLoad();
@@ -335,7 +350,7 @@ public class DevicesPowerFragmentTest {
         type(detail, R.id.et_shop_name, "星光咖啡(新店)", R.id.et_phone, "13812345678", R.id.et_price, "4");
         click(detail.findViewById(R.id.tv_edit));
         TestSupport.waitForToast("修改成功");
-        back(main, d, detail);
+        returnToMain(d, detail);
         waitRows(lv(bound), 10);
         assertEquals("星光咖啡(新店)", text(row(lv(bound), 1), R.id.tv_shop_name));
 
@@ -347,7 +362,7 @@ public class DevicesPowerFragmentTest {
         click(again.findViewById(R.id.tv_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         TestSupport.waitForToast("解绑成功");
-        back(main, d, again);
+        returnToMain(d, again);
         waitRows(lv(unbound), 8);
         assertEquals("11/8", counts());
     }

@@ -157,7 +157,8 @@ public class MineFragmentTest {
 
         ListView list = (ListView) Robolectric.buildActivity(IncomeActivity.class).setup().get().findViewById(R.id.lv);
         JsonArray income = api("wallet/income").getAsJsonArray();
-        assertTrue(income.size() > 0);
+        // all 30 paid orders of the user's team in the seed, not a first page: the screen loads no more
+        assertEquals(30, income.size());
         waitRows(list, income.size());
         JsonObject first = income.get(0).getAsJsonObject();
         View row = row(list, 0);

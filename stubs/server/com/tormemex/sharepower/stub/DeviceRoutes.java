@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +73,7 @@ final class DeviceRoutes {
                 r.msg = "删除成功";
                 return null;
             case "Linecabinet/defaultHours":
-                return arr(Arrays.asList(o("hours", "1"), o("hours", "3"), o("hours", "6"), o("hours", "24")));
+                return arr(all("defaultHours"));
             case "Linecabinet/addShopInfo":
                 return addShop(r, "1", null);
             case "Linecabinet/updShopInfo":
@@ -162,7 +161,6 @@ final class DeviceRoutes {
         put(j, "shopName", s(shop, "shopName"));
         put(j, "shopAddress", s(shop, "shopAddress"));
         put(j, "deviceOwner", s(user(s(c, "ownerNo")), "name"));
-        put(j, "isDistribute", "1");
         return j;
     }
 
@@ -249,7 +247,6 @@ final class DeviceRoutes {
     private static JsonObject shopDetail(JsonObject shop) {
         JsonObject j = shopView(shop);
         counts(j, lines(s(shop, "shopId")));
-        put(j, "useStatus", "0");
         return j;
     }
 

@@ -125,7 +125,6 @@ final class OrderRoutes {
             put(j, "shopName", s(shopOf(o), "shopName"));
             put(j, "leaseTime", s(o, "createTime"));
             put(j, "returnTime", s(o, "endTime"));
-            put(j, "headImgUrl", FILES + "avatar.png");
             put(j, "deviceOwner", s(user(s(o, "ownerNo")), "name"));
             put(j, "orderOwner", s(o, "ownerNo").equals(viewer) ? "0" : "1");
             l.add(j);

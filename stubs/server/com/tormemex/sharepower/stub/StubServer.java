@@ -63,7 +63,7 @@ public class StubServer {
     private static final String KEY = "com.tormemex.sharepower.stub.StubServer";
     private static final List<String> NOT_STORED = Arrays.asList("deviceNo", "phoneModel", "versionNo", "osVersion",
             "timestamp", "appType", "sysType", "cabinetNo", "shopId");
-    private static final String[] TABLES = {"users", "shops", "cabinets", "orders", "freeCards"};
+    private static final String[] TABLES = {"users", "shops", "cabinets", "orders", "freeCards", "defaultHours"};
     private static final String TERMS = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注册会员服务条款</title></head>"
             + "<body><h3>注册会员服务条款</h3><p>1. 会员应如实填写注册信息，并妥善保管账号。</p>"
             + "<p>2. 会员使用共享充电服务时应遵守相关法律法规及平台规则。</p>"
@@ -75,7 +75,7 @@ public class StubServer {
     static final Map<String, byte[]> files = new HashMap<String, byte[]>();
     static final Map<String, String> codes = new HashMap<String, String>(), tokens = new HashMap<String, String>();
     static final Map<String, Long> codeTimes = new HashMap<String, Long>();
-    static String version, versionUrl;
+    static String version, versionInfo, versionUrl;
     static int seq;
 
     // ---------------------------------------------------------------- API for tests
@@ -133,8 +133,8 @@ public class StubServer {
     /** Issues a token for a registered phone directly (null for an unknown phone). */
     public static String login(String phone) { return call("login", phone); }
 
-    /** Sets the version answered by user/version/manage and its download URL (null: the seeded app.apk). */
-    public static void setVersion(String versionCode, String url) { call("version", versionCode, url); }
+    /** Sets the version answered by user/version/manage, its text and its download URL (null: the seeded app.apk). */
+    public static void setVersion(String versionCode, String versionInfo, String url) { call("version", versionCode, versionInfo, url); }
 
     /** JSON array of the records of a table (users, shops, cabinets, orders, freeCards) whose key has the value. */
     public static String records(String table, String key, String value) { return call("records", table, key, value); }
@@ -161,7 +161,8 @@ public class StubServer {
                 return first("users", "phone", a[0]) == null ? null : token(a[0]);
             } else if (op.equals("version")) {
                 version = a[0];
-                versionUrl = a[1] == null ? FILES + "app.apk" : a[1];
+                versionInfo = a[1];
+                versionUrl = a[2] == null ? FILES + "app.apk" : a[2];
             } else if (op.equals("records")) {
                 JsonArray r = new JsonArray();
                 for (JsonObject o : where(a[0], a[1], a[2])) r.add(o);
@@ -180,6 +181,7 @@ public class StubServer {
         codeTimes.clear();
         tokens.clear();
         version = "1";
+        versionInfo = "";
         versionUrl = FILES + "app.apk";
         seq = 5000;
         try {

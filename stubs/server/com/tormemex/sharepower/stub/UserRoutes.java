@@ -33,7 +33,7 @@ final class UserRoutes {
             case "wallet/income":
                 return income(r);
             case "user/version/manage":
-                return o("versionCode", version, "versionInfo", "1. 优化设备管理\n2. 修复已知问题", "url", versionUrl);
+                return o("versionCode", version, "versionInfo", versionInfo, "url", versionUrl);
             default:
                 return NO_ROUTE;
         }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blm.ken_util.info.ScreenInfoUtil;
-import com.blm.ken_util.web.webutil.RequestParm;
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.bean.CabinetBean;
 import com.tormemex.sharepower.web.ResultCallback;
@@ -78,13 +77,8 @@ abstract class BaseSearchDeviceActivity extends BaseListUpPushLoadActivity {
             return;
         }
         setLoadingCase(1);
-        List<RequestParm> list = new ArrayList<>();
-        list.add(new RequestParm("status", status));
-        list.add(new RequestParm("limit", pageSize + ""));
-        list.add(new RequestParm("page", loadPage + ""));
-        list.add(new RequestParm("cabinetType", "0"));
-        list.add(new RequestParm("searchKey", editSearch.getText().toString()));
-        WebRequestUtil.getInstance(getApplicationContext()).getCabinetList(list, new ResultCallback<CabinetBean>() {
+        String key = editSearch.getText().toString();
+        WebRequestUtil.getInstance(getApplicationContext()).getCabinetPage(status, pageSize, loadPage, key, new ResultCallback<CabinetBean>() {
             @Override
             public void getResult(CabinetBean data) {
                 setLoadingCase(0);

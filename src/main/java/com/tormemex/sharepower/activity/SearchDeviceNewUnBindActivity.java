@@ -2,14 +2,10 @@ package com.tormemex.sharepower.activity;
 
 import android.widget.BaseAdapter;
 
-import com.blm.ken_util.web.webutil.RequestParm;
 import com.tormemex.sharepower.adapter.UnbindDeviceItemAdapter;
 import com.tormemex.sharepower.listener.OnItemClickListener;
 import com.tormemex.sharepower.web.ResultCallback;
 import com.tormemex.sharepower.web.WebRequestUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Searches the unbound cabinets (status 0) by searchKey. A row's delete button acts as in
@@ -31,9 +27,7 @@ public class SearchDeviceNewUnBindActivity extends BaseSearchDeviceActivity impl
     @Override
     public void onItemClick(int position) {
         showProgressDialog();
-        List<RequestParm> list = new ArrayList<>();
-        list.add(new RequestParm("cabinetNo", mList.get(position).getCabinetNo()));
-        WebRequestUtil.getInstance(getApplicationContext()).deleteUnbindDevice(list, new ResultCallback<Boolean>() {
+        WebRequestUtil.getInstance(getApplicationContext()).deleteUnbindDevice(mList.get(position).getCabinetNo(), new ResultCallback<Boolean>() {
             @Override
             public void getResult(Boolean data) {
                 hideProgressDialog();

@@ -61,7 +61,8 @@ public class SelectCompanyActivity extends BaseListUpPushLoadActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putString("jump_to_assign_type", "1");
-                // The partners of team/myTeam are the agents added with level "1".
+                // "1" whatever the partner's level (the partners of team/myTeam are level "3");
+                // AssignDeviceActivity keeps it and assigns by agentNo.
                 bundle.putString("agentType", "1");
                 bundle.putString("agentNo", mList.get(position).getAgentNo());
                 toActivity(REQUEST_TO_ASSIGN, AssignDeviceActivity.class, bundle);

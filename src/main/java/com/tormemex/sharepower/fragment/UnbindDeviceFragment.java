@@ -11,7 +11,6 @@ import com.blm.ken_util.bean.EventMessage;
 import com.blm.ken_util.info.Li;
 import com.blm.ken_util.view.MyRefreshableView4;
 import com.blm.ken_util.view.OnRefreshListener;
-import com.blm.ken_util.web.webutil.RequestParm;
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.adapter.UnbindDeviceItemAdapter;
 import com.tormemex.sharepower.bean.CabinetBean;
@@ -62,12 +61,7 @@ public class UnbindDeviceFragment extends BaseListUpPushLoadFragment implements 
             return;
         }
         setLoadingCase(1);
-        List<RequestParm> list = new ArrayList<>();
-        list.add(new RequestParm("status", "0"));
-        list.add(new RequestParm("limit", pageSize + ""));
-        list.add(new RequestParm("page", loadPage + ""));
-        list.add(new RequestParm("cabinetType", "0"));
-        WebRequestUtil.getInstance(getApplicationContext()).getCabinetList(list, new ResultCallback<CabinetBean>() {
+        WebRequestUtil.getInstance(getApplicationContext()).getCabinetPage("0", pageSize, loadPage, "", new ResultCallback<CabinetBean>() {
             @Override
             public void getResult(CabinetBean data) {
                 if (!isBindView) {
@@ -132,9 +126,8 @@ public class UnbindDeviceFragment extends BaseListUpPushLoadFragment implements 
     @Override
     public void onItemClick(int position) {
         showProgressDialog();
-        List<RequestParm> list = new ArrayList<>();
-        list.add(new RequestParm("cabinetNo", mAdapter.getmList().get(position).getCabinetNo()));
-        WebRequestUtil.getInstance(getApplicationContext()).deleteUnbindDevice(list, new ResultCallback<Boolean>() {
+        String no = mAdapter.getmList().get(position).getCabinetNo();
+        WebRequestUtil.getInstance(getApplicationContext()).deleteUnbindDevice(no, new ResultCallback<Boolean>() {
             @Override
             public void getResult(Boolean data) {
                 hideProgressDialog();

@@ -22,6 +22,7 @@ import com.tormemex.sharepower.util.amos.request.RequestUtil;
 import com.tormemex.sharepower.util.amos.update.UpdateBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -78,6 +79,17 @@ public class WebRequestUtil {
 
     public void getCabinetList(List<RequestParm> parms, ResultCallback<CabinetBean> callback) {
         bean(WebConfig.GET_CABINET_LIST, parms, CabinetBean.class, callback);
+    }
+
+    /** A page of the power cabinets of status "1" (bound) or "0" (unbound) that match searchKey ("" for all). */
+    public void getCabinetPage(String status, int limit, int page, String searchKey, ResultCallback<CabinetBean> callback) {
+        List<RequestParm> parms = new ArrayList<>();
+        parms.add(new RequestParm("status", status));
+        parms.add(new RequestParm("limit", limit + ""));
+        parms.add(new RequestParm("page", page + ""));
+        parms.add(new RequestParm("cabinetType", "0"));
+        parms.add(new RequestParm("searchKey", searchKey));
+        getCabinetList(parms, callback);
     }
 
     public void getOrderList(List<RequestParm> parms, ResultCallback<OrderBean> callback) {
@@ -137,7 +149,7 @@ public class WebRequestUtil {
         send(url, WebConfig.DEFAULT_METHOLD, parms, null, callback, new Parser<ArrayList<T>>() {
             @Override
             public ArrayList<T> parse(String body, ResponseBean bean) {
-                return bean.isSuccess() ? bean.getList(cls, "") : null;
+                return bean.isSuccess() ? bean.getList(cls) : null;
             }
         });
     }
@@ -211,8 +223,8 @@ public class WebRequestUtil {
         ok(WebConfig.ADD_CABINEY, parms, callback);
     }
 
-    public void deleteUnbindDevice(List<RequestParm> parms, ResultCallback<Boolean> callback) {
-        ok(WebConfig.DELETE_UNBIND_DEVICE, parms, callback);
+    public void deleteUnbindDevice(String cabinetNo, ResultCallback<Boolean> callback) {
+        ok(WebConfig.DELETE_UNBIND_DEVICE, Collections.singletonList(new RequestParm("cabinetNo", cabinetNo)), callback);
     }
 
     // Binding, detail and edit of a power cabinet (BindDeviceActivity, DeviceDetailActivity).

@@ -132,14 +132,15 @@ public class MainActivityTest {
 
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
-        StubServer.setVersion("2", null);
+        String news = "1. 优化设备管理\n2. 修复已知问题";
+        StubServer.setVersion("2", news, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final File apk = new File(ConstantFile.PATH_DOWNLOAD + "app.apk");
         apk.delete();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitUntil(() -> dialogWith("发现新版本") != null);
         Dialog offer = dialogWith("发现新版本");
-        assertNotNull(find(offer.getWindow().getDecorView(), "1. 优化设备管理\n2. 修复已知问题"));
+        assertNotNull(find(offer.getWindow().getDecorView(), news));
         click(find(offer.getWindow().getDecorView(), "确定"));
         assertFalse(offer.isShowing());
 

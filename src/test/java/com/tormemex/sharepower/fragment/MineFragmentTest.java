@@ -178,7 +178,7 @@ public class MineFragmentTest {
         assertEquals("当前版本 1.0", text(about, R.id.tv_version));
         click(about.findViewById(R.id.tv_check_update));
         TestSupport.waitForToast("当前已是最新版本");
-        StubServer.setVersion("2", null);
+        StubServer.setVersion("2", "1. 优化设备管理", null);
         for (String button : new String[]{"取消", "确定"}) {
             click(about.findViewById(R.id.tv_check_update));
             TestSupport.waitUntil(() -> dialogWith("发现新版本") != null);

@@ -3,8 +3,6 @@ package com.tormemex.sharepower.util.amos.http;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.tormemex.sharepower.config.Constant;
 import com.tormemex.sharepower.util.amos.configs.ConfigServer;
@@ -59,16 +57,10 @@ public class ResponseBean {
         return TextUtils.isEmpty(data) ? null : GSON.fromJson(data, cls);
     }
 
-    /** The array that is data itself (key "") or data's member key, as a list; never null. */
-    public <T> ArrayList<T> getList(Class<T> cls, String key) {
-        ArrayList<T> list = null;
-        if (!TextUtils.isEmpty(data)) {
-            JsonElement element = JsonParser.parseString(data);
-            if (!TextUtils.isEmpty(key)) {
-                element = element.getAsJsonObject().get(key);
-            }
-            list = GSON.fromJson(element, TypeToken.getParameterized(ArrayList.class, cls).getType());
-        }
+    /** The array that is data, as a list; never null. */
+    public <T> ArrayList<T> getList(Class<T> cls) {
+        ArrayList<T> list = TextUtils.isEmpty(data) ? null
+                : GSON.<ArrayList<T>>fromJson(data, TypeToken.getParameterized(ArrayList.class, cls).getType());
         return list == null ? new ArrayList<T>() : list;
     }
 }

@@ -12,13 +12,12 @@ import com.tormemex.sharepower.util.amos.http.ResponseBean;
 /**
  * Turns a reply into onSuccess(data, msg) or onFail(code, msg), on the main thread. data is the raw
  * JSON text of the reply's data, or a bean of clazz (null when absent), or with isList an
- * ArrayList of clazz (never null) taken from data itself or from its member listKey. A file
+ * ArrayList of clazz (never null) taken from data itself. A file
  * download reports its finish or error text instead of JSON.
  */
 public abstract class HttpRequestCallBack extends BaseRequestCallBack {
     private Class<?> clazz;
     private boolean isList;
-    private String listKey = "";
 
     public HttpRequestCallBack() {
     }
@@ -32,9 +31,9 @@ public abstract class HttpRequestCallBack extends BaseRequestCallBack {
         this.isList = isList;
     }
 
+    /** listKey: the callers pass "", the list being data itself. */
     public HttpRequestCallBack(Class<?> clazz, boolean isList, String listKey) {
         this(clazz, isList);
-        this.listKey = listKey;
     }
 
     public abstract void onSuccess(Object data, String msg);
@@ -44,7 +43,7 @@ public abstract class HttpRequestCallBack extends BaseRequestCallBack {
     @Override
     public void onResponse(String result) {
         Context context = ModuleCommonApplication.getInstance().getAppContext();
-        if (context != null && result != null) {
+        if (result != null) {
             if (result.equals(context.getString(R.string.file_download_finish))) {
                 onSuccess(result, result);
                 return;
@@ -63,7 +62,7 @@ public abstract class HttpRequestCallBack extends BaseRequestCallBack {
         Object data = bean.getObject();
         if (clazz != null) {
             try {
-                data = isList ? bean.getList(clazz, listKey) : bean.getBean(clazz);
+                data = isList ? bean.getList(clazz) : bean.getBean(clazz);
             } catch (RuntimeException e) {
                 onFail(ConfigServer.RESPONSE_STATUS_FAIL, Constant.Error_01);
                 return;

@@ -53,16 +53,13 @@ public class HttpRequestCallBackTest {
     }
 
     @Test
-    public void givesListOrRawTextAndNoDataAsNullOrEmpty() {
-        feed(new Cb(true, "list"), AGENTS);
-        assertEquals("赵敏", ((AgentListBean) ((List<?>) data).get(1)).getName());
-
+    public void givesRawTextAndNoDataAsNullOrEmptyList() {
         feed(new Cb(), AGENTS);
         assertEquals(DATA, data);
         assertEquals("操作成功", msg);
 
         String none = "{\"code\":\"0000\",\"msg\":\"\",\"data\":null}";
-        feed(new Cb(true, "list"), none);
+        feed(new Cb(true, ""), none);
         assertTrue(((List<?>) data).isEmpty());
         feed(new Cb(false, ""), none);
         assertEquals("ok", code);

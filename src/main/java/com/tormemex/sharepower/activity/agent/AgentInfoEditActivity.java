@@ -221,16 +221,14 @@ public class AgentInfoEditActivity extends BaseActivity {
      */
     private void showAlertDialog() {
 
-        // The dialog is built once and then reused. Its hint text is filled only at creation, so a
-        // later show keeps the name from the first time.
+        // The dialog is built once and then reused. Its hint text is filled on every show, so it
+        // names what was just saved.
         if (mDialog == null) {
             mDialog = new CustomBottomDialog(this, R.layout.layout_add_companier_success, R.style.CustomButtonDialog2);
 
-            TextView tv_add_hint = mDialog.findViewById(R.id.tv_add_hint);
             TextView txt_title = mDialog.findViewById(R.id.txt_title);
             txt_title.setText("编辑成功");
 
-            tv_add_hint.setText("已成功编辑" + etName.getText().toString());
             TextView tv_know = mDialog.findViewById(R.id.tv_know);
 
             // Confirming returns RESULT_OK to the caller and closes this screen.
@@ -244,6 +242,7 @@ public class AgentInfoEditActivity extends BaseActivity {
                 }
             });
         }
+        ((TextView) mDialog.findViewById(R.id.tv_add_hint)).setText("已成功编辑" + etName.getText().toString());
         mDialog.show();
     }
 
@@ -281,7 +280,7 @@ public class AgentInfoEditActivity extends BaseActivity {
     private InputFilter typeFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            Pattern pattern = Pattern.compile("[a-zA-Z|\u4E00-\u9FA5]{0,5}");
+            Pattern pattern = Pattern.compile("[a-zA-Z\u4E00-\u9FA5]{0,5}");
             Matcher m = pattern.matcher(source.toString());
             if (!m.matches()) {
                 showToast("只支持中英文5位昵称");

@@ -199,6 +199,8 @@ public class MineAgentActivity extends BaseActivity {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_nonetwork);
             txt_tips.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             txt_tips.setText("网络异常，请检查网络设置");
+            dismissProgress();
+            requestFinish(false);
             return;
         }
         HashMap<String, Object> param;
@@ -247,6 +249,11 @@ public class MineAgentActivity extends BaseActivity {
             public void onFail(String code, String message) {
                 dismissProgress();
                 ToastUtil.showToast(activity, message);
+                // A failed later page is asked again by the next load-more.
+                if (page > 1) {
+                    MineAgentActivity.this.page = page - 1;
+                }
+                requestFinish(false);
             }
         });
     }
@@ -272,14 +279,15 @@ public class MineAgentActivity extends BaseActivity {
      * 刷新
      */
     public void onRefresh() {
-        page = 1;
         int pageSize = 10;
-        // Refresh reloads everything already shown in a single page, so the list keeps its length.
-        // For example, with 40 items loaded it requests page 1 with a limit of 40.
+        // Refresh reloads everything already shown in a single page, rounded up to whole pages of
+        // 10, so the list keeps its length. For example, with 35 items loaded it requests page 1
+        // with a limit of 40, and the next load-more asks page 5.
         if (arrayList != null && arrayList.size() > 10) {
-            pageSize = arrayList.size();
+            pageSize = (arrayList.size() + 9) / 10 * 10;
         }
-        deviceList(page, pageSize);
+        page = pageSize / 10;
+        deviceList(1, pageSize);
     }
 
     /**

@@ -42,7 +42,13 @@ public class DeviceListActivity extends BaseActivity
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        initFragment();
+        // After a recreate the restored fragments stay, in the order they were added, and no new
+        // ones are added.
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
+            initFragment();
+        } else {
+            listFragments = getSupportFragmentManager().getFragments();
+        }
     }
 
     @Override

@@ -26,6 +26,11 @@ public class FreeCardCheckActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        // After a recreate the restored fragment stays and no second one is added.
+        fragment = (FreeCardCheckListFragment) getSupportFragmentManager().findFragmentById(R.id.view_parent);
+        if (fragment != null) {
+            return;
+        }
         fragment = new FreeCardCheckListFragment();
         fragment.setArguments(savedInstanceState == null ? new Bundle() : savedInstanceState);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

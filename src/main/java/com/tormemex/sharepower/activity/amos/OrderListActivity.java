@@ -31,7 +31,10 @@ public class OrderListActivity extends BaseActivity
         if (savedInstanceState != null) {
             isLine = savedInstanceState.getBoolean("isLine", false);
         }
-        initFragment();
+        // After a recreate the restored fragment stays and no second one is added.
+        if (getSupportFragmentManager().findFragmentById(R.id.view_parent) == null) {
+            initFragment();
+        }
     }
 
     private void initFragment() {

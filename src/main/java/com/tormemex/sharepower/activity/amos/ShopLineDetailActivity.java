@@ -290,7 +290,8 @@ public class ShopLineDetailActivity extends BaseActivity {
 
     /**
      * Always asks for page 1, limit 10, status "2". On success it replaces bean, ends the pull
-     * indicators and refills the header and the active tab. On failure it only shows the message.
+     * indicators and refills the header and the active tab. On failure it ends the pull indicators
+     * and shows the message.
      */
     public void deviceList() {
 
@@ -317,6 +318,7 @@ public class ShopLineDetailActivity extends BaseActivity {
             public void onFail(String retcode, String desc) {
 
                 dismissProgress();
+                requestFinish(false);
 
                 ToastUtil.showToast(activity, desc);
             }

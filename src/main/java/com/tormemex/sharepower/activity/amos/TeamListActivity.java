@@ -42,7 +42,12 @@ public class TeamListActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        initFragment();
+        // After a recreate the restored fragment stays and no second one is added.
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
+            initFragment();
+        } else {
+            listFragments = getSupportFragmentManager().getFragments();
+        }
     }
 
     @Override

@@ -46,8 +46,8 @@ public class MineMerchantActivity extends BaseActivity {
     private TextView txt_tips;
     private SmartRefreshLayout refresh_view;
     /**
-     * Page number of the last request. onRefresh resets it to 1, and onLoadMore increments it
-     * before requesting.
+     * Page number of the last page loaded, in pages of 10. onRefresh sets it to the pages its
+     * page 1 covers, onLoadMore increments it before requesting, and a failed page takes it back.
      */
     private int page = 1; // 列表的页数
     private ArrayList<MerchantListBean> arrayList;
@@ -211,6 +211,8 @@ public class MineMerchantActivity extends BaseActivity {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_nonetwork);
             txt_tips.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             txt_tips.setText("网络异常，请检查网络设置");
+            dismissProgress();
+            requestFinish(false);
             return;
         }
         // searchKey is read on every call, so loading more pages uses the box's current text.
@@ -260,7 +262,11 @@ public class MineMerchantActivity extends BaseActivity {
             public void onFail(String code, String msg) {
                 dismissProgress();
                 ToastUtil.showToast(activity, msg);
-                // On failure, load-more stays enabled so the user can try again.
+                // On failure, load-more stays enabled so the user can try again, and a failed later
+                // page is asked again.
+                if (page > 1) {
+                    MineMerchantActivity.this.page = page - 1;
+                }
                 requestFinish(false);
             }
         });
@@ -287,14 +293,14 @@ public class MineMerchantActivity extends BaseActivity {
      * 刷新
      */
     public void onRefresh() {
-        page = 1;
-        // Refresh asks for at least as many rows as are loaded. For example, with 25 rows shown,
-        // page 1 is requested with limit 25 rather than 10.
+        // Refresh asks for at least as many rows as are loaded, in whole pages of 10. For example,
+        // with 25 rows shown, page 1 is requested with limit 30, and the next load-more asks page 4.
         int num = 10;
         if (arrayList != null && arrayList.size() > num) {
-            num = arrayList.size();
+            num = (arrayList.size() + 9) / 10 * 10;
         }
-        deviceList(page, num);
+        page = num / 10;
+        deviceList(1, num);
     }
 
     /**

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
 import com.tormemex.sharepower.stub.StubServer;
 import com.tormemex.sharepower.teammanage.activity.AddCompanyActivity;
+import com.tormemex.sharepower.util.AppStore;
 import com.tormemex.sharepower.web.ResultCallback;
 import com.tormemex.sharepower.web.WebRequestUtil;
 
@@ -24,18 +27,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.pullDown;
 import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.rows;
 import static com.tormemex.sharepower.TestSupport.search;
 import static com.tormemex.sharepower.TestSupport.text;
 import static com.tormemex.sharepower.TestSupport.type;
 import static com.tormemex.sharepower.TestSupport.waitDialog;
 import static com.tormemex.sharepower.TestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +164,18 @@ public class MineAgentActivityTest {
         MineAgentActivity a = Robolectric.buildActivity(MineAgentActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_base);
         waitRows(lv, 10);
+        // A failed pull-down ends its indicator, and a failed load-more is asked again by the next one.
+        String token = AppStore.tokenBean.getAccess_token();
+        AppStore.tokenBean.setAccess_token("expired");
+        ViewGroup refresh = a.findViewById(R.id.refresh_view);
+        pullDown(refresh);
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getChildAt(0).getVisibility() != View.VISIBLE;
+        });
+        a.onLoadMore();
+        TestSupport.settle();
+        AppStore.tokenBean.setAccess_token(token);
         a.onLoadMore();
         waitRows(lv, 11);
         String agentNo = JsonParser.parseString(StubServer.records("users", "name", text(row(lv, 10), R.id.txt_shop_name)))
@@ -164,6 +184,9 @@ public class MineAgentActivityTest {
         TestSupport.waitUntil(() -> done[0] == 8);
         a.onRefresh();
         TestSupport.waitUntil(() -> "新名".equals(text(row(lv, 10), R.id.txt_shop_name)));
+        a.onLoadMore();
+        TestSupport.settle();
+        assertEquals("no row loaded twice after a refresh", 11, rows(lv));
 
         search(a, "无此人");
         waitRows(lv, 0);
@@ -175,5 +198,7 @@ public class MineAgentActivityTest {
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(tips);
         assertEquals("网络异常，请检查网络设置", text(tips, R.id.txt_tips));
+        search(a, "王强");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

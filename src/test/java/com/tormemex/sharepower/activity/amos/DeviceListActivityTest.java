@@ -5,14 +5,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
 import com.tormemex.sharepower.bean.DeviceLeaseTotalBean;
+import com.tormemex.sharepower.util.AppStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.tormemex.sharepower.TestSupport.click;
 import static com.tormemex.sharepower.TestSupport.find;
+import static com.tormemex.sharepower.TestSupport.pullDown;
 import static com.tormemex.sharepower.TestSupport.row;
 import static com.tormemex.sharepower.TestSupport.started;
 import static com.tormemex.sharepower.TestSupport.text;
@@ -112,6 +119,31 @@ public class DeviceListActivityTest {
     }
 
     /** The statistics list inside the detail's scroll view lays out every period's row. */
+    @Test
+    public void recreateKeepsTheTwoListsAndSwitches() {
+        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class).setup();
+        TestSupport.settle();
+        c.recreate();
+        ViewGroup parent = c.get().findViewById(R.id.view_parent);
+        assertEquals(2, parent.getChildCount());
+        click(c.get().findViewById(R.id.radio_btn_right));
+        assertEquals(View.GONE, parent.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, parent.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void failedShopDetailRefreshEndsThePull() {
+        ShopLineDetailActivity d = Robolectric.buildActivity(ShopLineDetailActivity.class, new Intent().putExtra("shopId", "LS01")).setup().get();
+        TestSupport.settle();
+        AppStore.tokenBean.setAccess_token("expired");
+        ViewGroup refresh = d.findViewById(R.id.refresh_view);
+        pullDown(refresh);
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getChildAt(0).getVisibility() != View.VISIBLE;
+        });
+    }
+
     private static void shown(final ListView lv, final int n) {
         waitRows(lv, n);
         TestSupport.waitUntil(() -> lv.getChildCount() == n);

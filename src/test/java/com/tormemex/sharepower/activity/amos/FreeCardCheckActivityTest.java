@@ -72,6 +72,14 @@ public class FreeCardCheckActivityTest {
     }
 
     @Test
+    public void recreateKeepsOneList() {
+        ActivityController<FreeCardCheckActivity> c = Robolectric.buildActivity(FreeCardCheckActivity.class).setup();
+        TestSupport.settle();
+        c.recreate();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.view_parent)).getChildCount());
+    }
+
+    @Test
     public void rejectShowsServerMessageAndSecondAuditIsRefused() {
         Intent open = new Intent().putExtra("id", "F002");
         FreeCardCheckDetailActivity first = Robolectric.buildActivity(FreeCardCheckDetailActivity.class, open).setup().get();

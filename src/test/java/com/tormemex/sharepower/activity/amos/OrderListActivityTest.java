@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +94,15 @@ public class OrderListActivityTest {
         click(f.findViewById(R.id.txt_right_index));
         assertEquals("网络异常，请检查网络设置", text(shown(f), R.id.txt_tips));
         assertEquals(View.VISIBLE, shown(f).findViewById(R.id.view_tips).getVisibility());
+    }
+
+    @Test
+    public void recreateKeepsOneOrderList() {
+        ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent().putExtra("cabinetNo", "C1001")).setup();
+        TestSupport.settle();
+        c.recreate();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.view_parent)).getChildCount());
     }
 
     /** Presses the order button of the row showing the cabinet (side 0) or shop (side 1) and opens the screen it starts. */

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -79,6 +80,24 @@ public class TeamListActivityTest {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700137001", call.getDataString());
+    }
+
+    @Test
+    public void recreateKeepsOneFragmentPerTab() {
+        ActivityController<TeamListActivity> list = Robolectric.buildActivity(TeamListActivity.class).setup();
+        TestSupport.settle();
+        list.recreate();
+        assertEquals(1, ((ViewGroup) list.get().findViewById(R.id.view_parent)).getChildCount());
+
+        ActivityController<TeamDetailActivity> c = Robolectric.buildActivity(TeamDetailActivity.class,
+                new Intent().putExtra("agentNo", "G3001")).setup();
+        TestSupport.settle();
+        c.recreate();
+        ViewGroup parent = c.get().findViewById(R.id.view_parent);
+        assertEquals(2, parent.getChildCount());
+        click(c.get().findViewById(R.id.radio_btn_right));
+        assertEquals(View.GONE, parent.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, parent.getChildAt(1).getVisibility());
     }
 
     /** A row of the statistics list of the shown tab, once loaded. */

@@ -1,28 +1,39 @@
 package com.tormemex.sharepower.activity.merchant;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
+import com.blm.ken_util.web.webutil.RequestParm;
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
 import com.tormemex.sharepower.activity.agent.AgentInfoEditActivity;
 import com.tormemex.sharepower.teammanage.activity.AddCompanyActivity;
+import com.tormemex.sharepower.util.AppStore;
+import com.tormemex.sharepower.web.WebRequestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static com.tormemex.sharepower.TestSupport.click;
 import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.rows;
 import static com.tormemex.sharepower.TestSupport.search;
 import static com.tormemex.sharepower.TestSupport.text;
 import static com.tormemex.sharepower.TestSupport.type;
 import static com.tormemex.sharepower.TestSupport.waitDialog;
 import static com.tormemex.sharepower.TestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My merchants: list, search, add and edit (listed on return). The picker of the shop form is in AddShopInfoActivityTest. */
@@ -64,5 +75,39 @@ public class MineMerchantActivityTest {
         click(done.findViewById(R.id.tv_know));
         c.pause().stop().restart();
         TestSupport.waitUntil(() -> "大店".equals(text(row(lv, 3), R.id.txt_shop_name)));
+    }
+
+    @Test
+    public void failedLoadMoreRefreshThenLoadMoreAndOffline() {
+        TestSupport.signedIn();
+        WebRequestUtil web = WebRequestUtil.getInstance(RuntimeEnvironment.getApplication());
+        int[] done = {0};
+        for (int i = 0; i < 8; i++) {
+            String phone = "1350000000" + i;
+            web.addCompany(Arrays.asList(new RequestParm("phone", phone), new RequestParm("partnerName", "店" + i),
+                    new RequestParm("partnerLevel", "2"), new RequestParm("confirmNumber", phone)), ok -> done[0]++);
+        }
+        TestSupport.waitUntil(() -> done[0] == 8);
+        MineMerchantActivity a = Robolectric.buildActivity(MineMerchantActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_base);
+        waitRows(lv, 10);
+        String token = AppStore.tokenBean.getAccess_token();
+        AppStore.tokenBean.setAccess_token("expired");
+        a.onLoadMore();
+        TestSupport.settle();
+        AppStore.tokenBean.setAccess_token(token);
+        a.onLoadMore();
+        waitRows(lv, 11);
+
+        a.onRefresh();
+        TestSupport.settle();
+        a.onLoadMore();
+        TestSupport.settle();
+        assertEquals("no row loaded twice after a refresh", 11, rows(lv));
+
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        search(a, "店1");
+        assertEquals("网络异常，请检查网络设置", text(a, R.id.txt_tips));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

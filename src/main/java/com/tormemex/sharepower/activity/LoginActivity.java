@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void getResult(String data) {
                 hideProgressDialog();
-                tvGetCode.setEnabled(true);
+                tvGetCode.setEnabled(backCountThread == null);
                 bntLogin.setEnabled(true);
                 if (!TextUtils.isEmpty(data)) {
                     ResponseBean bean = new ResponseBean();

@@ -107,6 +107,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     private static final int REQUEST_CLIP_PHOTO = 5;
 
     private static final String INSTANCE_CLIP_PHOTO_PATH = "ClipPhotoPath";
+    private static final String INSTANCE_TAKE_PHOTO_PATH = "TakePhotoPath";
     private String[] datas = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     private List<TypeBean> list;
 
@@ -155,6 +156,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_info_add);
+        setSavedInfo(savedInstanceState);
         ButterKnife.bind(this);
 
         init();
@@ -342,9 +344,9 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // The literals 3 and 4 passed to requestPermissions equal REQUEST_SELECT_PHOTO and
-            // REQUEST_TAKE_PICTURE, which is how results route back here. Only grantResults[0] is
-            // checked; re-entering the flow rechecks every permission and asks again if another
-            // one was denied.
+            // REQUEST_TAKE_PICTURE, which is how results route back here. The photo result checks
+            // only grantResults[0]; the camera result needs all three grants, since toTakePicture
+            // asks again while any one is missing.
             case REQUEST_SELECT_PHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toSelectImageNew();
@@ -353,7 +355,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 }
                 break;
             case REQUEST_TAKE_PICTURE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     toTakePicture();
                 } else {
                     AppStore.showCameraPermissionDialog(this);
@@ -584,8 +587,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             return false;
         }
 
-        // Either path being set is enough here; the upload itself reads clipPhotoPath.
-        if (TextUtils.isEmpty(takePhotoPath) && TextUtils.isEmpty(clipPhotoPath)) {
+        // Only a finished crop counts: the upload reads clipPhotoPath.
+        if (TextUtils.isEmpty(clipPhotoPath)) {
             printn("请选择图片");
             return false;
         }
@@ -669,7 +672,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             if (TextUtils.isEmpty(tvTimeStart.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String startY = tvTimeStart.getText().toString().substring(0, 3);
+                String startY = tvTimeStart.getText().toString().substring(0, 2);
                 String startM = tvTimeStart.getText().toString().substring(3, 5);
                 timeDialog.setYearMonth(startY, startM);
             }
@@ -677,7 +680,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             if (TextUtils.isEmpty(tvTimeEnd.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String startY = tvTimeEnd.getText().toString().substring(0, 3);
+                String startY = tvTimeEnd.getText().toString().substring(0, 2);
                 String startM = tvTimeEnd.getText().toString().substring(3, 5);
                 timeDialog.setYearMonth(startY, startM);
             }
@@ -734,6 +737,9 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                         Bitmap bitmap = BitmapFactory.decodeFile(clipPhotoPath);
 
                         riv.setImageBitmap(bitmap);
+                    } else {
+                        // A cancelled crop wrote nothing, so no crop is left to upload.
+                        clipPhotoPath = null;
                     }
                     break;
                 default:
@@ -791,9 +797,10 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // The crop output path is kept under INSTANCE_CLIP_PHOTO_PATH so it can be read back after
-        // the activity is recreated.
+        // The crop output path and the camera's photo path are kept so they can be read back after
+        // the activity is recreated while the camera or the crop screen is open.
         savedInstanceState.putString(INSTANCE_CLIP_PHOTO_PATH, clipPhotoPath);
+        savedInstanceState.putString(INSTANCE_TAKE_PHOTO_PATH, takePhotoPath);
     }
 
     /*
@@ -803,6 +810,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         if (savedInstanceState != null) {
 
             clipPhotoPath = savedInstanceState.getString(INSTANCE_CLIP_PHOTO_PATH);
+            takePhotoPath = savedInstanceState.getString(INSTANCE_TAKE_PHOTO_PATH);
         }
 
     }

@@ -109,6 +109,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
      */
     private static final int REQUEST_SELECT_ADDRESS = 5;
     private static final String INSTANCE_CLIP_PHOTO_PATH = "ClipPhotoPath";
+    private static final String INSTANCE_TAKE_PHOTO_PATH = "TakePhotoPath";
 
     private CustomBottomDialog selectImageDialog;
 
@@ -163,8 +164,8 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_info_edit);
-        // This restores clipPhotoPath before anything else. If the activity was recreated while
-        // the crop screen was open, the crop result can still be decoded from that path.
+        // This restores clipPhotoPath and takePhotoPath before anything else. If the activity was
+        // recreated while the camera or the crop screen was open, its result still finds its file.
         setSavedInfo(savedInstanceState);
         ButterKnife.bind(this);
 
@@ -659,7 +660,9 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
                 break;
 
             case REQUEST_TAKE_PICTURE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // All three must be granted, since toTakePicture asks again while any one is missing.
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     toTakePicture();
                 } else {
                     AppStore.showCameraPermissionDialog(this);
@@ -796,7 +799,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
             if (TextUtils.isEmpty(tvTimeStart.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String hour = tvTimeStart.getText().toString().substring(0, 3);
+                String hour = tvTimeStart.getText().toString().substring(0, 2);
                 String min = tvTimeStart.getText().toString().substring(3, 5);
                 timeDialog.setYearMonth(hour, min);
             }
@@ -804,7 +807,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
             if (TextUtils.isEmpty(tvTimeEnd.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String hour = tvTimeEnd.getText().toString().substring(0, 3);
+                String hour = tvTimeEnd.getText().toString().substring(0, 2);
                 String min = tvTimeEnd.getText().toString().substring(3, 5);
                 timeDialog.setYearMonth(hour, min);
             }
@@ -851,6 +854,9 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
                     // rather than from the result intent.
                     Bitmap bitmap = BitmapFactory.decodeFile(clipPhotoPath);
                     riv.setImageBitmap(bitmap);
+                } else {
+                    // A cancelled crop wrote nothing, so no crop is left to upload.
+                    clipPhotoPath = null;
                 }
 
                 break;
@@ -906,14 +912,16 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the crop path is kept across recreation. Other fields are rebuilt from the intent
-        // and the server request.
+        // Only the crop and camera photo paths are kept across recreation. Other fields are rebuilt
+        // from the intent and the server request.
         outState.putString(INSTANCE_CLIP_PHOTO_PATH, clipPhotoPath);
+        outState.putString(INSTANCE_TAKE_PHOTO_PATH, takePhotoPath);
     }
 
     private void setSavedInfo(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             clipPhotoPath = savedInstanceState.getString(INSTANCE_CLIP_PHOTO_PATH);
+            takePhotoPath = savedInstanceState.getString(INSTANCE_TAKE_PHOTO_PATH);
         }
     }
 

@@ -242,12 +242,10 @@ public class AddCompanyActivity extends BaseActivity{
      * 显示添加成功的提示
      */
     private void showAlertDialog() {
-        // The dialog is built once and reused. Its text is set only when it is created, so showing
-        // it again keeps the first name.
+        // The dialog is built once and reused; its text names the account just added each time.
         if(mDialog == null) {
             mDialog = new CustomBottomDialog(this, R.layout.layout_add_companier_success, R.style.CustomButtonDialog2);
 
-            ((TextView) mDialog.findViewById(R.id.tv_add_hint)).setText("已添加" + etName.getText().toString());
             ((TextView) mDialog.findViewById(R.id.tv_know)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -259,6 +257,7 @@ public class AddCompanyActivity extends BaseActivity{
                 }
             });
         }
+        ((TextView) mDialog.findViewById(R.id.tv_add_hint)).setText("已添加" + etName.getText().toString());
         mDialog.show();
     }
 

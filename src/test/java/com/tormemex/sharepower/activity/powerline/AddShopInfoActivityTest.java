@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,13 +24,17 @@ import com.tormemex.sharepower.activity.MainActivity;
 import com.tormemex.sharepower.activity.merchant.MineMerchantActivity;
 import com.tormemex.sharepower.stub.StubServer;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +48,7 @@ import static com.tormemex.sharepower.TestSupport.text;
 import static com.tormemex.sharepower.TestSupport.type;
 import static com.tormemex.sharepower.TestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,9 +172,13 @@ public class AddShopInfoActivityTest {
         assertEquals("请选择图片", submit(a));
 
         ShadowActivity shadow = shadowOf(a);
-        click(a.findViewById(R.id.riv));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
-        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        // A cancelled camera, then a cancelled crop, leave no image to upload.
+        shadow.receiveResult(camera(a).intent, Activity.RESULT_CANCELED, null);
+        assertEquals("请选择图片", submit(a));
+        shadow.receiveResult(camera(a).intent, Activity.RESULT_OK, null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("请选择图片", submit(a));
+        ShadowActivity.IntentForResult camera = camera(a);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -185,7 +195,37 @@ public class AddShopInfoActivityTest {
         assertEquals("[]", StubServer.records("shops", "shopName", "小店"));
     }
 
+    @Test
+    public void cameraAndCropSurviveRecreateAndDeniedStorageEndsInDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<AddShopInfoActivity> c = Robolectric.buildActivity(AddShopInfoActivity.class).setup();
+        camera(c.get());
+        ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+        c.get().onRequestPermissionsResult(4, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(c.get()).getLastRequestedPermission());
+        assertEquals("权限申请", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowActivity.IntentForResult camera = camera(c.get());
+        c.recreate();
+        shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(c.get()).getNextStartedActivityForResult();
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
+        c.recreate();
+        TestSupport.picture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(c.get()).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertTrue(((ImageView) c.get().findViewById(R.id.riv)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static ShadowActivity.IntentForResult camera(Activity a) {
+        click(a.findViewById(R.id.riv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
     private static String submit(Activity a) {
+        ShadowToast.reset();
         click(a.findViewById(R.id.bnt_add_device));
         return ShadowToast.getTextOfLatestToast();
     }

@@ -1,7 +1,10 @@
 package com.tormemex.sharepower.activity.powerline;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -9,26 +12,34 @@ import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.activity.SelectPhotoActivity;
 import com.tormemex.sharepower.activity.merchant.MineMerchantActivity;
 import com.tormemex.sharepower.stub.StubServer;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.tormemex.sharepower.TestSupport.back;
 import static com.tormemex.sharepower.TestSupport.click;
 import static com.tormemex.sharepower.TestSupport.pickTime;
 import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.started;
 import static com.tormemex.sharepower.TestSupport.text;
 import static com.tormemex.sharepower.TestSupport.type;
 import static com.tormemex.sharepower.TestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +96,33 @@ public class EditShopInfoActivityTest {
                 "{\"amount\":\"1.5\",\"hours\":\"1\"}", "/files/shop.png"}) {
             assertTrue(s + " in " + shop, shop.contains(s));
         }
+    }
+
+    @Test
+    public void deniedStorageEndsInDialogAndCancelledCropKeepsShopImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final EditShopInfoActivity a = open("LS01");
+        TestSupport.waitUntil(() -> ((LinearLayout) a.findViewById(R.id.view_hours)).getChildCount() == 4);
+        TextView edit = (TextView) a.findViewById(R.id.tv_edit);
+        edit.performClick();
+        click(a.findViewById(R.id.riv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(4, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+        assertEquals("权限申请", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(a).clearNextStartedActivities();
+        click(a.findViewById(R.id.riv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        File photo = TestSupport.picture(new File(Environment.getExternalStorageDirectory(), "photo.png"));
+        shadowOf(a).receiveResult(started(a, SelectPhotoActivity.class), Activity.RESULT_OK, new Intent().putExtra("String", photo.getPath()));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        edit.performClick();
+        TestSupport.waitForToast("修改成功");
+        assertTrue(StubServer.records("shops", "shopId", "LS01").contains("/files/shop.png"));
     }
 
     @Test

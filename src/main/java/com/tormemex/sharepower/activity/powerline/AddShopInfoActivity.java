@@ -114,6 +114,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     private String mDeviceNo;
     private String takePhotoPath;
     private String clipPhotoPath;//裁剪后的图片路径
+    private String shownClipPhotoPath;//裁剪前已显示的图片路径
 
     private CustomBottomDialog selectImageDialog;
     private FileUpUtil mFillUpUtil;
@@ -738,8 +739,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
 
                         riv.setImageBitmap(bitmap);
                     } else {
-                        // A cancelled crop wrote nothing, so no crop is left to upload.
-                        clipPhotoPath = null;
+                        // A cancelled crop wrote nothing: only a crop shown before it is left to upload.
+                        clipPhotoPath = shownClipPhotoPath;
                     }
                     break;
                 default:
@@ -759,6 +760,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         // previous one, and clipPhotoPath always points there.
         File file = MySDUtil2.getFile(Environment.getExternalStorageDirectory().toString() + "/nick_image", "clip_cache.jpeg");
         Uri uri = Uri.fromFile(file);
+        shownClipPhotoPath = clipPhotoPath;
         clipPhotoPath = file.getPath();
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri fileUri;

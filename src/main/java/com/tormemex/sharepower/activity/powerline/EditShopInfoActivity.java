@@ -100,6 +100,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
 
     private String takePhotoPath;
     private String clipPhotoPath;
+    private String shownClipPhotoPath;//裁剪前已显示的图片路径
     private static final int REQUEST_SELECT_PHOTO = 3;
     private static final int REQUEST_TAKE_PICTURE = 4;
     private static final int REQUEST_CLIP_PHOTO = 5;
@@ -855,8 +856,8 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
                     Bitmap bitmap = BitmapFactory.decodeFile(clipPhotoPath);
                     riv.setImageBitmap(bitmap);
                 } else {
-                    // A cancelled crop wrote nothing, so no crop is left to upload.
-                    clipPhotoPath = null;
+                    // A cancelled crop wrote nothing: only a crop shown before it is left to upload.
+                    clipPhotoPath = shownClipPhotoPath;
                 }
 
                 break;
@@ -877,6 +878,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
         Uri imageUriExt = Uri.fromFile(clipFile);
         // The output path is stored before the crop starts, so onActivityResult and
         // onSaveInstanceState can find it.
+        shownClipPhotoPath = clipPhotoPath;
         clipPhotoPath = clipFile.getPath();
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri photoUri;

@@ -107,12 +107,14 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     private static final int REQUEST_CLIP_PHOTO = 5;
 
     private static final String INSTANCE_CLIP_PHOTO_PATH = "ClipPhotoPath";
+    private static final String INSTANCE_TAKE_PHOTO_PATH = "TakePhotoPath";
     private String[] datas = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     private List<TypeBean> list;
 
     private String mDeviceNo;
     private String takePhotoPath;
     private String clipPhotoPath;//裁剪后的图片路径
+    private String shownClipPhotoPath;//裁剪前已显示的图片路径
 
     private CustomBottomDialog selectImageDialog;
     private FileUpUtil mFillUpUtil;
@@ -155,6 +157,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_info_add);
+        setSavedInfo(savedInstanceState);
         ButterKnife.bind(this);
 
         init();
@@ -342,9 +345,9 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // The literals 3 and 4 passed to requestPermissions equal REQUEST_SELECT_PHOTO and
-            // REQUEST_TAKE_PICTURE, which is how results route back here. Only grantResults[0] is
-            // checked; re-entering the flow rechecks every permission and asks again if another
-            // one was denied.
+            // REQUEST_TAKE_PICTURE, which is how results route back here. The photo result checks
+            // only grantResults[0]; the camera result needs all three grants, since toTakePicture
+            // asks again while any one is missing.
             case REQUEST_SELECT_PHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toSelectImageNew();
@@ -353,7 +356,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 }
                 break;
             case REQUEST_TAKE_PICTURE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     toTakePicture();
                 } else {
                     AppStore.showCameraPermissionDialog(this);
@@ -584,8 +588,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             return false;
         }
 
-        // Either path being set is enough here; the upload itself reads clipPhotoPath.
-        if (TextUtils.isEmpty(takePhotoPath) && TextUtils.isEmpty(clipPhotoPath)) {
+        // Only a finished crop counts: the upload reads clipPhotoPath.
+        if (TextUtils.isEmpty(clipPhotoPath)) {
             printn("请选择图片");
             return false;
         }
@@ -669,7 +673,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             if (TextUtils.isEmpty(tvTimeStart.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String startY = tvTimeStart.getText().toString().substring(0, 3);
+                String startY = tvTimeStart.getText().toString().substring(0, 2);
                 String startM = tvTimeStart.getText().toString().substring(3, 5);
                 timeDialog.setYearMonth(startY, startM);
             }
@@ -677,7 +681,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             if (TextUtils.isEmpty(tvTimeEnd.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String startY = tvTimeEnd.getText().toString().substring(0, 3);
+                String startY = tvTimeEnd.getText().toString().substring(0, 2);
                 String startM = tvTimeEnd.getText().toString().substring(3, 5);
                 timeDialog.setYearMonth(startY, startM);
             }
@@ -734,6 +738,9 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                         Bitmap bitmap = BitmapFactory.decodeFile(clipPhotoPath);
 
                         riv.setImageBitmap(bitmap);
+                    } else {
+                        // A cancelled crop wrote nothing: only a crop shown before it is left to upload.
+                        clipPhotoPath = shownClipPhotoPath;
                     }
                     break;
                 default:
@@ -753,6 +760,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         // previous one, and clipPhotoPath always points there.
         File file = MySDUtil2.getFile(Environment.getExternalStorageDirectory().toString() + "/nick_image", "clip_cache.jpeg");
         Uri uri = Uri.fromFile(file);
+        shownClipPhotoPath = clipPhotoPath;
         clipPhotoPath = file.getPath();
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri fileUri;
@@ -791,9 +799,10 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // The crop output path is kept under INSTANCE_CLIP_PHOTO_PATH so it can be read back after
-        // the activity is recreated.
+        // The crop output path and the camera's photo path are kept so they can be read back after
+        // the activity is recreated while the camera or the crop screen is open.
         savedInstanceState.putString(INSTANCE_CLIP_PHOTO_PATH, clipPhotoPath);
+        savedInstanceState.putString(INSTANCE_TAKE_PHOTO_PATH, takePhotoPath);
     }
 
     /*
@@ -803,6 +812,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         if (savedInstanceState != null) {
 
             clipPhotoPath = savedInstanceState.getString(INSTANCE_CLIP_PHOTO_PATH);
+            takePhotoPath = savedInstanceState.getString(INSTANCE_TAKE_PHOTO_PATH);
         }
 
     }

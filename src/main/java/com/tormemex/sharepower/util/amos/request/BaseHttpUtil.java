@@ -209,15 +209,15 @@ public abstract class BaseHttpUtil {
 
         //删除所有的该文件的
         File fileParent = new File(ConstantFile.PATH_DOWNLOAD);
-        // Deletes every file whose name contains the target name, including a "name.temp" left by
-        // an interrupted download. saveFile's createNewFile would refuse an existing temp file.
+        // Deletes the "name.temp" left by an interrupted download, as saveFile's createNewFile would
+        // refuse an existing temp file. Other files are kept.
         File[] listFiles = fileParent.listFiles();
         String searchFileName = StringUtil.getFileName(url);
         if (listFiles == null) {
             return false;
         }
         for (File fb : listFiles) {
-            if (!fb.getName().contains(searchFileName)) {
+            if (!fb.getName().equals(searchFileName + ".temp")) {
                 continue;
             }
             fb.delete();
@@ -251,8 +251,9 @@ public abstract class BaseHttpUtil {
                 fos.write(buf, 0, len);
                 //计算当前下载进度百分比。
                 sumTemp = sumTemp + len;
-                // Percentage of bytes written, e.g. 51,200 of 204,800 gives 25.0.
-                sum = sumTemp * 100.0f / totalCount;
+                // Percentage of bytes written, e.g. 51,200 of 204,800 gives 25.0; 0 while the
+                // length is unknown (-1).
+                sum = totalCount > 0 ? sumTemp * 100.0f / totalCount : 0;
                 LogUtil.i("下传进度..." + file.getName() + "..." + sum + "%");
                 if (downLoadCallBack != null) {
                     synchronized (ModuleCommonApplication.getInstance().getAppContext().getApplicationContext()) {
@@ -320,10 +321,9 @@ public abstract class BaseHttpUtil {
                 }
 
                 @Override
-                public void writeTo(BufferedSink sink) {
+                public void writeTo(BufferedSink sink) throws IOException {
                     //上传进度监听
-                    try {
-                        Source source = Okio.source(file);
+                    try (Source source = Okio.source(file)) {
                         Buffer buf = new Buffer();
                         Long sumL = contentLength();
                         Long readR = contentLength();
@@ -348,6 +348,7 @@ public abstract class BaseHttpUtil {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new IOException(e);
                     }
                 }
             });

@@ -2,10 +2,12 @@ package com.tormemex.sharepower.util.amos.request;
 
 import android.net.Uri;
 
+import com.amos.modulecommon.ModuleCommonApplication;
 import com.amos.modulecommon.executor.RequestExecutor;
 import com.amos.modulecommon.interfaces.OnFileLoadCallBack;
 import com.amos.modulecommon.utils.RequestManagerUtil;
 import com.amos.modulecommon.utils.http.callback.BaseRequestCallBack;
+import com.tormemex.sharepower.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,6 +125,13 @@ public class HttpOkUtil extends BaseHttpUtil {
             @Override
             public void onResponse(Call call, Response response) {
                 final ResponseBody body = response.body();
+                // An error status is answered as a failed download; its body is not saved.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    successCallBack(ModuleCommonApplication.getInstance().getAppContext().getString(R.string.file_download_error), callBack);
+                    RequestManagerUtil.getRequestManager().remove(tag);
+                    return;
+                }
                 // saveFile blocks on the body stream, so it runs on a new thread. The
                 // request-manager entry is removed as soon as it starts, before saving ends.
                 new Thread(new Runnable() {
@@ -210,6 +219,7 @@ public class HttpOkUtil extends BaseHttpUtil {
                 // Registers the worker thread itself, not a Call, under the tag.
                 RequestManagerUtil.getRequestManager().add(tag, Thread.currentThread());
                 if (downLoadFinish(url, callBack)) {
+                    RequestManagerUtil.getRequestManager().remove(tag);
                     return;
                 }
                 //构建请求
@@ -220,6 +230,9 @@ public class HttpOkUtil extends BaseHttpUtil {
                     if (response.isSuccessful()) {
                         final ResponseBody body = response.body();
                         saveFile(body, url, downLoadCallBack, callBack);
+                    } else {
+                        response.close();
+                        successCallBack(ModuleCommonApplication.getInstance().getAppContext().getString(R.string.file_download_error), callBack);
                     }
                 } catch (IOException e) {
                     failCallBack(e, callBack);
@@ -277,7 +290,8 @@ public class HttpOkUtil extends BaseHttpUtil {
 
     /**
      * Blocking execute(); this must not run on the main thread. Only 2xx responses call
-     * successCallBack, and I/O errors call failCallBack.
+     * successCallBack; any other status (its response closed unread) and I/O errors call
+     * failCallBack.
      */
     private void sendRequestSync(final Request request, final BaseRequestCallBack callBack) {
         String tag = getTag();
@@ -288,6 +302,9 @@ public class HttpOkUtil extends BaseHttpUtil {
                 ResponseBody body = response.body();
                 String result = body != null ? body.string() : "";
                 successCallBack(result, callBack);
+            } else {
+                response.close();
+                failCallBack(new IOException("HTTP " + response.code()), callBack);
             }
         } catch (IOException e) {
             failCallBack(e, callBack);
@@ -307,10 +324,15 @@ public class HttpOkUtil extends BaseHttpUtil {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
+                // The body of any status goes to onResponse; callers read the reply's code from it.
                 ResponseBody body = response.body();
-                String result = body != null ? body.string() : "";
-                successCallBack(result, callBack);
+                try {
+                    String result = body != null ? body.string() : "";
+                    successCallBack(result, callBack);
+                } catch (IOException e) {
+                    failCallBack(e, callBack);
+                }
                 RequestManagerUtil.getRequestManager().remove(tag);
             }
         });

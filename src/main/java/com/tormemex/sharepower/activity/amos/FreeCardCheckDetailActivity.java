@@ -84,8 +84,7 @@ public class FreeCardCheckDetailActivity extends BaseActivity
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        // The id comes only from the saved state bundle; without one it keeps its initial value
-        // for every request.
+        // The id comes from the launch extras, which the base class passes here.
         if (savedInstanceState != null) {
             id = savedInstanceState.getString("id", "");
         }

@@ -27,7 +27,7 @@ public class OrderListActivity extends BaseActivity
     @Override
     protected void init(Bundle savedInstanceState) {
 
-        // isLine is read only from the saved state and is false otherwise.
+        // isLine comes from the launch extras, which the base class passes here, and is false otherwise.
         if (savedInstanceState != null) {
             isLine = savedInstanceState.getBoolean("isLine", false);
         }

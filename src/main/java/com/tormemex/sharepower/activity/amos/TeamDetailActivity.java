@@ -55,7 +55,7 @@ public class TeamDetailActivity extends BaseActivity {
         if (savedInstanceState != null) {
             agentNo = savedInstanceState.getString("agentNo", "");
         }
-        // Must follow the restore above, since the fragment arguments copy agentNo. After a
+        // Must follow the read of the launch extras above, since the fragment arguments copy agentNo. After a
         // recreate the restored fragments stay, in the order they were added, and no new ones are
         // added.
         if (getSupportFragmentManager().getFragments().isEmpty()) {

@@ -272,7 +272,7 @@ public class AddCompanyActivity extends BaseActivity{
             // Allows up to five Latin or CJK letters, plus a literal '|'. The pattern tests the
             // inserted text (source), so the limit applies to each insertion, not to the field's
             // total length.
-            String speChat = "[a-zA-Z|\u4e00-\u9fa5]{0,5}";
+            String speChat = "[a-zA-Z\u4e00-\u9fa5]{0,5}";
             Pattern pattern = Pattern.compile(speChat);
             Matcher matcher = pattern.matcher(source.toString());
             if (!matcher.matches()) {

@@ -43,9 +43,10 @@ public class DeviceLineAdapter extends ListViewBaseAdapter<CabinetLineBean> {
         TextView tvHint = (TextView) convertView.findViewById(R.id.tv_hint);
         Button btnDelete = (Button) convertView.findViewById(R.id.bnt_delete_device);
         tvDeviceNo.setText(dataList.get(position).getCabinetNo());
-        // With no owner, only the hint is hidden. The owner text view is left as it was.
+        // With no owner, the hint is hidden and the owner text is cleared.
         if (TextUtils.isEmpty(dataList.get(position).getDeviceOwner())) {
             tvHint.setVisibility(View.INVISIBLE);
+            tvDeviceOwner.setText("");
         } else {
             tvDeviceOwner.setText(dataList.get(position).getDeviceOwner());
             tvHint.setVisibility(View.VISIBLE);
@@ -64,16 +65,17 @@ public class DeviceLineAdapter extends ListViewBaseAdapter<CabinetLineBean> {
     }
 
     /**
-     * Deletes the cabinet at this position on the server and, on success, removes the same
-     * position from the list and refreshes. Progress and toasts appear only when the context is a
-     * BaseActivity.
+     * Deletes the cabinet at this position on the server and, on success, removes that cabinet
+     * from the list, if still there, and refreshes. Progress and toasts appear only when the
+     * context is a BaseActivity.
      */
     public void deviceList(final int position) {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).showProgress();
         }
+        final CabinetLineBean bean = dataList.get(position);
         HashMap<String, Object> params = RequestUtil.getParamsBuild("Linecabinet/deleteCabinet")
-                .setParam("cabinetNo", dataList.get(position).getCabinetNo())
+                .setParam("cabinetNo", bean.getCabinetNo())
                 .build();
         RequestUtil.getInstance().postJson(params, new HttpRequestCallBack() {
             @Override
@@ -84,7 +86,7 @@ public class DeviceLineAdapter extends ListViewBaseAdapter<CabinetLineBean> {
                 }
                 // The local list changes only after the server confirms, so a failed delete keeps
                 // the row.
-                dataList.remove(position);
+                dataList.remove(bean);
                 notifyDataSetChanged();
             }
 

@@ -79,7 +79,7 @@ public interface Constant {
     String FROM_TEAM_MANAGE = "9";
     String FROM_HIS_TEAM_MANAGE = "10";
     String JUMP_TO_ASSIGN_TYPE = "jump_to_assign_type";
-    String JUMP_TO_SET_EARN_RATE = "jump_to_assign_type";                       //跳转设置分润比例的标识
+    String JUMP_TO_SET_EARN_RATE = "jump_to_set_earn_rate";                       //跳转设置分润比例的标识
     String JUMP_TO_TODAY_ORDER = "jump_to_today_order";                         //今日订单跳转Intent的action
 
     /**

@@ -120,10 +120,11 @@ public class DevicesFragment extends BaseFragment {
         listFragments.add(lineFragment);
 
         // Both children go into R.id.view_parent through the activity's fragment manager, in list
-        // order: index 0 is power, index 1 is line.
+        // order: index 0 is power, index 1 is line. The replace first removes the children of an
+        // earlier view of this tab, or those restored with the activity.
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-        ft.add(R.id.view_parent, powerFragment);
+        ft.replace(R.id.view_parent, powerFragment);
         ft.add(R.id.view_parent, lineFragment);
         ft.commit();
 

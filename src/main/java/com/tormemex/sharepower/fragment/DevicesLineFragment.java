@@ -49,7 +49,8 @@ public class DevicesLineFragment extends com.amos.modulecommon.baseclass.BaseFra
     private View img_clean;
     private EditText edit_search;
     /**
-     * 1-based page of the last request. onRefresh resets it and onLoadMore advances it.
+     * 1-based page of 10 rows last loaded. onRefresh sets it to the pages its first request
+     * covers and onLoadMore advances it.
      */
     private int page = 1;
 
@@ -180,7 +181,7 @@ public class DevicesLineFragment extends com.amos.modulecommon.baseclass.BaseFra
                 if (page == 1 && returnList.size() <= 0) {
                     view_tips.setVisibility(View.VISIBLE);
                     refresh_view.setVisibility(View.GONE);
-                    Drawable drawable = getResources().getDrawable(R.drawable.bg_kongbai);
+                    Drawable drawable = activity.getResources().getDrawable(R.drawable.bg_kongbai);
                     txt_tips.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     txt_tips.setText("您没有相关的内容");
                 } else {
@@ -223,14 +224,15 @@ public class DevicesLineFragment extends com.amos.modulecommon.baseclass.BaseFra
      * 刷新
      */
     public void onRefresh() {
-        page = 1;
         int size = 10;
-        // Reloads at least as many rows as are shown, e.g. with 35 rows loaded page 1 is asked
-        // with limit 35. With 10 or fewer rows the limit stays 10.
+        // Reloads at least as many rows as are shown, in whole pages of 10, e.g. with 35 rows
+        // loaded page 1 is asked with limit 40, and the next load-more asks page 5 of 10. With 10
+        // or fewer rows the limit stays 10.
         if (arrayList != null && arrayList.size() > size) {
-            size = arrayList.size();
+            size = (arrayList.size() + 9) / 10 * 10;
         }
-        getDeviceList(page, size);
+        page = size / 10;
+        getDeviceList(1, size);
     }
 
     /**

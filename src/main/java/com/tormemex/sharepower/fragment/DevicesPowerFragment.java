@@ -75,8 +75,7 @@ public class DevicesPowerFragment extends BaseFragment implements ActivityCompat
 	Unbinder unbinder;
 	/**
 	 * Set in onAttach by casting the context, so this fragment can only be attached to a
-	 * MainActivity. Any other host throws ClassCastException. initFragment needs its fragment
-	 * manager.
+	 * MainActivity. Any other host throws ClassCastException.
 	 */
 	private MainActivity mMainActivity;
 	private BindDeviceFragment mBindDeviceFragment;
@@ -127,9 +126,8 @@ public class DevicesPowerFragment extends BaseFragment implements ActivityCompat
 	}
 
 	private void initFragment(){
-		// Pages are hosted by the activity's fragment manager rather than this fragment's child
-		// manager.
-		mFragmentAdapter = new MyFragmentAdapter(mMainActivity.getSupportFragmentManager());
+		// Pages are hosted by this fragment's child manager, so they go with this fragment.
+		mFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager());
 		mBindDeviceFragment = new BindDeviceFragment();
 		mUnbindDeviceFragment = new UnbindDeviceFragment();
 		mFragmentAdapter.addItem(mBindDeviceFragment);
@@ -159,6 +157,7 @@ public class DevicesPowerFragment extends BaseFragment implements ActivityCompat
 		super.onDestroyView();
 		isBindView = false;
 		unbinder.unbind();
+		mAddDeviceWindow = null;
 		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
 		}
@@ -195,8 +194,8 @@ public class DevicesPowerFragment extends BaseFragment implements ActivityCompat
 		// The popup opens 70dp left of and 8dp above the anchor's lower-left corner.
 		int yoff = ScreenInfoUtil.dip2px(getActivityContext(),8);
 		int xoff = ScreenInfoUtil.dip2px(getActivityContext(),70);
-		// Built once and reused. Its height, the scan row's visibility and the anchor used by the
-		// dismiss animation are all fixed on the first show.
+		// Built once per view and reused. Its height, the scan row's visibility and the anchor used
+		// by the dismiss animation are all fixed on the first show.
 		if(mAddDeviceWindow==null){
 			// Height is in dp: level "2" gives 120 (scan row hidden), "1" gives 180, and any other
 			// level keeps 0.

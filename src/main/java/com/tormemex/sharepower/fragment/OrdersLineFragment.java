@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts the renting and returned order lists in a pager that cannot be swiped. Taps on igv_line
- * switch pages, and "orders" events update the two counts shown in the tabs.
+ * switch pages, and "orders_line" events update the two counts shown in the tabs.
  */
 public class OrdersLineFragment extends BaseFragment {
 
@@ -68,15 +68,13 @@ public class OrdersLineFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Attaching to any activity other than MainActivity throws ClassCastException. onAttach
-        // runs before onCreateView, so mMainActivity is set by the time initFragment uses it.
+        // Attaching to any activity other than MainActivity throws ClassCastException.
         mMainActivity = (MainActivity) context;
     }
 
     private void initFragment() {
-        // Pages are added through the activity's FragmentManager, not this fragment's child
-        // manager.
-        mFragmentAdapter = new MyFragmentAdapter(mMainActivity.getSupportFragmentManager());
+        // Pages are added through this fragment's child manager, so they go with this fragment.
+        mFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager());
         // Both pages share this one Bundle. With isShow false, RentingOrdersFragment hides its
         // filter button and requests orderType "1".
         Bundle bundle=new Bundle();

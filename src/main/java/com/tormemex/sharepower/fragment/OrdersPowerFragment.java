@@ -68,12 +68,11 @@ public class OrdersPowerFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Attaching to any activity other than MainActivity throws ClassCastException.
-        // mMainActivity must be set before initFragment runs.
         mMainActivity = (MainActivity) context;
     }
 
     private void initFragment() {
-        mFragmentAdapter = new MyFragmentAdapter(mMainActivity.getSupportFragmentManager());
+        mFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager());
         // Both pages share this Bundle. With isShow true, RentingOrdersFragment shows view_add and
         // sends orderType "0".
         Bundle bundle=new Bundle();

@@ -337,9 +337,10 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
 
     /**
      * Rebuilds request filters from tvTime. Up to 8 characters is a month: "yyyy年M月" becomes
-     * "yyyy-0M", and "yyyy年MM月" becomes "yyyy-MM". Longer text is split on "至", and each end has
-     * its last character dropped and 年/月 turned into "-". Only a two-part range is requested. Pass
-     * true to reset paging first, or false to append the next page.
+     * "yyyy-0M", and "yyyy年MM月" becomes "yyyy-MM". Longer text is split on "至", or is a single day
+     * used as both ends, and each end has its last character dropped and 年/月 turned into "-".
+     * Only a two-part range is requested. Pass true to reset paging first, or false to append the
+     * next page.
      */
     private void getDate(boolean isRefresh) {
         String date= tvTime.getText().toString();
@@ -354,7 +355,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
            if (isRefresh){   initParameter();}
             getOrderList("","","1", month);
         }else  {
-            String[] dates = date.split("至");
+            String[] dates = date.contains("至") ? date.split("至") : new String[]{date, date};
             if (dates!=null&&dates.length==2){
                 String start = dates[0].substring(0,dates[0].length()-1).replace("年", "-").replace("月","-");
                 String end = dates[1].substring(0,dates[1].length()-1).replace("年", "-").replace("月","-");
@@ -373,8 +374,8 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
 
     private void showYearMonthDateDialog() {
         // Presets the dialog from tvTime. Characters 0-4 are the year. Characters from 5 are the
-        // month: two digits when the text is 8 long in month mode or 11 long in date mode,
-        // otherwise one digit.
+        // month: two digits when the text is 8 long in month mode or at least 11 long (a day or a
+        // range of days) in date mode, otherwise one digit.
         String date=tvTime.getText().toString();
         Calendar a = Calendar.getInstance();
         if (!TextUtils.isEmpty(date)) {
@@ -391,7 +392,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
                 }else
                 timeDialog.setYearMonth(Integer.valueOf(date.substring(0, 4)), Integer.valueOf(date.substring(5, 6))) ;
             } else {
-                if (date.length()==11){
+                if (date.length()>=11){
                     timeDialog.setYearMonth(Integer.valueOf(date.substring(0, 4)), Integer.valueOf(date.substring(5, 7))) ;
                 }else
                     timeDialog.setYearMonth(Integer.valueOf(date.substring(0, 4)), Integer.valueOf(date.substring(5, 6))) ;

@@ -18,8 +18,12 @@ import com.tormemex.sharepower.activity.AddDeviceActivity;
 import com.tormemex.sharepower.activity.MainActivity;
 import com.tormemex.sharepower.activity.powerline.EditShopInfoActivity;
 import com.tormemex.sharepower.activity.powerline.ShopLineListActivity;
+import com.tormemex.sharepower.adapter.DeviceLineAdapter;
+import com.tormemex.sharepower.bean.CabinetLineBean;
 import com.tormemex.sharepower.stub.StubServer;
 import com.tormemex.sharepower.util.amos.configs.ConfigServer;
+import com.tormemex.sharepower.util.amos.http.callback.HttpRequestCallBack;
+import com.tormemex.sharepower.util.amos.request.RequestUtil;
 import com.tormemex.sharepower.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
@@ -32,7 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.fragment;
 import static com.tormemex.sharepower.TestSupport.pullDown;
 import static com.tormemex.sharepower.TestSupport.pullUp;
 import static com.tormemex.sharepower.TestSupport.row;
@@ -140,6 +148,52 @@ public class DevicesLineFragmentTest {
 
         click(list.findViewById(R.id.headerView));
         assertEquals("LS01", started(list, EditShopInfoActivity.class).getStringExtra("shopId"));
+    }
+
+    @Test
+    public void refreshAfterLoadMoreAddsNoRowTwiceAndALateEmptyPageAfterLeavingIsDropped() {
+        for (int i = 0; i < 12; i++) {
+            RequestUtil.getInstance().postJson(RequestUtil.getParamsBuild("Linecabinet/addShopInfo").setParam("shopName", "新店" + i).build(), new HttpRequestCallBack() {
+                @Override
+                public void onSuccess(Object data, String msg) {
+                }
+
+                @Override
+                public void onFail(String code, String msg) {
+                }
+            });
+        }
+        TestSupport.settle();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main.findViewById(R.id.rb_main_car_from));
+        click(main.findViewById(R.id.radio_btn_right));
+        ListView shops = (ListView) main.findViewById(R.id.lv_base);
+        waitRows(shops, 10);
+        DevicesLineFragment line = fragment(main, DevicesLineFragment.class);
+        line.onLoadMore();
+        waitRows(shops, 15);
+        line.onRefresh();
+        TestSupport.settle();
+        line.onLoadMore();
+        TestSupport.settle();
+        assertEquals(15, rows(shops));
+
+        search(main, "没有这家店");
+        controller.pause().stop().destroy();
+        TestSupport.settle();
+    }
+
+    @Test
+    public void reusedLineRowShowsNoOwnerOfTheRowBefore() {
+        CabinetLineBean owned = new CabinetLineBean(), free = new CabinetLineBean();
+        owned.setCabinetNo("L2001");
+        owned.setDeviceOwner("张伟");
+        free.setCabinetNo("L2002");
+        DeviceLineAdapter adapter = new DeviceLineAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(owned, free)));
+        View row = adapter.getView(0, null, null);
+        assertEquals("张伟", text(row, R.id.tv_device_owner));
+        assertEquals("", text(adapter.getView(1, row, null), R.id.tv_device_owner));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -77,13 +78,23 @@ public class DevicesPowerFragmentTest {
         main = controller.get();
         click(main.findViewById(R.id.rb_main_car_from));
         power = fragment(main, DevicesPowerFragment.class);
-        bound = fragment(main, BindDeviceFragment.class);
-        unbound = fragment(main, UnbindDeviceFragment.class);
+        bound = shown(main.getSupportFragmentManager(), BindDeviceFragment.class);
+        unbound = shown(main.getSupportFragmentManager(), UnbindDeviceFragment.class);
         waitRows(lv(bound), 10);
         waitRows(lv(unbound), 7);
     }
 
     static ListView lv(Fragment f) { return (ListView) f.getView().findViewById(R.id.lv); }
+
+    /** The shown page of the class, in the manager or a child manager of its fragments. */
+    static <T extends Fragment> T shown(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) {
+            if (c.isInstance(f) && f.isVisible()) return c.cast(f);
+            T child = f.isAdded() ? shown(f.getChildFragmentManager(), c) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
 
     /** The device numbers shown by the rows, all different. */
     static List<String> numbers(ListView lv) {
@@ -142,6 +153,26 @@ public class DevicesPowerFragmentTest {
         bound.onUpPushLoad();
         waitRows(lv(bound), 12);
         numbers(lv(bound));
+    }
+
+    @Test
+    public void afterRecreateOneHostShowsItsOwnPagesAndAnUnbindReloadsThem() {
+        controller.recreate();
+        main = controller.get();
+        click(main.findViewById(R.id.rb_main_car_from));
+        List<Fragment> hosts = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof DevicesPowerFragment) hosts.add(f);
+        assertEquals(1, hosts.size());
+        power = (DevicesPowerFragment) hosts.get(0);
+        bound = shown(main.getSupportFragmentManager(), BindDeviceFragment.class);
+        unbound = shown(main.getSupportFragmentManager(), UnbindDeviceFragment.class);
+        waitRows(lv(bound), 10);
+        waitRows(lv(unbound), 7);
+        row(lv(bound), 0).findViewById(R.id.tv_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TestSupport.waitForToast("解绑成功");
+        waitRows(lv(unbound), 8);
+        assertEquals("11/8", counts());
     }
 
     @Test
@@ -320,7 +351,7 @@ public class DevicesPowerFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_main_car_from));
         power = fragment(main, DevicesPowerFragment.class);
-        bound = fragment(main, BindDeviceFragment.class);
+        bound = shown(main.getSupportFragmentManager(), BindDeviceFragment.class);
         waitRows(lv(bound), 1);
     }
 

@@ -173,7 +173,7 @@ public class OrdersFragmentTest {
     }
 
     private <T extends Fragment> T page(Class<T> cls, boolean power) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : (power ? fragment(main, OrdersPowerFragment.class) : fragment(main, OrdersLineFragment.class)).getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 boolean isShow = f instanceof RentingOrdersFragment ? ((RentingOrdersFragment) f).isShowRight : ((ReturnedOrdersFragment) f).isShowRight;
                 if (isShow == power) return cls.cast(f);

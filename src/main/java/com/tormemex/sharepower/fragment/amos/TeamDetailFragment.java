@@ -278,6 +278,7 @@ public class TeamDetailFragment extends BaseFragment {
             @Override
             public void onFail(String errorCode, String errorMessage) {
                 dismissProgress();
+                requestFinish(false);
 
                 ToastUtil.showToast(activity, errorMessage);
             }

@@ -3,6 +3,7 @@ package com.tormemex.sharepower.activity.amos;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.pullDown;
 import static com.tormemex.sharepower.TestSupport.row;
 import static com.tormemex.sharepower.TestSupport.search;
 import static com.tormemex.sharepower.TestSupport.text;
@@ -79,6 +83,22 @@ public class TeamListActivityTest {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700137001", call.getDataString());
+    }
+
+    @Test
+    public void failedHeaderRefreshEndsThePull() {
+        TeamDetailActivity detail = Robolectric.buildActivity(TeamDetailActivity.class, new Intent().putExtra("agentNo", "G3001")).setup().get();
+        View power = detail.getSupportFragmentManager().getFragments().get(0).getView();
+        waitText(power, R.id.txt_shop_name, "王强");
+        TestSupport.settle();
+        StubServer.reset();
+        ViewGroup refresh = power.findViewById(R.id.refresh_view);
+        pullDown(refresh);
+        View header = refresh.getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, header.getVisibility());
     }
 
     /** A row of the statistics list of the shown tab, once loaded. */

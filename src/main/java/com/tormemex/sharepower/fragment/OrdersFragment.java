@@ -114,7 +114,9 @@ public class OrdersFragment extends BaseFragment {
 
         FragmentTransaction ft = mMainActivity.getSupportFragmentManager()
                 .beginTransaction();
-        ft.add(R.id.view_parent_order, powerFragment);
+        // The replace first removes the children of an earlier view of this tab, or those restored
+        // with the activity.
+        ft.replace(R.id.view_parent_order, powerFragment);
         ft.add(R.id.view_parent_order, lineFragment);
         // commit() is asynchronous, so the isVisible check in switchView(0) is still false here.
         // Its hide/show transaction is queued after this add and runs in order.

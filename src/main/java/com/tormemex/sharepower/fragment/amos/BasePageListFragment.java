@@ -93,7 +93,7 @@ abstract class BasePageListFragment<T> extends BaseFragment {
                 if (page == 1 && list.size() <= 0) {
                     view_tips.setVisibility(View.VISIBLE);
                     refresh_view.setVisibility(View.GONE);
-                    Drawable drawable = getResources().getDrawable(R.drawable.bg_kongbai);
+                    Drawable drawable = activity.getResources().getDrawable(R.drawable.bg_kongbai);
                     txt_tips.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     txt_tips.setText("您没有相关的内容");
                 } else {

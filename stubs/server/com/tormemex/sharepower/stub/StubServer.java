@@ -139,6 +139,9 @@ public class StubServer {
     /** JSON array of the records of a table (users, shops, cabinets, orders, freeCards) whose key has the value. */
     public static String records(String table, String key, String value) { return call("records", table, key, value); }
 
+    /** Adds records (a JSON array, times written as in seed.json) to a table. */
+    public static void add(String table, String records) { call("add", table, records); }
+
     @SuppressWarnings("unchecked")
     private static BiFunction<String, String[], String> control() {
         Object c = System.getProperties().get(KEY);
@@ -163,6 +166,8 @@ public class StubServer {
                 version = a[0];
                 versionInfo = a[1];
                 versionUrl = a[2] == null ? FILES + "app.apk" : a[2];
+            } else if (op.equals("add")) {
+                for (JsonElement e : JsonParser.parseString(a[1]).getAsJsonArray()) all(a[0]).add(times(e.getAsJsonObject()));
             } else if (op.equals("records")) {
                 JsonArray r = new JsonArray();
                 for (JsonObject o : where(a[0], a[1], a[2])) r.add(o);

@@ -57,6 +57,7 @@ public class IndicatorGroupView extends LinearLayout {
         titleNumFirst.setText(array.getString(2));
         titleSecond.setText(array.getString(5));
         titleNumSecond.setText(array.getString(3));
+        array.recycle();
         initListener();
         // No layout pass has run yet, so getWidth would return 0. The first tab's texts are
         // measured explicitly with no size limit to size the indicator.
@@ -153,8 +154,10 @@ public class IndicatorGroupView extends LinearLayout {
     public void setTitleNumFirst(String num) {
         if (titleNumFirst != null) {
             titleNumFirst.setText(num);
-
-            // The indicator is resized only while it sits under this tab.
+            // firstWidth is refreshed even while the second tab is selected, so the next slide
+            // distance uses the current text. The indicator is resized only while it sits under
+            // this tab.
+            firstWidth = getTitleWidth(titleFirst, titleNumFirst);
             if (isFirstCheck) {
                 changeIndicatorWidth();
             }

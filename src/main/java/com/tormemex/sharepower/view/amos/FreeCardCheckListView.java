@@ -123,6 +123,8 @@ public class FreeCardCheckListView extends BaseViewGroup {
             Drawable drawable_top = getResources().getDrawable(R.drawable.ic_nonetwork);//网络异常，请检查网络设置
             txt_tips.setCompoundDrawablesWithIntrinsicBounds(null, drawable_top, null, null);
             txt_tips.setText("网络异常，请检查网络设置");
+            dismissProgress();
+            requestFinish(false);
             return;
         }
         HashMap<String, Object> params = RequestUtil.getParamsBuild("freeCard/userFreeCardList").build();
@@ -174,6 +176,9 @@ public class FreeCardCheckListView extends BaseViewGroup {
             public void onFail(String errorCode, String errorMsg) {
                 dismissProgress();
                 ToastUtil.showToast(context, errorMsg);
+                // A failed load-more gives its page back, so the next load-more asks it again.
+                if (page > 1) FreeCardCheckListView.this.page--;
+                requestFinish(false);
             }
         });
     }
@@ -196,11 +201,12 @@ public class FreeCardCheckListView extends BaseViewGroup {
     }
 
     public void onRefresh() {
-        page = 1;
-        // A refresh reloads at least as many rows as are shown, with a minimum of 10. For example,
-        // 35 loaded rows give one request with limit 35.
-        int limit = (arrayList != null && arrayList.size() > 10) ? arrayList.size() : 10;
-        userFreeCardList(page, limit);
+        // A refresh reloads at least as many rows as are shown, in whole pages of 10, as page 1.
+        // For example, 35 loaded rows give one request with limit 40, and the page counter goes to
+        // 4, so the next load-more asks page 5 of 10.
+        int limit = (arrayList != null && arrayList.size() > 10) ? (arrayList.size() + 9) / 10 * 10 : 10;
+        page = limit / 10;
+        userFreeCardList(1, limit);
     }
 
     public void onLoadMore() {

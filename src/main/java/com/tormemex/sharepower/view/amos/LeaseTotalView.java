@@ -208,6 +208,9 @@ public class LeaseTotalView extends BaseViewGroup {
 
                 dismissProgress();
                 showToast(message);
+                // A failed load-more gives its page back.
+                if (page > 1) LeaseTotalView.this.page--;
+                requestFinish(false);
             }
         });
     }

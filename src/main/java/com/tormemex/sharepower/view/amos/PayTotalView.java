@@ -255,6 +255,9 @@ public class PayTotalView extends BaseViewGroup {
 
                 dismissProgress();
                 showToast(message);
+                // A failed load-more gives its page back.
+                if (page > 1) PayTotalView.this.page--;
+                requestFinish(false);
             }
         });
     }

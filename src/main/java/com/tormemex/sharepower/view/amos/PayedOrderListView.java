@@ -72,7 +72,8 @@ public class PayedOrderListView extends BaseViewGroup {
 
     /**
      * Only this constructor sets fragment. deviceList() and getSearch() read fragment fields, so
-     * views built with the other constructors must not request data. It loads page 1 right away.
+     * views built with the other constructors must not request data. init ran inside super(),
+     * before agentNo was set, so the adapter is made again with it. It loads page 1 right away.
      */
     public PayedOrderListView(Context context, String agentNo, String cabinetNo, String status, OrderListFragment fragment) {
         super(context);
@@ -80,6 +81,8 @@ public class PayedOrderListView extends BaseViewGroup {
         this.cabinetNo = cabinetNo;
         this.fragment = fragment;
         this.status = status;
+        adapter = new OrderListAdapter(context, arrayList, agentNo);
+        lv_base.setAdapter(adapter);
 
         showProgress();
         onRefresh();
@@ -167,6 +170,8 @@ public class PayedOrderListView extends BaseViewGroup {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_nonetwork);
             txt_tips.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             txt_tips.setText("网络异常，请检查网络设置");
+            dismissProgress();
+            requestFinish(false);
             return;
         }
 
@@ -261,6 +266,9 @@ public class PayedOrderListView extends BaseViewGroup {
             public void onFail(String code, String message) {
                 dismissProgress();
                 ToastUtil.showToast(context, message);
+                // A failed load-more gives its page back, so the next load-more asks it again.
+                if (page > 1) PayedOrderListView.this.page--;
+                requestFinish(false);
             }
         });
     }
@@ -287,14 +295,15 @@ public class PayedOrderListView extends BaseViewGroup {
      * 顶部刷新
      */
     public void onRefresh() {
-        // A refresh reloads everything already shown in one page. With 30 rows loaded it requests
-        // page 1 with limit 30, and never fewer than 10.
-        page = 1;
+        // A refresh reloads everything already shown in one page, in whole pages of 10. With 25 rows
+        // loaded it requests page 1 with limit 30, and never fewer than 10; the page counter goes
+        // to 3, so the next load-more asks page 4 of 10.
         int size = 10;
         if(arrayList != null && arrayList.size() > 10){
-            size = arrayList.size();
+            size = (arrayList.size() + 9) / 10 * 10;
         }
-        getDate(page, size);
+        page = size / 10;
+        getDate(1, size);
     }
 
     /*
@@ -357,16 +366,17 @@ public class PayedOrderListView extends BaseViewGroup {
 
             if (!isChecked){
                 // Month text is "2024年03月" (8 chars, month at 5..7) or "2024年3月" (7 chars, month
-                // at 5..6).
-                if(date.length() == 8){
+                // at 5..6). A day or a range of days, shown before the mode was switched, has a
+                // two-digit month at 5..7 as well.
+                if(date.length() >= 8){
                     timeDialog.setYearMonth(Integer.valueOf(date.substring(0,4)),Integer.valueOf(date.substring(5,7)));
                 }else{
                     timeDialog.setYearMonth(Integer.valueOf(date.substring(0,4)),Integer.valueOf(date.substring(5,6)));
                 }
             } else {
-                // In day mode "2024年03月05日" is 11 chars, with the month at 5..7. Any other length
-                // reads one month digit.
-                if(date.length() == 11){
+                // In day mode "2024年03月05日" (11 chars), a range of two such days and "2024年03月"
+                // have the month at 5..7. Only the 7-char "2024年3月" has one month digit.
+                if(date.length() >= 8){
                     timeDialog.setYearMonth(Integer.valueOf(date.substring(0,4)),Integer.valueOf(date.substring(5,7)));
                 }else{
                     timeDialog.setYearMonth(Integer.valueOf(date.substring(0,4)),Integer.valueOf(date.substring(5,6)));
@@ -408,10 +418,11 @@ public class PayedOrderListView extends BaseViewGroup {
             deviceList(page, limit, "", "", "1", date);
         } else {
             //年月日
+            // A single day, with no "至", is both the start and the end.
             String[] dateArr = date.split("至");
-            if (dateArr.length == 2) {
+            if (dateArr.length == 1 || dateArr.length == 2) {
                 String timeStart = dateArr[0];
-                String timeEnd = dateArr[1];
+                String timeEnd = dateArr[dateArr.length - 1];
                 timeStart = timeStart.substring(0, timeStart.length() - 1);
                 timeEnd = timeEnd.substring(0, timeEnd.length() - 1);
                 timeStart = timeStart.replace("年", "-").replace("月", "-");

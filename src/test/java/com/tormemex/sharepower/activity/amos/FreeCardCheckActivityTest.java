@@ -1,22 +1,34 @@
 package com.tormemex.sharepower.activity.amos;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.pullDown;
+import static com.tormemex.sharepower.TestSupport.pullUp;
 import static com.tormemex.sharepower.TestSupport.row;
+import static com.tormemex.sharepower.TestSupport.rows;
 import static com.tormemex.sharepower.TestSupport.search;
 import static com.tormemex.sharepower.TestSupport.text;
 import static com.tormemex.sharepower.TestSupport.waitRows;
@@ -95,6 +107,50 @@ public class FreeCardCheckActivityTest {
         View tips = tabs(a).getChildAt(0).findViewById(R.id.view_tips);
         TestSupport.waitUntil(() -> tips.getVisibility() == View.VISIBLE);
         assertEquals("您没有相关的内容", text(tips, R.id.txt_tips));
+    }
+
+    @Test
+    public void refreshAfterLoadMoreAddsNoRowTwiceAndFailedRefreshEnds() {
+        StringBuilder cards = new StringBuilder();
+        for (int i = 0; i < 9; i++) {
+            cards.append(i == 0 ? "[" : ",").append("{\"id\":\"F10").append(i).append("\",\"applyName\":\"申请人").append(i)
+                    .append("\",\"cabinetNo\":\"C1001\",\"ownerNo\":\"A1000\",\"auditStatus\":\"0\",\"createTime\":\"D-3 0").append(i).append(":00\"}");
+        }
+        StubServer.add("freeCards", cards + "]");
+        FreeCardCheckActivity a = Robolectric.buildActivity(FreeCardCheckActivity.class).setup().get();
+        ListView pending = list(a);
+        waitRows(pending, 10);
+        pull(pending, false);
+        waitRows(pending, 12);
+        pull(pending, true);
+        TestSupport.settle();
+        pull(pending, false);
+        TestSupport.settle();
+        assertEquals(12, rows(pending));
+
+        // a refresh refused by the server ends, so the next pull refreshes again
+        StubServer.reset();
+        pull(pending, true);
+        TestSupport.settle();
+        TestSupport.signIn(TestSupport.PHONE);
+        ((TextView) a.findViewById(R.id.edit_search)).setText("孙悦");
+        pull(pending, true);
+        waitRows(pending, 1);
+    }
+
+    @Test
+    public void offlineOpenEndsTheProgress() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FreeCardCheckActivity a = Robolectric.buildActivity(FreeCardCheckActivity.class).setup().get();
+        assertEquals("网络异常，请检查网络设置", text(tabs(a).getChildAt(0), R.id.txt_tips));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Shows the list's first (down) or last row and pulls its refresh layout that way. */
+    static void pull(ListView lv, boolean down) {
+        lv.setSelection(down ? 0 : rows(lv) - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (down) pullDown((View) lv.getParent()); else pullUp((View) lv.getParent());
     }
 
     /** The list of the shown status tab. */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import java.time.Duration;
 
@@ -32,7 +35,9 @@ import static com.tormemex.sharepower.TestSupport.rows;
 import static com.tormemex.sharepower.TestSupport.search;
 import static com.tormemex.sharepower.TestSupport.started;
 import static com.tormemex.sharepower.TestSupport.text;
+import static com.tormemex.sharepower.activity.amos.FreeCardCheckActivityTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The orders of one cabinet or one shop's lines, opened from the order button of My devices. */
@@ -93,6 +98,47 @@ public class OrderListActivityTest {
         click(f.findViewById(R.id.txt_right_index));
         assertEquals("网络异常，请检查网络设置", text(shown(f), R.id.txt_tips));
         assertEquals(View.VISIBLE, shown(f).findViewById(R.id.view_tips).getVisibility());
+    }
+
+    @Test
+    public void memberOrdersOpenWithTheAgentAndPageWithoutGapsOrRepeats() {
+        OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("agentNo", "A1000")).setup().get();
+        View f = ((ViewGroup) screen.findViewById(R.id.view_parent)).getChildAt(0);
+        TestSupport.waitUntil(() -> rows(list(f)) > 0);
+        click(row(list(f), 0));
+        assertEquals("A1000", started(screen, OrderDetailActivity.class).getStringExtra("agentNo"));
+
+        click(f.findViewById(R.id.radio_btn_right));
+        ListView lv = list(f);
+        TestSupport.waitUntil(() -> rows(lv) == 10);
+        int total = Integer.parseInt(text(shown(f), R.id.txt_income).replaceAll("订单：(\\d+).*", "$1"));
+        // a load-more refused by the server ends, and the next one asks the same page
+        TestSupport.settle();
+        StubServer.reset();
+        pull(lv, false);
+        TestSupport.settle();
+        TestSupport.signIn(TestSupport.PHONE);
+        pull(lv, false);
+        TestSupport.waitUntil(() -> rows(lv) == Math.min(total, 20));
+        // a refresh of the loaded rows, then a load-more: each order once
+        pull(lv, true);
+        TestSupport.settle();
+        pull(lv, false);
+        TestSupport.settle();
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < rows(lv); i++) ids.add(text(row(lv, i), R.id.tv_order_id));
+        assertEquals(total, rows(lv));
+        assertEquals(total, ids.size());
+    }
+
+    @Test
+    public void offlineOpenEndsTheProgress() {
+        TestSupport.settle();
+        shadowOf((ConnectivityManager) devices.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("cabinetNo", "C1001")).setup().get();
+        View f = ((ViewGroup) screen.findViewById(R.id.view_parent)).getChildAt(0);
+        assertEquals("网络异常，请检查网络设置", text(shown(f), R.id.txt_tips));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Presses the order button of the row showing the cabinet (side 0) or shop (side 1) and opens the screen it starts. */

@@ -3,6 +3,7 @@ package com.tormemex.sharepower.activity.amos;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.tormemex.sharepower.R;
 import com.tormemex.sharepower.TestSupport;
+import com.tormemex.sharepower.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static com.tormemex.sharepower.TestSupport.click;
+import static com.tormemex.sharepower.TestSupport.pullDown;
 import static com.tormemex.sharepower.TestSupport.row;
 import static com.tormemex.sharepower.TestSupport.search;
 import static com.tormemex.sharepower.TestSupport.text;
@@ -79,6 +82,31 @@ public class TeamListActivityTest {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700137001", call.getDataString());
+    }
+
+    @Test
+    public void failedStatisticsRefreshEnds() {
+        TeamDetailActivity detail = Robolectric.buildActivity(TeamDetailActivity.class, new Intent().putExtra("agentNo", "G3001")).setup().get();
+        View power = detail.getSupportFragmentManager().getFragments().get(0).getView();
+        for (int tab : new int[]{R.id.radio_btn_left, R.id.radio_btn_middle}) {
+            click(power.findViewById(tab));
+            ListView lv = ((ViewGroup) power.findViewById(R.id.view_content)).getChildAt(0).findViewById(R.id.lv_base);
+            waitRows(lv, 3);
+            TestSupport.settle();
+            StubServer.reset();
+            pullDown(power.findViewById(R.id.refresh_view));
+            TestSupport.settle();
+            TestSupport.signIn(TestSupport.PHONE);
+            int[] loads = {0};
+            lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    loads[0]++;
+                }
+            });
+            pullDown(power.findViewById(R.id.refresh_view));
+            TestSupport.waitUntil(() -> loads[0] > 0);
+        }
     }
 
     /** A row of the statistics list of the shown tab, once loaded. */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +119,31 @@ public class TeamListActivityTest {
         TestSupport.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.INVISIBLE, header.getVisibility());
+    }
+
+    @Test
+    public void failedStatisticsRefreshEnds() {
+        TeamDetailActivity detail = Robolectric.buildActivity(TeamDetailActivity.class, new Intent().putExtra("agentNo", "G3001")).setup().get();
+        View power = detail.getSupportFragmentManager().getFragments().get(0).getView();
+        for (int tab : new int[]{R.id.radio_btn_left, R.id.radio_btn_middle}) {
+            click(power.findViewById(tab));
+            ListView lv = ((ViewGroup) power.findViewById(R.id.view_content)).getChildAt(0).findViewById(R.id.lv_base);
+            waitRows(lv, 3);
+            TestSupport.settle();
+            StubServer.reset();
+            pullDown(power.findViewById(R.id.refresh_view));
+            TestSupport.settle();
+            TestSupport.signIn(TestSupport.PHONE);
+            int[] loads = {0};
+            lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    loads[0]++;
+                }
+            });
+            pullDown(power.findViewById(R.id.refresh_view));
+            TestSupport.waitUntil(() -> loads[0] > 0);
+        }
     }
 
     /** A row of the statistics list of the shown tab, once loaded. */

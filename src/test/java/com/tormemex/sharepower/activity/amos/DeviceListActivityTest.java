@@ -118,7 +118,6 @@ public class DeviceListActivityTest {
         return (ListView) a.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.lv_base);
     }
 
-    /** The statistics list inside the detail's scroll view lays out every period's row. */
     @Test
     public void recreateKeepsTheTwoListsAndSwitches() {
         ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class).setup();
@@ -144,6 +143,7 @@ public class DeviceListActivityTest {
         });
     }
 
+    /** The statistics list inside the detail's scroll view lays out every period's row. */
     private static void shown(final ListView lv, final int n) {
         waitRows(lv, n);
         TestSupport.waitUntil(() -> lv.getChildCount() == n);

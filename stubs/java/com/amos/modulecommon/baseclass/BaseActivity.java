@@ -35,7 +35,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected abstract void findViews();
 
-    protected abstract void init(Bundle savedInstanceState);
+    protected abstract void init(Bundle bundle);
 
     protected abstract void widgetListener();
 

@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void findViews();
 
-    protected abstract void init(Bundle savedInstanceState);
+    protected abstract void init(Bundle bundle);
 
     protected abstract void widgetListener();
 

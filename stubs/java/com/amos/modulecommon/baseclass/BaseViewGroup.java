@@ -42,7 +42,7 @@ public abstract class BaseViewGroup extends LinearLayout {
 
     protected abstract void findViews();
 
-    protected abstract void init(Bundle savedInstanceState);
+    protected abstract void init(Bundle bundle);
 
     protected abstract void widgetListener();
 

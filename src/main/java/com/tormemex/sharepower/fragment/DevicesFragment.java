@@ -59,13 +59,12 @@ public class DevicesFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_devices, container, false);
         unbinder = ButterKnife.bind(this, view);
         isBindView = true;
-        // No saved state is passed, so the child fragments are always built fresh.
         init(null);
         widgetListener();
         return view;
     }
 
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         initFragment();
     }
 

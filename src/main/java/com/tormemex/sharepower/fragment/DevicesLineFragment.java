@@ -72,7 +72,7 @@ public class DevicesLineFragment extends com.amos.modulecommon.baseclass.BaseFra
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         arrayList = new ArrayList<>();
         adapter = new DeviceLineShopAdapter(activity, arrayList);
         lv_base.setAdapter(adapter);

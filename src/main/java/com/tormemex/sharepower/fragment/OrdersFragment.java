@@ -77,7 +77,7 @@ public class OrdersFragment extends BaseFragment {
         return view;
     }
 
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         initFragment();
     }
 

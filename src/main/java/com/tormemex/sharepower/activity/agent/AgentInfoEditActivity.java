@@ -79,7 +79,7 @@ public class AgentInfoEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         Intent mIntent = getIntent();
         if (mIntent != null) {
             agentNo = mIntent.getStringExtra("agentNo");

@@ -80,10 +80,10 @@ public class MineAgentActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         // In search mode the top view is hidden and nothing loads until the user searches.
-        if (savedInstanceState != null) {
-            isSearch = savedInstanceState.getBoolean(ConstantKey.INTENT_KEY_BOOLEAN, false);
+        if (bundle != null) {
+            isSearch = bundle.getBoolean(ConstantKey.INTENT_KEY_BOOLEAN, false);
         }
 
         if (isSearch) {

@@ -41,7 +41,7 @@ public class DeviceListActivity extends BaseActivity
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         // After a recreate the restored fragments stay, in the order they were added, and no new
         // ones are added.
         if (getSupportFragmentManager().getFragments().isEmpty()) {

@@ -25,14 +25,14 @@ public class FreeCardCheckActivity extends BaseActivity {
     private FreeCardCheckListFragment fragment;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         // After a recreate the restored fragment stays and no second one is added.
         fragment = (FreeCardCheckListFragment) getSupportFragmentManager().findFragmentById(R.id.view_parent);
         if (fragment != null) {
             return;
         }
         fragment = new FreeCardCheckListFragment();
-        fragment.setArguments(savedInstanceState == null ? new Bundle() : savedInstanceState);
+        fragment.setArguments(bundle == null ? new Bundle() : bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.view_parent, fragment);
         transaction.commit();

@@ -83,10 +83,10 @@ public class FreeCardCheckDetailActivity extends BaseActivity
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         // The id comes from the launch extras, which the base class passes here.
-        if (savedInstanceState != null) {
-            id = savedInstanceState.getString("id", "");
+        if (bundle != null) {
+            id = bundle.getString("id", "");
         }
         selectPhotoDialogUtil = new SelectPhotoDialogUtil(activity);
         imageBeans = new ArrayList<>();

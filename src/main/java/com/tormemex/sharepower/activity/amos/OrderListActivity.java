@@ -25,11 +25,11 @@ public class OrderListActivity extends BaseActivity
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
 
         // isLine comes from the launch extras, which the base class passes here, and is false otherwise.
-        if (savedInstanceState != null) {
-            isLine = savedInstanceState.getBoolean("isLine", false);
+        if (bundle != null) {
+            isLine = bundle.getBoolean("isLine", false);
         }
         // After a recreate the restored fragment stays and no second one is added.
         if (getSupportFragmentManager().findFragmentById(R.id.view_parent) == null) {

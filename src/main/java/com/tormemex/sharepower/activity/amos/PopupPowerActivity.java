@@ -60,10 +60,10 @@ public class PopupPowerActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            name = savedInstanceState.getString("name", "");
-            cabinetNo = savedInstanceState.getString("cabinetNo", "");
+    protected void init(Bundle bundle) {
+        if (bundle != null) {
+            name = bundle.getString("name", "");
+            cabinetNo = bundle.getString("cabinetNo", "");
         }
         txt_cabinet_no.setText(name + "\n设备编号：" + cabinetNo);
         arrayList = new ArrayList<>();

@@ -68,7 +68,7 @@ public class ShopLineDetailActivity extends BaseActivity {
     private int headerViewHeight = 0;
 
     /**
-     * Only set from savedInstanceState in init and empty otherwise. It is sent with the detail
+     * Read from the launch extras in init, and empty without them. It is sent with the detail
      * request and captured by the lease and pay views when they are built.
      */
     private String shopId = "";
@@ -141,9 +141,9 @@ public class ShopLineDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            shopId = savedInstanceState.getString(isLine ? "shopId" : "cabinetNo", "");
+    protected void init(Bundle bundle) {
+        if (bundle != null) {
+            shopId = bundle.getString(isLine ? "shopId" : "cabinetNo", "");
         }
 
         // Order matters: the bottom views must exist before showContentView adds one, and before

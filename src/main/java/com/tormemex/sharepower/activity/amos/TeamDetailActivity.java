@@ -32,7 +32,7 @@ public class TeamDetailActivity extends BaseActivity {
     private TeamDetailFragment deviceListLineFragment = null;
 
     /**
-     * Only read from savedInstanceState and empty otherwise. Both fragments receive this value as
+     * Read from the launch extras, and empty without them. Both fragments receive this value as
      * an argument.
      */
     private String agentNo = "";
@@ -51,9 +51,9 @@ public class TeamDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            agentNo = savedInstanceState.getString("agentNo", "");
+    protected void init(Bundle bundle) {
+        if (bundle != null) {
+            agentNo = bundle.getString("agentNo", "");
         }
         // Must follow the read of the launch extras above, since the fragment arguments copy agentNo. After a
         // recreate the restored fragments stay, in the order they were added, and no new ones are

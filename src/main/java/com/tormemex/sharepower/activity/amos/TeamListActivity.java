@@ -41,7 +41,7 @@ public class TeamListActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         // After a recreate the restored fragment stays and no second one is added.
         if (getSupportFragmentManager().getFragments().isEmpty()) {
             initFragment();

@@ -82,12 +82,11 @@ public class MineMerchantActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        // Both flags are read only when a saved state bundle exists. Otherwise they keep their
-        // false defaults.
-        if (savedInstanceState != null) {
-            isSearch = savedInstanceState.getBoolean(ConstantKey.INTENT_KEY_BOOLEAN, false);
-            isCheck = savedInstanceState.getBoolean("isCheck", false);
+    protected void init(Bundle bundle) {
+        // Both flags come from the launch extras. Without extras they keep their false defaults.
+        if (bundle != null) {
+            isSearch = bundle.getBoolean(ConstantKey.INTENT_KEY_BOOLEAN, false);
+            isCheck = bundle.getBoolean("isCheck", false);
         }
         // In search mode the top view is hidden and no first load runs, so the list stays empty
         // until a search is submitted.

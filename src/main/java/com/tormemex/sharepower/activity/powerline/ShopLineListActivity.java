@@ -57,7 +57,7 @@ public class ShopLineListActivity extends BaseActivity {
     private int page=1;
     private DeviceLineDetailBean bean;
     /**
-     * Empty unless restored from the saved state in init. It is sent as-is in the cabinet request
+     * Read from the launch extras in init, and empty without them. It is sent as-is in the cabinet request
      * and passed to the shop editor and AddDeviceActivity.
      */
     private String shopId ="";
@@ -85,9 +85,9 @@ public class ShopLineListActivity extends BaseActivity {
     private ArrayList<CabinetLineBean> arrayList;
     private DeviceLineAdapter adapter;
     @Override
-    protected void init(Bundle savedInstanceState) {
-        if(savedInstanceState!=null){
-            shopId =savedInstanceState.getString("shopId","");
+    protected void init(Bundle bundle) {
+        if(bundle!=null){
+            shopId =bundle.getString("shopId","");
         }
         arrayList = new ArrayList<>();
         adapter = new DeviceLineAdapter(activity,arrayList);

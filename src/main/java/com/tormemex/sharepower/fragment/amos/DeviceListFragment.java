@@ -28,9 +28,9 @@ public class DeviceListFragment extends BasePageListFragment<DeviceListBean> {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            isLine = savedInstanceState.getBoolean("isLine", false);
+    protected void init(Bundle bundle) {
+        if (bundle != null) {
+            isLine = bundle.getBoolean("isLine", false);
         }
         arrayList = new ArrayList<>();
         adapter = new DeviceListAdapter(activity, arrayList, isLine);

@@ -55,7 +55,7 @@ public class FreeCardCheckListFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         pendingListView = new FreeCardCheckListView(activity, "0", this);
         checkedListView = new FreeCardCheckListView(activity, "1", this);
         view_parent.removeAllViews();

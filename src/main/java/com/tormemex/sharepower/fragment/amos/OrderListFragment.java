@@ -62,14 +62,14 @@ public class OrderListFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        // agentNo, cabinetNo and isLine are only read back from saved state. On a first start they
-        // keep their defaults, "" and false.
-        if(savedInstanceState != null){
-            agentNo = savedInstanceState.getString("agentNo", "");
-            cabinetNo = savedInstanceState.getString("cabinetNo", "");
+    protected void init(Bundle bundle) {
+        // agentNo, cabinetNo and isLine come from the fragment's arguments. Without them they keep
+        // their defaults, "" and false.
+        if(bundle != null){
+            agentNo = bundle.getString("agentNo", "");
+            cabinetNo = bundle.getString("cabinetNo", "");
             LogUtil.i(agentNo + "......." + cabinetNo);
-            isLine = savedInstanceState.getBoolean("isLine", false);
+            isLine = bundle.getBoolean("isLine", false);
         }
 
         // A non-empty agentNo widens the hint to orders, shops and devices. Otherwise it offers

@@ -112,12 +112,12 @@ public class TeamDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        if(savedInstanceState != null){
+    protected void init(Bundle bundle) {
+        if(bundle != null){
             // cabinetNo is filled from the "agentNo" key and is later sent as the request's
             // agentNo parameter.
-            cabinetNo = savedInstanceState.getString("agentNo", "");
-            isLine = savedInstanceState.getBoolean("isLine", false);
+            cabinetNo = bundle.getString("agentNo", "");
+            isLine = bundle.getBoolean("isLine", false);
         }
         txt_user_type.setVisibility(View.GONE);
 

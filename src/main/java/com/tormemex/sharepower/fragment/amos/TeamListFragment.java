@@ -58,10 +58,10 @@ public class TeamListFragment extends BasePageListFragment<AgentListBean> {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getString(ConstantKey.INTENT_KEY_STRING, "");
-            memberType = savedInstanceState.getString("memberType", "");
+    protected void init(Bundle bundle) {
+        if (bundle != null) {
+            type = bundle.getString(ConstantKey.INTENT_KEY_STRING, "");
+            memberType = bundle.getString("memberType", "");
         }
         arrayList = new ArrayList<>();
         adapter = new TeamAdapter(activity, arrayList);

@@ -41,7 +41,7 @@ public class AgentDeviceDialogView extends BaseViewGroup {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
 
     }
 

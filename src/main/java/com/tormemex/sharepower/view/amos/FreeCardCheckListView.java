@@ -80,7 +80,7 @@ public class FreeCardCheckListView extends BaseViewGroup {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         // The adapter and its list are created once, so a repeated init keeps the loaded rows.
         if (adapter == null) {
             arrayList = new ArrayList<>();

@@ -96,7 +96,7 @@ public class LeaseTotalView extends BaseViewGroup {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
 
         // The guard keeps the single list the adapter was built on. deviceList edits arrayList in
         // place and relies on notifyDataSetChanged, so assigning a new list would leave the

@@ -93,7 +93,7 @@ public class PayTotalView extends BaseViewGroup {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
 
         // The guard keeps the one list the adapter holds. The success handler clears it and adds
         // to it in place, so a new list would not reach the adapter.

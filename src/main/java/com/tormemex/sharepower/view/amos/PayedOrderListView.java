@@ -106,7 +106,7 @@ public class PayedOrderListView extends BaseViewGroup {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
         //订单列表
         if(adapter == null){
             // The adapter holds this same list, so later updates change arrayList in place and

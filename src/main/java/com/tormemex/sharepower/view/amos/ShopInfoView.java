@@ -54,7 +54,7 @@ public class ShopInfoView extends BaseViewGroup {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle bundle) {
 
     }
 

@@ -48,14 +48,14 @@ public class AgentListAdapter extends ListViewBaseAdapter<AgentListBean> {
      */
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView txtShopName = (TextView) holder.getView(R.id.txt_shop_name);
-        ImageView imgLeft = (ImageView) holder.getView(R.id.img_left);
-        TextView txtPowerId = (TextView) holder.getView(R.id.txt_power_id);
-        TextView txtOrder = (TextView) holder.getView(R.id.txt_order);
-        TextView txtOrderCount = (TextView) holder.getView(R.id.txt_order_count);
-        TextView txtIncome = (TextView) holder.getView(R.id.txt_income);
-        TextView txtPercent = (TextView) holder.getView(R.id.txt_percent);
-        View viewDevice = (View) holder.getView(R.id.view_device);
+        TextView txtShopName = holder.getView(R.id.txt_shop_name);
+        ImageView imgLeft = holder.getView(R.id.img_left);
+        TextView txtPowerId = holder.getView(R.id.txt_power_id);
+        TextView txtOrder = holder.getView(R.id.txt_order);
+        TextView txtOrderCount = holder.getView(R.id.txt_order_count);
+        TextView txtIncome = holder.getView(R.id.txt_income);
+        TextView txtPercent = holder.getView(R.id.txt_percent);
+        View viewDevice = holder.getView(R.id.view_device);
         AgentListBean bean = dataList.get(position);
         txtShopName.setText(bean.getName());
         txtPowerId.setText(bean.getPhone());

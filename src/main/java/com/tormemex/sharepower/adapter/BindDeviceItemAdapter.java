@@ -76,12 +76,12 @@ public class BindDeviceItemAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHodler = new ViewHodler();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_item_bind_device, viewGroup, false);
-            viewHodler.shopName = (TextView) convertView.findViewById(R.id.tv_shop_name);
-            viewHodler.deviceStatus = (TextView) convertView.findViewById(R.id.tv_device_status);
-            viewHodler.deviceNo = (TextView) convertView.findViewById(R.id.tv_device_no);
-            viewHodler.hasRenderedDeviceNum = (TextView) convertView.findViewById(R.id.tv_has_rendered);
-            viewHodler.leftDeviceNum = (TextView) convertView.findViewById(R.id.tv_left_to_render);
-            viewHodler.totalDeviceNum = (TextView) convertView.findViewById(R.id.tv_total);
+            viewHodler.shopName = convertView.findViewById(R.id.tv_shop_name);
+            viewHodler.deviceStatus = convertView.findViewById(R.id.tv_device_status);
+            viewHodler.deviceNo = convertView.findViewById(R.id.tv_device_no);
+            viewHodler.hasRenderedDeviceNum = convertView.findViewById(R.id.tv_has_rendered);
+            viewHodler.leftDeviceNum = convertView.findViewById(R.id.tv_left_to_render);
+            viewHodler.totalDeviceNum = convertView.findViewById(R.id.tv_total);
             viewHodler.view_bottom = convertView.findViewById(R.id.view_bottom);
             viewHodler.unbind = convertView.findViewById(R.id.tv_unbind);
             viewHodler.tv_popup = convertView.findViewById(R.id.tv_popup);

@@ -37,11 +37,11 @@ public class DeviceLineAdapter extends ListViewBaseAdapter<CabinetLineBean> {
     @Override
     public View getItemView(final int position, View convertView, final ViewHolder holder) {
         // Views are looked up on convertView each bind rather than through the holder.
-        TextView tvDeviceNo = (TextView) convertView.findViewById(R.id.tv_device_no);
-        ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
-        TextView tvDeviceOwner = (TextView) convertView.findViewById(R.id.tv_device_owner);
-        TextView tvHint = (TextView) convertView.findViewById(R.id.tv_hint);
-        Button btnDelete = (Button) convertView.findViewById(R.id.bnt_delete_device);
+        TextView tvDeviceNo = convertView.findViewById(R.id.tv_device_no);
+        ImageView ivIcon = convertView.findViewById(R.id.iv_icon);
+        TextView tvDeviceOwner = convertView.findViewById(R.id.tv_device_owner);
+        TextView tvHint = convertView.findViewById(R.id.tv_hint);
+        Button btnDelete = convertView.findViewById(R.id.bnt_delete_device);
         tvDeviceNo.setText(dataList.get(position).getCabinetNo());
         // With no owner, the hint is hidden and the owner text is cleared.
         if (TextUtils.isEmpty(dataList.get(position).getDeviceOwner())) {

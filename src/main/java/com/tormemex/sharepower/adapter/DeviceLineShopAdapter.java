@@ -33,10 +33,10 @@ public class DeviceLineShopAdapter extends ListViewBaseAdapter<CabinetLineShopLi
 
     @Override
     public View getItemView(final int position, View convertView, ViewHolder holder) {
-        TextView tvDeviceNo = (TextView) convertView.findViewById(R.id.tv_device_no);
-        ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
-        TextView tvDeviceOwner = (TextView) convertView.findViewById(R.id.tv_device_owner);
-        Button btnDelete = (Button) convertView.findViewById(R.id.bnt_delete_device);
+        TextView tvDeviceNo = convertView.findViewById(R.id.tv_device_no);
+        ImageView ivIcon = convertView.findViewById(R.id.iv_icon);
+        TextView tvDeviceOwner = convertView.findViewById(R.id.tv_device_owner);
+        Button btnDelete = convertView.findViewById(R.id.bnt_delete_device);
         // Despite the view ids, the device-number view shows the shop name and the owner view
         // shows the cabinet count.
         tvDeviceNo.setText(dataList.get(position).getShopName());

@@ -44,13 +44,13 @@ public class DeviceListAdapter extends ListViewBaseAdapter<DeviceListBean> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView txtShopName = (TextView) holder.getView(R.id.txt_shop_name);
-        ImageView imgLeft = (ImageView) holder.getView(R.id.img_left);
-        TextView txtPowerId = (TextView) holder.getView(R.id.txt_power_id);
-        TextView txtOrder = (TextView) holder.getView(R.id.txt_order);
-        TextView txtOrderCount = (TextView) holder.getView(R.id.txt_order_count);
-        TextView txtIncome = (TextView) holder.getView(R.id.txt_income);
-        TextView txtPercent = (TextView) holder.getView(R.id.txt_percent);
+        TextView txtShopName = holder.getView(R.id.txt_shop_name);
+        ImageView imgLeft = holder.getView(R.id.img_left);
+        TextView txtPowerId = holder.getView(R.id.txt_power_id);
+        TextView txtOrder = holder.getView(R.id.txt_order);
+        TextView txtOrderCount = holder.getView(R.id.txt_order_count);
+        TextView txtIncome = holder.getView(R.id.txt_income);
+        TextView txtPercent = holder.getView(R.id.txt_percent);
         txtPercent.setVisibility(View.GONE);
         DeviceListBean bean = dataList.get(position);
         txtShopName.setText(bean.getShopName());

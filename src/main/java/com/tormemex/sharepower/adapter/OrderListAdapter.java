@@ -156,14 +156,14 @@ public class OrderListAdapter extends ListViewBaseAdapter<OrderListBean> {
      * 添加条目
      */
     public void addItem(OrderListBean item) {
-        (dataList).add(item);
+        dataList.add(item);
     }
 
     /**
      * 移除所有条目
      */
     public void removeAll() {
-        (dataList).clear();
+        dataList.clear();
         // Clearing refreshes the list at once. addItem does not, so after adding items the caller
         // has to call notifyDataSetChanged.
         this.notifyDataSetChanged();

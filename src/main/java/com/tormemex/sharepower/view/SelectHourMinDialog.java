@@ -45,7 +45,7 @@ public class SelectHourMinDialog extends Dialog {
     }
 
     private NumberPicker initPicker(int id, int max) {
-        NumberPicker picker = (NumberPicker) findViewById(id);
+        NumberPicker picker = findViewById(id);
         String[] values = new String[max + 1];
         for (int i = 0; i <= max; i++) {
             values[i] = two(i);

@@ -37,7 +37,7 @@ public class SelectTypeDialog extends Dialog {
         for (TypeBean bean : list) {
             names.add(bean.getName());
         }
-        ListView lv = (ListView) findViewById(R.id.lv);
+        ListView lv = findViewById(R.id.lv);
         lv.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

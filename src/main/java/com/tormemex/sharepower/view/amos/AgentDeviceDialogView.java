@@ -52,13 +52,13 @@ public class AgentDeviceDialogView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        txt_title = (TextView) findViewByIds(R.id.txt_title);
-        txt_content = (TextView) findViewByIds(R.id.txt_content);
-        txt_device1 = (TextView) findViewByIds(R.id.txt_device1);
-        txt_device2 = (TextView) findViewByIds(R.id.txt_device2);
-        txt_device3 = (TextView) findViewByIds(R.id.txt_device3);
-        txt_device4 = (TextView) findViewByIds(R.id.txt_device4);
-        txt_line = (TextView) findViewByIds(R.id.txt_line);
+        txt_title = findViewByIds(R.id.txt_title);
+        txt_content = findViewByIds(R.id.txt_content);
+        txt_device1 = findViewByIds(R.id.txt_device1);
+        txt_device2 = findViewByIds(R.id.txt_device2);
+        txt_device3 = findViewByIds(R.id.txt_device3);
+        txt_device4 = findViewByIds(R.id.txt_device4);
+        txt_line = findViewByIds(R.id.txt_line);
     }
 
     @Override

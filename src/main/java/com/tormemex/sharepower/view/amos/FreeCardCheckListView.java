@@ -73,10 +73,10 @@ public class FreeCardCheckListView extends BaseViewGroup {
 
     @Override
     protected void findViews() {
-        lv_base = (ListView) findViewByIds(R.id.lv_base);
-        view_tips = (LinearLayout) findViewByIds(R.id.view_tips);
-        txt_tips = (TextView) findViewByIds(R.id.txt_tips);
-        refresh_view = (SmartRefreshLayout) findViewByIds(R.id.refresh_view);
+        lv_base = findViewByIds(R.id.lv_base);
+        view_tips = findViewByIds(R.id.view_tips);
+        txt_tips = findViewByIds(R.id.txt_tips);
+        refresh_view = findViewByIds(R.id.refresh_view);
     }
 
     @Override

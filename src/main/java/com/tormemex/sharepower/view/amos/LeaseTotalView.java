@@ -83,15 +83,15 @@ public class LeaseTotalView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        lv_base = (ListView) findViewByIds(R.id.lv_base);
-        view_tips = (LinearLayout) findViewByIds(R.id.view_tips);
-        txt_tips = (TextView) findViewByIds(R.id.txt_tips);
+        lv_base = findViewByIds(R.id.lv_base);
+        view_tips = findViewByIds(R.id.view_tips);
+        txt_tips = findViewByIds(R.id.txt_tips);
 
         // The tip area and content are kept at least one screen tall, less the status bar and
         // dip2px(96). With a 1920 px screen, a 60 px status bar and dip2px(96) giving 288 px, both
         // are at least 1572 px tall.
         view_tips.setMinimumHeight(ScreenUtil.getScreenHeightPx() - ScreenUtil.getStatusBarHeight() - ScreenUtil.dip2px(96.0F));
-        RelativeLayout view_content_p = (RelativeLayout) findViewByIds(R.id.view_content_p);
+        RelativeLayout view_content_p = findViewByIds(R.id.view_content_p);
         view_content_p.setMinimumHeight(ScreenUtil.getScreenHeightPx() - ScreenUtil.getStatusBarHeight() - ScreenUtil.dip2px(96.0F));
     }
 

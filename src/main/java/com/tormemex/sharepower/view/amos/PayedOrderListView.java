@@ -96,13 +96,13 @@ public class PayedOrderListView extends BaseViewGroup {
     @Override
     protected void findViews() {
         view_top = findViewByIds(R.id.view_top);
-        txt_date =  (TextView) findViewByIds(R.id.txt_date);
-        txt_income = (TextView) findViewByIds(R.id.txt_income);
+        txt_date = findViewByIds(R.id.txt_date);
+        txt_income = findViewByIds(R.id.txt_income);
         img_date = findViewByIds(R.id.img_date);
-        lv_base = (ListView) findViewByIds(R.id.lv_base);
-        view_tips = (LinearLayout) findViewByIds(R.id.view_tips);
-        txt_tips = (TextView) findViewByIds(R.id.txt_tips);
-        refresh_view = (SmartRefreshLayout) findViewByIds(R.id.refresh_view);
+        lv_base = findViewByIds(R.id.lv_base);
+        view_tips = findViewByIds(R.id.view_tips);
+        txt_tips = findViewByIds(R.id.txt_tips);
+        refresh_view = findViewByIds(R.id.refresh_view);
     }
 
     @Override

@@ -60,12 +60,12 @@ public class ShopInfoView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        txt_shop_time = (TextView) findViewByIds(R.id.txt_shop_time);
-        txt_shop_des = (TextView) findViewByIds(R.id.txt_shop_des);
-        txt_shop_proportion = (TextView) findViewByIds(R.id.txt_shop_proportion);
-        txt_shop_power = (TextView) findViewByIds(R.id.txt_shop_power);
-        txtkey1 = (TextView) findViewByIds(R.id.txtkey1);
-        RelativeLayout view_content_p = (RelativeLayout)findViewByIds(R.id.view_content_p);
+        txt_shop_time = findViewByIds(R.id.txt_shop_time);
+        txt_shop_des = findViewByIds(R.id.txt_shop_des);
+        txt_shop_proportion = findViewByIds(R.id.txt_shop_proportion);
+        txt_shop_power = findViewByIds(R.id.txt_shop_power);
+        txtkey1 = findViewByIds(R.id.txtkey1);
+        RelativeLayout view_content_p = findViewByIds(R.id.view_content_p);
         // Keeps the content at least screen height minus the status bar and 96dp. For example 1920
         // - 72 - 288 px (96dp at density 3) = 1560 px.
         view_content_p.setMinimumHeight(ScreenUtil.getScreenHeightPx() - ScreenUtil.getStatusBarHeight() - ScreenUtil.dip2px(96.0F));

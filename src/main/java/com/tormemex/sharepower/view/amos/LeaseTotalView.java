@@ -218,14 +218,14 @@ public class LeaseTotalView extends BaseViewGroup {
     /**
      * 请求完成
      */
-    protected void requestFinish(boolean ed) {
+    protected void requestFinish(boolean noMoreData) {
 
         // Views built without a refresh layout have nothing to finish here.
         if (refresh_view == null) {
             return;
         }
 
-        if (ed) {
+        if (noMoreData) {
             //加载完全部
             refresh_view.finishLoadMoreWithNoMoreData();
         } else {

@@ -154,7 +154,7 @@ public class PayTotalView extends BaseViewGroup {
                     // If a period key is absent, its array is null. The length() call then throws,
                     // the catch below swallows the error, and only the periods already added are
                     // kept. For example, a missing "yesterday" leaves only today's row.
-                    JSONArray currentTopArr = jsonObject.optJSONArray("currentDay");
+                    JSONArray currentDayArr = jsonObject.optJSONArray("currentDay");
                     JSONArray yesterdayArr = jsonObject.optJSONArray("yesterday");
                     JSONArray currentMonthArr = jsonObject.optJSONArray("currentMonth");
                     // Each period becomes one bean. Entries with payType "1" fill the Wx fields;
@@ -162,23 +162,23 @@ public class PayTotalView extends BaseViewGroup {
                     // entry with the same payType overwrites an earlier one. A missing income or
                     // orderNum is read as "0". An empty array still adds a bean with no fields
                     // set.
-                    DevicePayTotalBean currentTop = new DevicePayTotalBean();
-                    for (int i = 0; i < currentTopArr.length(); i++) {
-                        JSONObject item = currentTopArr.getJSONObject(i);
+                    DevicePayTotalBean currentDay = new DevicePayTotalBean();
+                    for (int i = 0; i < currentDayArr.length(); i++) {
+                        JSONObject item = currentDayArr.getJSONObject(i);
                         String income = item.optString("income", "0");
                         String orderNum = item.optString("orderNum", "0");
                         if (item.optString("payType").equals("1")) {
-                            currentTop.setIncomeWx(income);
-                            currentTop.setOrderNumWx(orderNum);
+                            currentDay.setIncomeWx(income);
+                            currentDay.setOrderNumWx(orderNum);
                         } else {
-                            currentTop.setIncomeAli(income);
-                            currentTop.setOrderNumAli(orderNum);
+                            currentDay.setIncomeAli(income);
+                            currentDay.setOrderNumAli(orderNum);
                         }
 
                     }
                     // Beans are added in the order today, yesterday, this month, which is the row
                     // order in the list.
-                    newArray.add(currentTop);
+                    newArray.add(currentDay);
 
                     DevicePayTotalBean yesterday = new DevicePayTotalBean();
                     for (int i = 0; i < yesterdayArr.length(); i++) {
@@ -265,14 +265,14 @@ public class PayTotalView extends BaseViewGroup {
     /**
      * 请求完成
      */
-    protected void requestFinish(boolean ed) {
+    protected void requestFinish(boolean noMoreData) {
 
         // Views built without a refresh layout skip this.
         if (refresh_view == null) {
             return;
         }
 
-        if (ed) {
+        if (noMoreData) {
             //加载完全部
             refresh_view.finishLoadMoreWithNoMoreData();
         } else {

@@ -276,9 +276,9 @@ public class PayedOrderListView extends BaseViewGroup {
     /**
      * true means no more data. The refresh animation is stopped in both cases.
      */
-    protected void requestFinish(boolean resultCode) {
+    protected void requestFinish(boolean noMoreData) {
         if (refresh_view == null) return;
-        if (resultCode) {
+        if (noMoreData) {
             // 全部加载结束
             refresh_view.finishLoadMoreWithNoMoreData();
         } else {
@@ -334,22 +334,22 @@ public class PayedOrderListView extends BaseViewGroup {
                 //监听确定选择按钮
                 onYearMonthSelectListener = new SelectOrderDateDialog.OnYearMonthSelectListener() {
                     @Override
-                    public void selectesYearMonth(int top, int mid, int bottom) {
-                        if(mid < 10){
-                            txt_date.setText(top + "年" + mid + "月");
+                    public void selectesYearMonth(int year, int month, int day) {
+                        if(month < 10){
+                            txt_date.setText(year + "年" + month + "月");
                         }else{
-                            txt_date.setText(top + "年" + mid + "月");
+                            txt_date.setText(year + "年" + month + "月");
                         }
                         onRefresh();
                     }
 
                     @Override
-                    public void selectesYearMonthDate(String des, String month) {
+                    public void selectesYearMonthDate(String start, String end) {
                         //此处显示日期
-                        if(!TextUtils.isEmpty(month)){
-                            txt_date.setText(des + "至" + month);
+                        if(!TextUtils.isEmpty(end)){
+                            txt_date.setText(start + "至" + end);
                         }else {
-                            txt_date.setText(des);
+                            txt_date.setText(start);
                         }
                         onRefresh();
                     }

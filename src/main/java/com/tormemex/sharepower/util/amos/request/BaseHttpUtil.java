@@ -89,7 +89,7 @@ public abstract class BaseHttpUtil {
 
     public abstract void upLoadFile(String url, HashMap<String, Object> params,
                                     HashMap<String, File> files, HashMap<String, String> headers,
-                                    OnFileLoadCallBack downLoadCallBack, BaseRequestCallBack callBack);
+                                    OnFileLoadCallBack onFileLoadCallBack, BaseRequestCallBack callBack);
 
     public abstract void upLoadFileBase64(String url, HashMap<String, Object> params,
                                           HashMap<String, File> files, HashMap<String, String> headers,
@@ -140,16 +140,16 @@ public abstract class BaseHttpUtil {
     //添加请求头
     Request.Builder addHeaders(HashMap<String, String> headers) {
         // headers must not be null, and OkHttp rejects a null header value.
-        Request.Builder buileer = new Request.Builder();
+        Request.Builder builder = new Request.Builder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            buileer.addHeader(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
-        return buileer;
+        return builder;
     }
 
     //添加公共参数
     private Interceptor addQueryParameterInterceptor() {
-        Interceptor interceptor = new Interceptor() {
+        return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -160,12 +160,11 @@ public abstract class BaseHttpUtil {
                 return chain.proceed(commonRequest);
             }
         };
-        return interceptor;
     }
 
     //日志打印
     private Interceptor addLogInterceptor() {
-        Interceptor interceptor = new Interceptor() {
+        return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -182,7 +181,6 @@ public abstract class BaseHttpUtil {
                 return response;
             }
         };
-        return interceptor;
     }
 
     //文件是否下载完成
@@ -190,8 +188,8 @@ public abstract class BaseHttpUtil {
         Context appContext = ModuleCommonApplication.getInstance().getAppContext().getApplicationContext();
         File fileDownload = new File(ConstantFile.PATH_DOWNLOAD);
         if (!fileDownload.exists()) {
-            boolean rb = fileDownload.mkdirs();
-            if (!rb) {
+            boolean created = fileDownload.mkdirs();
+            if (!created) {
                 successCallBack(appContext.getString(R.string.file_download_error), callBack);
                 return true;
             }
@@ -216,11 +214,11 @@ public abstract class BaseHttpUtil {
         if (listFiles == null) {
             return false;
         }
-        for (File fb : listFiles) {
-            if (!fb.getName().equals(searchFileName + ".temp")) {
+        for (File child : listFiles) {
+            if (!child.getName().equals(searchFileName + ".temp")) {
                 continue;
             }
-            fb.delete();
+            child.delete();
         }
         return false;
     }
@@ -233,8 +231,8 @@ public abstract class BaseHttpUtil {
             totalCount = body.contentLength();
             InputStream is;
             byte[] buf = new byte[2048];
-            float sum = 0;
-            long sumTemp = 0;
+            float percent = 0;
+            long written = 0;
             int len;
             String path = ConstantFile.PATH_DOWNLOAD + StringUtil.getFileName(url);
             String pathTemp = path + ".temp";
@@ -250,21 +248,21 @@ public abstract class BaseHttpUtil {
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 //计算当前下载进度百分比。
-                sumTemp = sumTemp + len;
+                written = written + len;
                 // Percentage of bytes written, e.g. 51,200 of 204,800 gives 25.0; 0 while the
                 // length is unknown (-1).
-                sum = totalCount > 0 ? sumTemp * 100.0f / totalCount : 0;
-                LogUtil.i("下传进度..." + file.getName() + "..." + sum + "%");
+                percent = totalCount > 0 ? written * 100.0f / totalCount : 0;
+                LogUtil.i("下传进度..." + file.getName() + "..." + percent + "%");
                 if (downLoadCallBack != null) {
                     synchronized (ModuleCommonApplication.getInstance().getAppContext().getApplicationContext()) {
-                        downLoadCallBack.ResultProgress((int) sum, totalCount, sumTemp);
+                        downLoadCallBack.ResultProgress((int) percent, totalCount, written);
                     }
                 }
             }
             // A final 100 is always reported after the loop, even if the last chunk already
             // reached it.
             if (downLoadCallBack != null) {
-                downLoadCallBack.ResultProgress(100, totalCount, sumTemp);
+                downLoadCallBack.ResultProgress(100, totalCount, written);
             }
             fos.flush();
 
@@ -288,15 +286,15 @@ public abstract class BaseHttpUtil {
     }
 
     Request buildMultipartFormRequest(String url, Map<String, Object> params, Map<String, File> files,
-                                      HashMap<String, String> headers, final OnFileLoadCallBack downLoadCallBack) {
-        RequestBody requestBody = buildMultipartFormRequest(params, files, downLoadCallBack);
+                                      HashMap<String, String> headers, final OnFileLoadCallBack onFileLoadCallBack) {
+        RequestBody requestBody = buildMultipartFormRequest(params, files, onFileLoadCallBack);
         // Tagged with "", so cancel(url) does not match uploads.
         return addHeaders(headers).tag("").url(url).post(requestBody).build();
     }
 
 
     RequestBody buildMultipartFormRequest(Map<String, Object> params, Map<String, File> files, final OnFileLoadCallBack
-            downLoadCallBack) {
+            onFileLoadCallBack) {
         // The same fixed boundary is used for every multipart body.
         MultipartBody.Builder builder = new MultipartBody.Builder("xx--------------------------------------------------------------xx");
         builder.setType(MultipartBody.FORM);
@@ -325,26 +323,25 @@ public abstract class BaseHttpUtil {
                     //上传进度监听
                     try (Source source = Okio.source(file)) {
                         Buffer buf = new Buffer();
-                        Long sumL = contentLength();
-                        Long readR = contentLength();
+                        Long total = contentLength();
+                        Long remaining = contentLength();
                         long readLen;
                         while ((readLen = source.read(buf, 2048)) != -1) {
                             sink.write(buf, readLen);
-                            // readR counts down the bytes still to send, so sent = sumL - readR,
-                            // e.g. 4096 of 8192 sent gives 50.
-                            readR -= readLen;
+                            // remaining counts down the bytes still to send, so sent = total -
+                            // remaining, e.g. 4096 of 8192 sent gives 50.
+                            remaining -= readLen;
 
-                            float rsum = sumL - readR;
-                            float sum = (rsum) * 100.0f / sumL;
-                            LogUtil.i(file.getName() + "上传进度..." + sumL + "..." + readR + "..." + sum + "%");
-                            if (downLoadCallBack != null) {
+                            float percent = (total - remaining) * 100.0f / total;
+                            LogUtil.i(file.getName() + "上传进度..." + total + "..." + remaining + "..." + percent + "%");
+                            if (onFileLoadCallBack != null) {
                                 synchronized (ModuleCommonApplication.getInstance().getAppContext().getApplicationContext()) {
-                                    downLoadCallBack.ResultProgress((int) sum, sumL, sumL - readR);
+                                    onFileLoadCallBack.ResultProgress((int) percent, total, total - remaining);
                                 }
                             }
                         }
-                        if (downLoadCallBack != null) {
-                            downLoadCallBack.ResultProgress(100, sumL, sumL);
+                        if (onFileLoadCallBack != null) {
+                            onFileLoadCallBack.ResultProgress(100, total, total);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -393,7 +390,6 @@ public abstract class BaseHttpUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bytes = baos.toByteArray();
         // Base64.DEFAULT inserts a line break every 76 characters.
-        String photoBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return photoBase64;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 }

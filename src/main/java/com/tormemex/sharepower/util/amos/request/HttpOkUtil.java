@@ -80,10 +80,10 @@ public class HttpOkUtil extends BaseHttpUtil {
 
     @Override
     public void upLoadFile(String url, HashMap<String, Object> params, HashMap<String,
-            File> files, HashMap<String, String> headers, OnFileLoadCallBack downLoadCallBack,
+            File> files, HashMap<String, String> headers, OnFileLoadCallBack onFileLoadCallBack,
                            BaseRequestCallBack callBack) {
         //构建请求
-        Request request = buildMultipartFormRequest(url, params, files, headers, downLoadCallBack);
+        Request request = buildMultipartFormRequest(url, params, files, headers, onFileLoadCallBack);
         //执行请求
         sendRequest(request, callBack);
     }
@@ -97,8 +97,7 @@ public class HttpOkUtil extends BaseHttpUtil {
     public void upLoadFileBase64(String url, HashMap<String, Object> params, HashMap<String,
             File> files, HashMap<String, String> headers, BaseRequestCallBack callBack) {
         for (Map.Entry<String, File> entry : files.entrySet()) {
-            String str = file2Base64StrBy(entry.getValue().getPath());
-            params.put(entry.getKey(), str);
+            params.put(entry.getKey(), file2Base64StrBy(entry.getValue().getPath()));
         }
         post(url, params, headers, callBack);
     }
@@ -189,12 +188,12 @@ public class HttpOkUtil extends BaseHttpUtil {
 
     public void upLoadFileSync(final String url, final HashMap<String, Object> params,
             final HashMap<String, File> files, final HashMap<String, String> headers, final
-                                       OnFileLoadCallBack downLoadCallBack, final BaseRequestCallBack callBack) {
+                                       OnFileLoadCallBack onFileLoadCallBack, final BaseRequestCallBack callBack) {
         RequestExecutor.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
                 //构建请求
-                Request request = buildMultipartFormRequest(url, params, files, headers, downLoadCallBack);
+                Request request = buildMultipartFormRequest(url, params, files, headers, onFileLoadCallBack);
                 sendRequestSync(request, callBack);
             }
         });
@@ -204,8 +203,7 @@ public class HttpOkUtil extends BaseHttpUtil {
             final HashMap<String, File> files, final HashMap<String, String> headers, final
                                              BaseRequestCallBack callBack) {
         for (Map.Entry<String, File> entry : files.entrySet()) {
-            String str = file2Base64StrBy(entry.getValue().getPath());
-            params.put(entry.getKey(), str);
+            params.put(entry.getKey(), file2Base64StrBy(entry.getValue().getPath()));
         }
         postSync(url, params, headers, callBack);
     }
@@ -263,9 +261,9 @@ public class HttpOkUtil extends BaseHttpUtil {
 
     //构建 String 请求类型
     private Request buildRequest(String url, HashMap<String, Object> params, HashMap<String, String> headers,
-                                 HttpMethodType tpype) {
+                                 HttpMethodType type) {
         Request request;
-        if (tpype == HttpMethodType.GET) {
+        if (type == HttpMethodType.GET) {
             // Parameters are appended as an encoded query string; values go through
             // String.valueOf.
             Uri.Builder builder = Uri.parse(url).buildUpon();

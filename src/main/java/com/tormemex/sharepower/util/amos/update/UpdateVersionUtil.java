@@ -149,7 +149,7 @@ public class UpdateVersionUtil {
                 public void run() {
                     RequestUtil.getInstance().downLoadFile(url, new OnFileLoadCallBack() {
                         @Override
-                        public void ResultProgress(final int progress, long pos, long max) {
+                        public void ResultProgress(final int progress, long total, long current) {
                             if (downProgressDialogUtil != null) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override

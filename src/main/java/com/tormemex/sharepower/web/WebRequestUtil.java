@@ -6,8 +6,12 @@ import android.widget.Toast;
 import com.amos.modulecommon.utils.http.callback.BaseRequestCallBack;
 import com.blm.ken_util.web.webutil.RequestParm;
 import com.blm.ken_util.web.webutil.RequestProperty;
+import com.tormemex.sharepower.bean.AgentListBean;
 import com.tormemex.sharepower.bean.CabinetBean;
+import com.tormemex.sharepower.bean.CabinetDetailLineBean;
 import com.tormemex.sharepower.bean.HomeBean;
+import com.tormemex.sharepower.bean.IncomeBean;
+import com.tormemex.sharepower.bean.MyWalletBean;
 import com.tormemex.sharepower.bean.OrderBean;
 import com.tormemex.sharepower.bean.OrderDetailBean;
 import com.tormemex.sharepower.bean.OrderListBean;
@@ -203,16 +207,16 @@ public class WebRequestUtil {
         ok(WebConfig.UPDATE_USER_INFO, parms, callback);
     }
 
-    public void getMyWalletInfo(List<RequestParm> parms, ResultCallback<com.tormemex.sharepower.bean.MyWalletBean> callback) {
-        bean(WebConfig.GET_MY_WALLET_INFO, parms, com.tormemex.sharepower.bean.MyWalletBean.class, callback);
+    public void getMyWalletInfo(List<RequestParm> parms, ResultCallback<MyWalletBean> callback) {
+        bean(WebConfig.GET_MY_WALLET_INFO, parms, MyWalletBean.class, callback);
     }
 
-    public void getIncomeList(List<RequestParm> parms, ResultCallback<ArrayList<com.tormemex.sharepower.bean.IncomeBean>> callback) {
-        list(WebConfig.GET_INCOME_LIST, parms, com.tormemex.sharepower.bean.IncomeBean.class, callback);
+    public void getIncomeList(List<RequestParm> parms, ResultCallback<ArrayList<IncomeBean>> callback) {
+        list(WebConfig.GET_INCOME_LIST, parms, IncomeBean.class, callback);
     }
 
-    public void getTeamInfo(List<RequestParm> parms, ResultCallback<ArrayList<com.tormemex.sharepower.bean.AgentListBean>> callback) {
-        list(WebConfig.GET_TEAM_INFO, parms, com.tormemex.sharepower.bean.AgentListBean.class, callback);
+    public void getTeamInfo(List<RequestParm> parms, ResultCallback<ArrayList<AgentListBean>> callback) {
+        list(WebConfig.GET_TEAM_INFO, parms, AgentListBean.class, callback);
     }
 
     public void checkDeviceNo(List<RequestParm> parms, ResultCallback<Boolean> callback) {
@@ -232,8 +236,8 @@ public class WebRequestUtil {
         ok(WebConfig.BIND_CABINEY, parms, callback);
     }
 
-    public void getCabinetDetail(List<RequestParm> parms, ResultCallback<com.tormemex.sharepower.bean.CabinetDetailLineBean> callback) {
-        bean(WebConfig.GET_CABINET_DETAIL, parms, com.tormemex.sharepower.bean.CabinetDetailLineBean.class, callback);
+    public void getCabinetDetail(List<RequestParm> parms, ResultCallback<CabinetDetailLineBean> callback) {
+        bean(WebConfig.GET_CABINET_DETAIL, parms, CabinetDetailLineBean.class, callback);
     }
 
     public void modifyShopInfo(List<RequestParm> parms, ResultCallback<Boolean> callback) {

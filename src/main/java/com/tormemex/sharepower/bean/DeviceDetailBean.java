@@ -236,7 +236,7 @@ public class DeviceDetailBean {
         }
 
         /**
-         * This override reads nothing from obj. hours and amount have to come from the setters.
+         * This override reads nothing from obj; Gson fills hours and amount.
          */
         @Override
         protected void init(JSONObject obj) {

@@ -149,7 +149,7 @@ public class OrderListBean extends BaseBean {
     }
 
     /**
-     * This override reads nothing from obj. Field values have to come from the setters.
+     * This override reads nothing from obj; Gson fills the fields.
      */
     @Override
     protected void init(JSONObject obj) {

@@ -154,10 +154,8 @@ public class LoginActivity extends BaseActivity {
         showProgressDialog();
 
         List<RequestParm> parms = new ArrayList<>();
-        RequestParm rp = new RequestParm("phone", mEditTextUtiil.removeSpace(etPhone.getText().toString()));
-        parms.add(rp);
-        RequestParm rp2 = new RequestParm("codeType", "0");
-        parms.add(rp2);
+        parms.add(new RequestParm("phone", mEditTextUtiil.removeSpace(etPhone.getText().toString())));
+        parms.add(new RequestParm("codeType", "0"));
 
         WebRequestUtil.getInstance(this).getPhoneCode(parms, new ResultCallback<String>() {
             @Override
@@ -194,20 +192,13 @@ public class LoginActivity extends BaseActivity {
         showProgressDialog();
 
         List<RequestParm> parms = new ArrayList<>();
-        RequestParm rp1 = new RequestParm("username", mEditTextUtiil.removeSpace(etPhone.getText().toString()));
-        parms.add(rp1);
-        RequestParm rp2 = new RequestParm("SCOPE", "ui");
-        parms.add(rp2);
-        RequestParm rp3 = new RequestParm("grant_type", "password");
-        parms.add(rp3);
-        RequestParm rp4 = new RequestParm("user_type", "api");
-        parms.add(rp4);
-        RequestParm rp5 = new RequestParm("code", etPhoneCode.getText().toString());
-        parms.add(rp5);
-        RequestParm rp6 = new RequestParm("codeType", "0");
-        parms.add(rp6);
-        RequestParm rp7 = new RequestParm("password", etPhoneCode.getText().toString());
-        parms.add(rp7);
+        parms.add(new RequestParm("username", mEditTextUtiil.removeSpace(etPhone.getText().toString())));
+        parms.add(new RequestParm("SCOPE", "ui"));
+        parms.add(new RequestParm("grant_type", "password"));
+        parms.add(new RequestParm("user_type", "api"));
+        parms.add(new RequestParm("code", etPhoneCode.getText().toString()));
+        parms.add(new RequestParm("codeType", "0"));
+        parms.add(new RequestParm("password", etPhoneCode.getText().toString()));
         WebRequestUtil.getInstance(this).getToken(parms, new ResultCallback<String>() {
             @Override
             public void getResult(String data) {

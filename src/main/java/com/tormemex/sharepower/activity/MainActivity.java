@@ -122,10 +122,8 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
      */
     private void getHomeData() {
         List<RequestParm> parms = new ArrayList<>();
-        RequestParm rp1 = new RequestParm("agentType", AppStore.userBean.getAgentLevel());
-        parms.add(rp1);
-        RequestParm rp2 = new RequestParm("agentNo", AppStore.userBean.getAgentNo());
-        parms.add(rp2);
+        parms.add(new RequestParm("agentType", AppStore.userBean.getAgentLevel()));
+        parms.add(new RequestParm("agentNo", AppStore.userBean.getAgentNo()));
 
         WebRequestUtil.getInstance(getApplicationContext()).getHomeData(parms, new ResultCallback<HomeBean>() {
             @Override

@@ -105,10 +105,9 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
-                String truePhone = etPhone.getText().toString();
                 // checkPhone sees the number without the inserted spaces, the same form that is
                 // later sent to the server.
-                if (!PhoneUtil.checkPhone(mEditTextUtiil.removeSpace(truePhone))) {
+                if (!PhoneUtil.checkPhone(mEditTextUtiil.removeSpace(etPhone.getText().toString()))) {
                     printn("请输入有效的手机号");
                     return;
                 }
@@ -121,8 +120,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
-                String truePhone2 = etPhone.getText().toString();
-                if (!PhoneUtil.checkPhone(mEditTextUtiil.removeSpace(truePhone2))) {
+                if (!PhoneUtil.checkPhone(mEditTextUtiil.removeSpace(etPhone.getText().toString()))) {
                     printn("请输入有效的手机号");
                     return;
                 }
@@ -269,8 +267,7 @@ public class LoginActivity extends BaseActivity {
         // Built once and reused on later calls; its only button dismisses it.
         if (mDialog == null) {
             mDialog = new CustomBottomDialog(this, R.layout.layout_custom_unregister_companier, R.style.CustomButtonDialog2);
-            TextView tvSubmit = (TextView) mDialog.findViewById(R.id.tv_know);
-            tvSubmit.setOnClickListener(new View.OnClickListener() {
+            mDialog.findViewById(R.id.tv_know).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();

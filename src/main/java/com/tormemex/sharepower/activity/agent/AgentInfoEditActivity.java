@@ -80,13 +80,13 @@ public class AgentInfoEditActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle bundle) {
-        Intent mIntent = getIntent();
-        if (mIntent != null) {
-            agentNo = mIntent.getStringExtra("agentNo");
-            mUserType = mIntent.getStringExtra("user_type");
-            name = mIntent.getStringExtra("name");
-            phone = mIntent.getStringExtra("phone");
-            proportion = mIntent.getStringExtra("proportion");
+        Intent intent = getIntent();
+        if (intent != null) {
+            agentNo = intent.getStringExtra("agentNo");
+            mUserType = intent.getStringExtra("user_type");
+            name = intent.getStringExtra("name");
+            phone = intent.getStringExtra("phone");
+            proportion = intent.getStringExtra("proportion");
             etName.setText(name);
             etPhone.setText(phone);
             etRate.setText(proportion);
@@ -155,12 +155,12 @@ public class AgentInfoEditActivity extends BaseActivity {
 
         //判断抽成比例是否在当前用户的比例范围内
         if (!TextUtils.isEmpty(etRate.getText().toString())) {
-            int i = Integer.parseInt(etRate.getText().toString());
+            int rate = Integer.parseInt(etRate.getText().toString());
             if (AppStore.userBean != null && !TextUtils.isEmpty(AppStore.userBean.getProportion())) {
                 // The rate must lie between 0 and the user's own proportion. For example, with
                 // proportion "30" an entry of 35 is rejected with the hint "0%-30%". Without a
                 // user proportion any value passes, and an empty rate is not checked at all.
-                if (i < 0 || i > Integer.parseInt(AppStore.userBean.getProportion())) {
+                if (rate < 0 || rate > Integer.parseInt(AppStore.userBean.getProportion())) {
                     tvEarnRateHint.setText("设置比例已超出区间，请设置0%-"+AppStore.userBean.getProportion()+"%之间");
                     llTipsRate.setVisibility(View.VISIBLE);
                     return;
@@ -193,20 +193,20 @@ public class AgentInfoEditActivity extends BaseActivity {
         list.add(new RequestParm("agentNo", agentNo));
 
         if (!TextUtils.isEmpty(etRate.getText().toString())) {
-            int i = Integer.parseInt(etRate.getText().toString());
-            list.add(new RequestParm("proportion", i + ""));
+            int rate = Integer.parseInt(etRate.getText().toString());
+            list.add(new RequestParm("proportion", rate + ""));
         }
 
         WebRequestUtil.getInstance(getApplicationContext()).editCompany(list, new ResultCallback<Boolean>() {
             @Override
-            public void getResult(Boolean bean) {
+            public void getResult(Boolean isSuccess) {
                 dismissProgress();
                 // On false the progress is closed and nothing else happens. On success a non-empty
                 // rate is saved locally under "rate" before the dialog is shown.
-                if (bean) {
+                if (isSuccess) {
                     if (!TextUtils.isEmpty(etRate.getText().toString())) {
-                        int i = Integer.parseInt(etRate.getText().toString());
-                        BillingUnitPriceBean priceBean = new BillingUnitPriceBean(i + "", false);
+                        int rate = Integer.parseInt(etRate.getText().toString());
+                        BillingUnitPriceBean priceBean = new BillingUnitPriceBean(rate + "", false);
                         AppUtil.addPrice(getApplicationContext(), priceBean, "rate");
                     }
 

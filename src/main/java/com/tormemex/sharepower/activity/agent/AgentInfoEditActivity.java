@@ -226,13 +226,10 @@ public class AgentInfoEditActivity extends BaseActivity {
         if (mDialog == null) {
             mDialog = new CustomBottomDialog(this, R.layout.layout_add_companier_success, R.style.CustomButtonDialog2);
 
-            TextView txt_title = mDialog.findViewById(R.id.txt_title);
-            txt_title.setText("编辑成功");
-
-            TextView tv_know = mDialog.findViewById(R.id.tv_know);
+            ((TextView) mDialog.findViewById(R.id.txt_title)).setText("编辑成功");
 
             // Confirming returns RESULT_OK to the caller and closes this screen.
-            tv_know.setOnClickListener(new View.OnClickListener() {
+            mDialog.findViewById(R.id.tv_know).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mDialog.dismiss();

@@ -203,8 +203,7 @@ public class MineAgentActivity extends BaseActivity {
             requestFinish(false);
             return;
         }
-        HashMap<String, Object> param;
-        param = RequestUtil.getParamsBuild("team/myTeam")
+        HashMap<String, Object> param = RequestUtil.getParamsBuild("team/myTeam")
                 .setParam("page", page)
                 .setParam("limit", pageSize)
                 .setParam("searchKey", edit_search.getText().toString())

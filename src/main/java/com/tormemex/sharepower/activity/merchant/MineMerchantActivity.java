@@ -138,10 +138,10 @@ public class MineMerchantActivity extends BaseActivity {
 
         edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search key triggers a reload. Returning false for other actions leaves
                 // them to default handling.
-                if (i == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtil.hideKeyBord(edit_search);
                     showProgress();
                     onRefresh();
@@ -294,12 +294,12 @@ public class MineMerchantActivity extends BaseActivity {
     public void onRefresh() {
         // Refresh asks for at least as many rows as are loaded, in whole pages of 10. For example,
         // with 25 rows shown, page 1 is requested with limit 30, and the next load-more asks page 4.
-        int num = 10;
-        if (arrayList != null && arrayList.size() > num) {
-            num = (arrayList.size() + 9) / 10 * 10;
+        int pageSize = 10;
+        if (arrayList != null && arrayList.size() > pageSize) {
+            pageSize = (arrayList.size() + 9) / 10 * 10;
         }
-        page = num / 10;
-        deviceList(1, num);
+        page = pageSize / 10;
+        deviceList(1, pageSize);
     }
 
     /**

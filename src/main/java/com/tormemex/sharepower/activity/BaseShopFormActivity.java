@@ -37,6 +37,7 @@ import com.tormemex.sharepower.activity.merchant.MineMerchantActivity;
 import com.tormemex.sharepower.bean.MerchantListBean;
 import com.tormemex.sharepower.bean.PoiBean;
 import com.tormemex.sharepower.bean.TypeBean;
+import com.tormemex.sharepower.config.Constant;
 import com.tormemex.sharepower.config.WebConfig;
 import com.tormemex.sharepower.util.AppStore;
 import com.tormemex.sharepower.util.AppUtil;
@@ -235,7 +236,7 @@ abstract class BaseShopFormActivity extends BaseActivity {
             if (mPoi != null) {
                 bundle.putSerializable("device_area", mPoi);
             }
-            toActivity(1, AddAddressActivity.class, bundle);
+            toActivity(Constant.JUMP_TO_SEARCH_ADDRESS_CODE, AddAddressActivity.class, bundle);
         }
     }
 
@@ -333,7 +334,7 @@ abstract class BaseShopFormActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 1 && data != null && data.getExtras() != null) {
+        if (requestCode == Constant.JUMP_TO_SEARCH_ADDRESS_CODE && data != null && data.getExtras() != null) {
             mPoi = (PoiBean) data.getExtras().getSerializable("device_area");
             tvArea.setText(mPoi.getTitle());
             etAddress.setText(mPoi.getAddress());

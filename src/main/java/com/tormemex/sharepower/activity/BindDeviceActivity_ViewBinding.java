@@ -15,7 +15,7 @@ import com.blm.ken_util.view.RoundImageView;
 import com.tormemex.sharepower.R;
 
 /**
- * Binds BindDeviceActivity's views into its fields and sends clicks on seven views to its single
+ * Binds BindDeviceActivity's views into its fields and sends clicks on eight views to its single
  * onViewClicked handler. Each instance covers one bind and one unbind.
  */
 public class BindDeviceActivity_ViewBinding implements Unbinder {

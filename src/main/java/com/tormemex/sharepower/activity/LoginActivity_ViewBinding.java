@@ -15,7 +15,7 @@ import com.tormemex.sharepower.R;
 
 /**
  * ButterKnife binding for LoginActivity, created by ButterKnife.bind(this) in onCreate. It looks
- * up the four views and routes their clicks to onViewClicked.
+ * up the four fields and routes the clicks of four views to onViewClicked.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;

@@ -105,10 +105,9 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
-                String truePhone = etPhone.getText().toString();
                 // checkPhone sees the number without the inserted spaces, the same form that is
                 // later sent to the server.
-                if (!PhoneUtil.checkPhone(mEditTextUtiil.removeSpace(truePhone))) {
+                if (!PhoneUtil.checkPhone(mEditTextUtiil.removeSpace(etPhone.getText().toString()))) {
                     printn("请输入有效的手机号");
                     return;
                 }
@@ -121,8 +120,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
-                String truePhone2 = etPhone.getText().toString();
-                if (!PhoneUtil.checkPhone(mEditTextUtiil.removeSpace(truePhone2))) {
+                if (!PhoneUtil.checkPhone(mEditTextUtiil.removeSpace(etPhone.getText().toString()))) {
                     printn("请输入有效的手机号");
                     return;
                 }
@@ -154,10 +152,8 @@ public class LoginActivity extends BaseActivity {
         showProgressDialog();
 
         List<RequestParm> parms = new ArrayList<>();
-        RequestParm rp = new RequestParm("phone", mEditTextUtiil.removeSpace(etPhone.getText().toString()));
-        parms.add(rp);
-        RequestParm rp2 = new RequestParm("codeType", "0");
-        parms.add(rp2);
+        parms.add(new RequestParm("phone", mEditTextUtiil.removeSpace(etPhone.getText().toString())));
+        parms.add(new RequestParm("codeType", "0"));
 
         WebRequestUtil.getInstance(this).getPhoneCode(parms, new ResultCallback<String>() {
             @Override
@@ -194,20 +190,13 @@ public class LoginActivity extends BaseActivity {
         showProgressDialog();
 
         List<RequestParm> parms = new ArrayList<>();
-        RequestParm rp1 = new RequestParm("username", mEditTextUtiil.removeSpace(etPhone.getText().toString()));
-        parms.add(rp1);
-        RequestParm rp2 = new RequestParm("SCOPE", "ui");
-        parms.add(rp2);
-        RequestParm rp3 = new RequestParm("grant_type", "password");
-        parms.add(rp3);
-        RequestParm rp4 = new RequestParm("user_type", "api");
-        parms.add(rp4);
-        RequestParm rp5 = new RequestParm("code", etPhoneCode.getText().toString());
-        parms.add(rp5);
-        RequestParm rp6 = new RequestParm("codeType", "0");
-        parms.add(rp6);
-        RequestParm rp7 = new RequestParm("password", etPhoneCode.getText().toString());
-        parms.add(rp7);
+        parms.add(new RequestParm("username", mEditTextUtiil.removeSpace(etPhone.getText().toString())));
+        parms.add(new RequestParm("SCOPE", "ui"));
+        parms.add(new RequestParm("grant_type", "password"));
+        parms.add(new RequestParm("user_type", "api"));
+        parms.add(new RequestParm("code", etPhoneCode.getText().toString()));
+        parms.add(new RequestParm("codeType", "0"));
+        parms.add(new RequestParm("password", etPhoneCode.getText().toString()));
         WebRequestUtil.getInstance(this).getToken(parms, new ResultCallback<String>() {
             @Override
             public void getResult(String data) {
@@ -278,8 +267,7 @@ public class LoginActivity extends BaseActivity {
         // Built once and reused on later calls; its only button dismisses it.
         if (mDialog == null) {
             mDialog = new CustomBottomDialog(this, R.layout.layout_custom_unregister_companier, R.style.CustomButtonDialog2);
-            TextView tvSubmit = (TextView) mDialog.findViewById(R.id.tv_know);
-            tvSubmit.setOnClickListener(new View.OnClickListener() {
+            mDialog.findViewById(R.id.tv_know).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();

@@ -36,8 +36,8 @@ public class DeviceListActivity extends BaseActivity
 
     @Override
     protected void findViews() {
-        radio_group = (RadioGroup) findViewById(R.id.radio_group);
-        img_go_back = (ImageView) findViewById(R.id.img_go_back);
+        radio_group = findViewById(R.id.radio_group);
+        img_go_back = findViewById(R.id.img_go_back);
     }
 
     @Override

@@ -283,7 +283,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 }
             });
 
-            TextView tvDelete = (TextView) selectImageDialog.findViewById(R.id.tv_delete);
+            TextView tvDelete = selectImageDialog.findViewById(R.id.tv_delete);
             tvDelete.setText("删除");
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -841,8 +841,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
 
                     for (int i = 0; i < hoursList.size(); i++) {
                         View view = View.inflate(AddShopInfoActivity.this, R.layout.activity_shop_info_add_item, null);
-                        EditText et_price = (EditText) view.findViewById(R.id.et_price1);
-                        TextView tv_hour = (TextView) view.findViewById(R.id.et_hour1);
+                        EditText et_price = view.findViewById(R.id.et_price1);
+                        TextView tv_hour = view.findViewById(R.id.et_hour1);
                         tv_hour.setText(hoursList.get(i));
                         view_hours.addView(view);
                     }

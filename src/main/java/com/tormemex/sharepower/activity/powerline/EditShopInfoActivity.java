@@ -584,7 +584,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
                     selectImageDialog.dismiss();
                 }
             });
-            TextView tv_delete = (TextView) selectImageDialog.findViewById(R.id.tv_delete);
+            TextView tv_delete = selectImageDialog.findViewById(R.id.tv_delete);
             tv_delete.setText("删除");
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -64,15 +64,15 @@ public class ShopLineListActivity extends BaseActivity {
     @Override
     protected void findViews() {
         getTitleView();
-        refresh_view = (SmartRefreshLayout) findViewByIds(R.id.refresh_view);
-        img_photo = (ImageView) findViewById(R.id.img_photo);
-        txt_shop_name = (TextView) findViewById(R.id.txt_shop_name);
-        txt_contact = (TextView) findViewById(R.id.txt_contact);
-        txt_address = (TextView) findViewById(R.id.txt_address);
-        txt_user_type = (TextView) findViewById(R.id.txt_user_type);
-        lv_base = (ListView) findViewById(R.id.lv_base);
+        refresh_view = findViewByIds(R.id.refresh_view);
+        img_photo = findViewById(R.id.img_photo);
+        txt_shop_name = findViewById(R.id.txt_shop_name);
+        txt_contact = findViewById(R.id.txt_contact);
+        txt_address = findViewById(R.id.txt_address);
+        txt_user_type = findViewById(R.id.txt_user_type);
+        lv_base = findViewById(R.id.lv_base);
         img_clean = findViewByIds(R.id.img_clean);
-        edit_search = (EditText) findViewByIds(R.id.edit_search);
+        edit_search = findViewByIds(R.id.edit_search);
         // Search input is capped at 20 characters, and emoji are filtered out.
         InputFilter[] filters = {new InputFilter.LengthFilter(20), new EmojiInputFilter()};
         edit_search.setFilters(filters);

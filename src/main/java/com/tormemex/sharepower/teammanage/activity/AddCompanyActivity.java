@@ -246,7 +246,7 @@ public class AddCompanyActivity extends BaseActivity{
         if(mDialog == null) {
             mDialog = new CustomBottomDialog(this, R.layout.layout_add_companier_success, R.style.CustomButtonDialog2);
 
-            ((TextView) mDialog.findViewById(R.id.tv_know)).setOnClickListener(new View.OnClickListener() {
+            mDialog.findViewById(R.id.tv_know).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();

@@ -326,7 +326,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     private void openTakePhoto() {
         File file = MySDUtil2.getFile(MySDUtil2.getSDPath("SharePower/Picture"), System.currentTimeMillis() + ".jpeg");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -765,7 +765,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri fileUri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", new File(takePhotoPath));
             // The crop app needs read access to the content Uri of the source photo; without this
             // grant it cannot open the file.

@@ -633,7 +633,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
         Uri uri;
         // The file name is a timestamp, so each capture gets its own file.
         File file = MySDUtil2.getFile(MySDUtil2.getSDPath("SharePower/Picture"), System.currentTimeMillis() + ".jpeg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);

@@ -103,7 +103,7 @@ public class AddCompanyActivity extends BaseActivity{
      */
     private void init() {
         setTranslucentNavigation();
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_top_space).getLayoutParams().height = ScreenInfoUtil.getStatusBarHeight();
         }
         else{

@@ -79,7 +79,7 @@ public class AssignDeviceActivity extends BaseListUpPushLoadActivity implements 
 
     private void init(){
         setTranslucentNavigation();
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_top_space).getLayoutParams().height = ScreenInfoUtil.getStatusBarHeight();
         }
         else{

@@ -303,12 +303,12 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
      * 选择照片
      */
     private void toSelectImageNew() {
-        // Only write permission is checked, but both read and write are requested, with code 3
-        // (REQUEST_SELECT_PHOTO).
+        // Only write permission is checked, but both read and write are requested, with
+        // REQUEST_SELECT_PHOTO.
         if (AppUtil.checkCameraPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             toActivity(REQUEST_SELECT_PHOTO, SelectPhotoActivity.class);
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_SELECT_PHOTO);
         }
     }
 
@@ -318,7 +318,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 AppUtil.checkCameraPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             openTakePhoto();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_TAKE_PICTURE);
         }
     }
 
@@ -344,10 +344,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // The literals 3 and 4 passed to requestPermissions equal REQUEST_SELECT_PHOTO and
-            // REQUEST_TAKE_PICTURE, which is how results route back here. The photo result checks
-            // only grantResults[0]; the camera result needs all three grants, since toTakePicture
-            // asks again while any one is missing.
+            // The photo result checks only grantResults[0]; the camera result needs all three
+            // grants, since toTakePicture asks again while any one is missing.
             case REQUEST_SELECT_PHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toSelectImageNew();
@@ -364,8 +362,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 }
                 break;
             // The location permission request in toSelectAddress uses this code, so a grant here
-            // resumes address selection rather than cropping.
-            case REQUEST_CLIP_PHOTO:
+            // resumes address selection.
+            case REQUEST_SELECT_ADDRESS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toSelectAddress();
                 } else {
@@ -631,7 +629,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                     toActivity(1, AddAddressActivity.class);
                 }
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CLIP_PHOTO);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_SELECT_ADDRESS);
             }
         } else {
             printn("系统检测到未开启GPS定位服务");

@@ -28,8 +28,8 @@ public class TeamDetailActivity extends BaseActivity {
      * Both are the same fragment class. They differ only by the isLine argument: false for index 0
      * (left button), true for index 1 (right button).
      */
-    private TeamDetailFragment deviceListFragment = null;
-    private TeamDetailFragment deviceListLineFragment = null;
+    private TeamDetailFragment teamDetailFragment = null;
+    private TeamDetailFragment teamDetailLineFragment = null;
 
     /**
      * Read from the launch extras, and empty without them. Both fragments receive this value as
@@ -99,25 +99,25 @@ public class TeamDetailActivity extends BaseActivity {
      */
     private void initFragment() {
 
-        deviceListFragment = new TeamDetailFragment();
+        teamDetailFragment = new TeamDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isLine", false);
         bundle.putString("agentNo", agentNo);
-        deviceListFragment.setArguments(bundle);
+        teamDetailFragment.setArguments(bundle);
 
-        deviceListLineFragment = new TeamDetailFragment();
+        teamDetailLineFragment = new TeamDetailFragment();
         bundle = new Bundle();
         bundle.putBoolean("isLine", true);
         bundle.putString("agentNo", agentNo);
-        deviceListLineFragment.setArguments(bundle);
+        teamDetailLineFragment.setArguments(bundle);
 
         listFragments = new ArrayList<>();
-        listFragments.add(deviceListFragment);
-        listFragments.add(deviceListLineFragment);
+        listFragments.add(teamDetailFragment);
+        listFragments.add(teamDetailLineFragment);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.view_parent, deviceListFragment);
-        fragmentTransaction.add(R.id.view_parent, deviceListLineFragment);
+        fragmentTransaction.add(R.id.view_parent, teamDetailFragment);
+        fragmentTransaction.add(R.id.view_parent, teamDetailLineFragment);
         fragmentTransaction.commit();
         switchView(0);
     }

@@ -645,23 +645,23 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             timeDialog.setDialogTitle("");
             timeDialog.setOnYearMonthSelectListener(new SelectHourMinDialog.OnYearMonthSelectListener() {
                 @Override
-                public void selectesYearMonth(String year, String month) {
+                public void selectesYearMonth(String hour, String min) {
                     if (isTimeStart) {
                         // Hour 24 is forced to minute 00, so the largest value is 24 * 3600 =
                         // 86400 seconds. Because the dialog is built once, this listener reads
                         // isTimeStart at callback time, and callers must set that flag before
                         // show().
-                        if (!TextUtils.isEmpty(year) && "24".equals(year)) {
-                            month = "00";
+                        if (!TextUtils.isEmpty(hour) && "24".equals(hour)) {
+                            min = "00";
                         }
-                        timeStart = Integer.parseInt(year) * 60 * 60 + Integer.parseInt(month) * 60;
-                        tvTimeStart.setText(year + ":" + month);
+                        timeStart = Integer.parseInt(hour) * 60 * 60 + Integer.parseInt(min) * 60;
+                        tvTimeStart.setText(hour + ":" + min);
                     } else {
-                        if (!TextUtils.isEmpty(year) && "24".equals(year)) {
-                            month = "00";
+                        if (!TextUtils.isEmpty(hour) && "24".equals(hour)) {
+                            min = "00";
                         }
-                        timeEnd = Integer.parseInt(year) * 60 * 60 + Integer.parseInt(month) * 60;
-                        tvTimeEnd.setText(year + ":" + month);
+                        timeEnd = Integer.parseInt(hour) * 60 * 60 + Integer.parseInt(min) * 60;
+                        tvTimeEnd.setText(hour + ":" + min);
                     }
                 }
             });
@@ -671,17 +671,17 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             if (TextUtils.isEmpty(tvTimeStart.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String startY = tvTimeStart.getText().toString().substring(0, 2);
-                String startM = tvTimeStart.getText().toString().substring(3, 5);
-                timeDialog.setYearMonth(startY, startM);
+                String hour = tvTimeStart.getText().toString().substring(0, 2);
+                String min = tvTimeStart.getText().toString().substring(3, 5);
+                timeDialog.setYearMonth(hour, min);
             }
         } else {
             if (TextUtils.isEmpty(tvTimeEnd.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String startY = tvTimeEnd.getText().toString().substring(0, 2);
-                String startM = tvTimeEnd.getText().toString().substring(3, 5);
-                timeDialog.setYearMonth(startY, startM);
+                String hour = tvTimeEnd.getText().toString().substring(0, 2);
+                String min = tvTimeEnd.getText().toString().substring(3, 5);
+                timeDialog.setYearMonth(hour, min);
             }
         }
 

@@ -204,20 +204,20 @@ public class FreeCardCheckDetailActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results for request codes 9003 and 9004 go to selectPhotoDialogUtil.
         if (resultCode == RESULT_OK && (requestCode == 9003 || requestCode == 9004)) {
-            String mSrcPath = selectPhotoDialogUtil.onActivityResult(requestCode, data);
+            String srcPath = selectPhotoDialogUtil.onActivityResult(requestCode, data);
             // an image already in the list is ignored
             for (int i = 0; i < imageBeans.size(); i++)
-                if (imageBeans.get(i).getFileUrl().equals(mSrcPath)) {
+                if (imageBeans.get(i).getFileUrl().equals(srcPath)) {
                     return;
                 }
             // The "empty" entry is kept as the last item. It is removed before the new image is
             // appended and added back after it.
             imageBeans.remove(empty);
             ImageBean imageBean = new ImageBean();
-            imageBean.setFileUrl(mSrcPath);
+            imageBean.setFileUrl(srcPath);
             imageBeans.add(imageBean);
 
-            LogUtil.i(mSrcPath);
+            LogUtil.i(srcPath);
             imageBeans.add(empty);
             imageAdapter.notifyDataSetChanged();
         }

@@ -177,7 +177,7 @@ public class ShopLineDetailActivity extends BaseActivity {
                             final TipsDialogUtil tipsDialogUtil = new TipsDialogUtil(activity);
                             tipsDialogUtil.show("联系客服！", "是否需要拨打客服电话：" + bean.getShopPhone(), R.drawable.ic_ask, "取消", "立即拨打", null, new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view2) {
+                                public void onClick(View view) {
                                     tipsDialogUtil.dismiss();
                                     // Reads bean when the button is pressed, so a refresh that
                                     // lands while the dialog is open changes the number dialled.

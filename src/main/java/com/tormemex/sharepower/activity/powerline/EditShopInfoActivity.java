@@ -258,12 +258,12 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
                     // One row is inflated for each rent tier, in server order. Saving reads the
                     // rows back in the same order.
                     for (int i = 0; i < rentHoursList.size(); i++) {
-                        View view3 = View.inflate(EditShopInfoActivity.this, R.layout.activity_shop_info_add_item, null);
-                        EditText et_price = view3.findViewById(R.id.et_price1);
-                        TextView et_hour = view3.findViewById(R.id.et_hour1);
+                        View itemView = View.inflate(EditShopInfoActivity.this, R.layout.activity_shop_info_add_item, null);
+                        EditText et_price = itemView.findViewById(R.id.et_price1);
+                        TextView et_hour = itemView.findViewById(R.id.et_hour1);
                         et_hour.setText(rentHoursList.get(i).getHours());
                         et_price.setText(rentHoursList.get(i).getAmount());
-                        view_hours.addView(view3);
+                        view_hours.addView(itemView);
                     }
                     tvArea.setText(cabinetDetailLineBean.getShopArea());
                     mShopImage = cabinetDetailLineBean.getShopImg();
@@ -336,9 +336,9 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
                         if ("3".equals(AppStore.userBean.getAgentLevel())) {
                             for (int i = 0; i < view_hours.getChildCount(); i++) {
                                 LinearLayout linearLayout = (LinearLayout) view_hours.getChildAt(i);
-                                EditText editText3 = (EditText) linearLayout.getChildAt(0);
-                                editText3.setFocusable(false);
-                                editText3.setFocusableInTouchMode(false);
+                                EditText editText = (EditText) linearLayout.getChildAt(0);
+                                editText.setFocusable(false);
+                                editText.setFocusableInTouchMode(false);
                             }
                         }
                     }
@@ -475,8 +475,8 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
         //判断租金是否为空
         for (int i = 0; i < view_hours.getChildCount(); i++) {
             LinearLayout linearLayout = (LinearLayout) view_hours.getChildAt(i);
-            EditText editText3 = (EditText) linearLayout.getChildAt(0);
-            if (TextUtils.isEmpty(editText3.getText().toString())) {
+            EditText editText = (EditText) linearLayout.getChildAt(0);
+            if (TextUtils.isEmpty(editText.getText().toString())) {
                 printn("请设置租金");
                 return false;
             }
@@ -519,13 +519,13 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
         try {
             for (int i = 0; i < view_hours.getChildCount(); i++) {
                 LinearLayout linearLayout = (LinearLayout) view_hours.getChildAt(i);
-                EditText editText3 = (EditText) linearLayout.getChildAt(0);
+                EditText editText = (EditText) linearLayout.getChildAt(0);
                 // Each rent row must keep the price EditText at child 0 and the hours TextView at
                 // child 2. The casts here, in checkInfo and in the edit listener depend on those
                 // positions.
                 TextView tv_hour = (TextView) linearLayout.getChildAt(2);
                 JSONObject object = new JSONObject();
-                object.put("amount", editText3.getText().toString());
+                object.put("amount", editText.getText().toString());
                 object.put("hours", tv_hour.getText().toString());
                 jsonArray.put(object);
             }

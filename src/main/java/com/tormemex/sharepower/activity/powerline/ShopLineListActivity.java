@@ -184,7 +184,7 @@ public class ShopLineListActivity extends BaseActivity {
                 .build();
         RequestUtil.getInstance().postJson(map, new HttpRequestCallBack(DeviceLineDetailBean.class) {
             @Override
-            public void onSuccess(Object bean, String Url) {//请求成功回调
+            public void onSuccess(Object bean, String msg) {//请求成功回调
                 dismissProgress();
                 ShopLineListActivity.this.bean = (DeviceLineDetailBean) bean;
                 // False keeps load-more enabled. Both callbacks also finish any running refresh
@@ -281,16 +281,16 @@ public class ShopLineListActivity extends BaseActivity {
                             // Denial message example: if both are denied, "相机、存储" gives
                             // "亲，您还没有授权相机、存储权限". If only storage is denied, the leading "、" of
                             // "、存储" is dropped, giving "存储".
-                            String grantedName="";
+                            String deniedNames="";
                             if(!isCamera){
-                                grantedName+= "相机";
+                                deniedNames+= "相机";
                             }
                             if(!isStorage){
-                                grantedName+= "、存储";
+                                deniedNames+= "、存储";
                             }
-                            if(!TextUtils.isEmpty(grantedName)){
-                                grantedName="亲，您还没有授权"+(grantedName.startsWith("、")?grantedName.replaceFirst("、",""):grantedName)+"权限";
-                                ToastUtil.showToast(activity,grantedName);
+                            if(!TextUtils.isEmpty(deniedNames)){
+                                deniedNames="亲，您还没有授权"+(deniedNames.startsWith("、")?deniedNames.replaceFirst("、",""):deniedNames)+"权限";
+                                ToastUtil.showToast(activity,deniedNames);
                             }
                         }
                         break;

@@ -186,8 +186,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         // From KitKat on, content is drawn under the translucent status bar, so the top spacer
         // takes the status bar height; on older versions it collapses to 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusHeight = ScreenInfoUtil.getStatusBarHeight();
-            findViewById(R.id.view_top_space).getLayoutParams().height = statusHeight;
+            findViewById(R.id.view_top_space).getLayoutParams().height = ScreenInfoUtil.getStatusBarHeight();
         } else {
             findViewById(R.id.view_top_space).getLayoutParams().height = 0;
         }

@@ -132,7 +132,7 @@ public class ShopLineDetailActivity extends BaseActivity {
 
     /**
      * The lease and pay views capture shopId when they are built. This must run after shopId is
-     * restored and before showContentView adds them.
+     * read from the launch extras and before showContentView adds them.
      */
     private void initBottomView() {
         leaseTotalView = new LeaseTotalView(activity, refresh_view, shopId, isLine);

@@ -269,7 +269,7 @@ public class AddCompanyActivity extends BaseActivity{
     private InputFilter typeFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Allows up to five Latin or CJK letters, plus a literal '|'. The pattern tests the
+            // Allows up to five Latin or CJK letters. The pattern tests the
             // inserted text (source), so the limit applies to each insertion, not to the field's
             // total length.
             String speChat = "[a-zA-Z\u4e00-\u9fa5]{0,5}";

@@ -67,11 +67,11 @@ public class DeviceListActivity extends BaseActivity
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radio_btn_left) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radio_btn_left) {
                     switchView(0);
                 }
-                else if (i == R.id.radio_btn_right) {
+                else if (checkedId == R.id.radio_btn_right) {
                     switchView(1);
                 }
             }
@@ -105,11 +105,11 @@ public class DeviceListActivity extends BaseActivity
         switchView(0);
     }
 
-    public void switchView(int i) {
+    public void switchView(int index) {
         try {
             // An index outside 0..1 throws here and lands in the catch below, so the view is left
             // as it was.
-            if (listFragments.get(i).isVisible()) {
+            if (listFragments.get(index).isVisible()) {
                 return;
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -119,7 +119,7 @@ public class DeviceListActivity extends BaseActivity
                 LogUtil.i(listFragments.get(j).isVisible() + "...");
                 transaction.hide(listFragments.get(j));
             }
-            transaction.show(listFragments.get(i));
+            transaction.show(listFragments.get(index));
             transaction.commit();
 
         }

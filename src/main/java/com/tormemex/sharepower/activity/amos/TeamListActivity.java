@@ -54,10 +54,10 @@ public class TeamListActivity extends BaseActivity {
     protected void widgetListener() {
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radio_btn_left) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radio_btn_left) {
                     switchView(0);
-                } else if (i == R.id.radio_btn_right) {
+                } else if (checkedId == R.id.radio_btn_right) {
                     switchView(1);
                 }
             }

@@ -186,8 +186,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         // From KitKat on, content is drawn under the translucent status bar, so the top spacer
         // takes the status bar height; on older versions it collapses to 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusHeight = ScreenInfoUtil.getStatusBarHeight();
-            findViewById(R.id.view_top_space).getLayoutParams().height = statusHeight;
+            findViewById(R.id.view_top_space).getLayoutParams().height = ScreenInfoUtil.getStatusBarHeight();
         } else {
             findViewById(R.id.view_top_space).getLayoutParams().height = 0;
         }
@@ -283,7 +282,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 }
             });
 
-            TextView tvDelete = (TextView) selectImageDialog.findViewById(R.id.tv_delete);
+            TextView tvDelete = selectImageDialog.findViewById(R.id.tv_delete);
             tvDelete.setText("删除");
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -303,12 +302,12 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
      * 选择照片
      */
     private void toSelectImageNew() {
-        // Only write permission is checked, but both read and write are requested, with code 3
-        // (REQUEST_SELECT_PHOTO).
+        // Only write permission is checked, but both read and write are requested, with
+        // REQUEST_SELECT_PHOTO.
         if (AppUtil.checkCameraPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             toActivity(REQUEST_SELECT_PHOTO, SelectPhotoActivity.class);
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_SELECT_PHOTO);
         }
     }
 
@@ -318,7 +317,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 AppUtil.checkCameraPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             openTakePhoto();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_TAKE_PICTURE);
         }
     }
 
@@ -326,7 +325,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     private void openTakePhoto() {
         File file = MySDUtil2.getFile(MySDUtil2.getSDPath("SharePower/Picture"), System.currentTimeMillis() + ".jpeg");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -344,10 +343,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // The literals 3 and 4 passed to requestPermissions equal REQUEST_SELECT_PHOTO and
-            // REQUEST_TAKE_PICTURE, which is how results route back here. The photo result checks
-            // only grantResults[0]; the camera result needs all three grants, since toTakePicture
-            // asks again while any one is missing.
+            // The photo result checks only grantResults[0]; the camera result needs all three
+            // grants, since toTakePicture asks again while any one is missing.
             case REQUEST_SELECT_PHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toSelectImageNew();
@@ -364,8 +361,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 }
                 break;
             // The location permission request in toSelectAddress uses this code, so a grant here
-            // resumes address selection rather than cropping.
-            case REQUEST_CLIP_PHOTO:
+            // resumes address selection.
+            case REQUEST_SELECT_ADDRESS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toSelectAddress();
                 } else {
@@ -631,7 +628,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                     toActivity(1, AddAddressActivity.class);
                 }
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CLIP_PHOTO);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_SELECT_ADDRESS);
             }
         } else {
             printn("系统检测到未开启GPS定位服务");
@@ -647,23 +644,23 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             timeDialog.setDialogTitle("");
             timeDialog.setOnYearMonthSelectListener(new SelectHourMinDialog.OnYearMonthSelectListener() {
                 @Override
-                public void selectesYearMonth(String year, String month) {
+                public void selectesYearMonth(String hour, String min) {
                     if (isTimeStart) {
                         // Hour 24 is forced to minute 00, so the largest value is 24 * 3600 =
                         // 86400 seconds. Because the dialog is built once, this listener reads
                         // isTimeStart at callback time, and callers must set that flag before
                         // show().
-                        if (!TextUtils.isEmpty(year) && "24".equals(year)) {
-                            month = "00";
+                        if (!TextUtils.isEmpty(hour) && "24".equals(hour)) {
+                            min = "00";
                         }
-                        timeStart = Integer.parseInt(year) * 60 * 60 + Integer.parseInt(month) * 60;
-                        tvTimeStart.setText(year + ":" + month);
+                        timeStart = Integer.parseInt(hour) * 60 * 60 + Integer.parseInt(min) * 60;
+                        tvTimeStart.setText(hour + ":" + min);
                     } else {
-                        if (!TextUtils.isEmpty(year) && "24".equals(year)) {
-                            month = "00";
+                        if (!TextUtils.isEmpty(hour) && "24".equals(hour)) {
+                            min = "00";
                         }
-                        timeEnd = Integer.parseInt(year) * 60 * 60 + Integer.parseInt(month) * 60;
-                        tvTimeEnd.setText(year + ":" + month);
+                        timeEnd = Integer.parseInt(hour) * 60 * 60 + Integer.parseInt(min) * 60;
+                        tvTimeEnd.setText(hour + ":" + min);
                     }
                 }
             });
@@ -673,17 +670,17 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
             if (TextUtils.isEmpty(tvTimeStart.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String startY = tvTimeStart.getText().toString().substring(0, 2);
-                String startM = tvTimeStart.getText().toString().substring(3, 5);
-                timeDialog.setYearMonth(startY, startM);
+                String hour = tvTimeStart.getText().toString().substring(0, 2);
+                String min = tvTimeStart.getText().toString().substring(3, 5);
+                timeDialog.setYearMonth(hour, min);
             }
         } else {
             if (TextUtils.isEmpty(tvTimeEnd.getText().toString())) {
                 timeDialog.setYearMonth("00", "00");
             } else {
-                String startY = tvTimeEnd.getText().toString().substring(0, 2);
-                String startM = tvTimeEnd.getText().toString().substring(3, 5);
-                timeDialog.setYearMonth(startY, startM);
+                String hour = tvTimeEnd.getText().toString().substring(0, 2);
+                String min = tvTimeEnd.getText().toString().substring(3, 5);
+                timeDialog.setYearMonth(hour, min);
             }
         }
 
@@ -765,7 +762,7 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri fileUri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", new File(takePhotoPath));
             // The crop app needs read access to the content Uri of the source photo; without this
             // grant it cannot open the file.
@@ -841,8 +838,8 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
 
                     for (int i = 0; i < hoursList.size(); i++) {
                         View view = View.inflate(AddShopInfoActivity.this, R.layout.activity_shop_info_add_item, null);
-                        EditText et_price = (EditText) view.findViewById(R.id.et_price1);
-                        TextView tv_hour = (TextView) view.findViewById(R.id.et_hour1);
+                        EditText et_price = view.findViewById(R.id.et_price1);
+                        TextView tv_hour = view.findViewById(R.id.et_hour1);
                         tv_hour.setText(hoursList.get(i));
                         view_hours.addView(view);
                     }

@@ -103,7 +103,7 @@ public class AddCompanyActivity extends BaseActivity{
      */
     private void init() {
         setTranslucentNavigation();
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_top_space).getLayoutParams().height = ScreenInfoUtil.getStatusBarHeight();
         }
         else{
@@ -246,7 +246,7 @@ public class AddCompanyActivity extends BaseActivity{
         if(mDialog == null) {
             mDialog = new CustomBottomDialog(this, R.layout.layout_add_companier_success, R.style.CustomButtonDialog2);
 
-            ((TextView) mDialog.findViewById(R.id.tv_know)).setOnClickListener(new View.OnClickListener() {
+            mDialog.findViewById(R.id.tv_know).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();
@@ -269,7 +269,7 @@ public class AddCompanyActivity extends BaseActivity{
     private InputFilter typeFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Allows up to five Latin or CJK letters, plus a literal '|'. The pattern tests the
+            // Allows up to five Latin or CJK letters. The pattern tests the
             // inserted text (source), so the limit applies to each insertion, not to the field's
             // total length.
             String speChat = "[a-zA-Z\u4e00-\u9fa5]{0,5}";

@@ -44,6 +44,7 @@ import com.tormemex.sharepower.activity.merchant.MineMerchantActivity;
 import com.tormemex.sharepower.bean.MerchantListBean;
 import com.tormemex.sharepower.bean.PoiBean;
 import com.tormemex.sharepower.bean.TypeBean;
+import com.tormemex.sharepower.config.Constant;
 import com.tormemex.sharepower.listener.OnItemClickListener;
 import com.tormemex.sharepower.util.AppStore;
 import com.tormemex.sharepower.util.AppUtil;
@@ -623,9 +624,9 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
                 if (mPoi != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("device_area", mPoi);
-                    toActivity(1, AddAddressActivity.class, bundle);
+                    toActivity(Constant.JUMP_TO_SEARCH_ADDRESS_CODE, AddAddressActivity.class, bundle);
                 } else {
-                    toActivity(1, AddAddressActivity.class);
+                    toActivity(Constant.JUMP_TO_SEARCH_ADDRESS_CODE, AddAddressActivity.class);
                 }
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_SELECT_ADDRESS);
@@ -691,9 +692,9 @@ public class AddShopInfoActivity extends BaseActivity implements OnItemClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the address page started in toSelectAddress, and 12345 is the merchant
+        // JUMP_TO_SEARCH_ADDRESS_CODE is the address page started in toSelectAddress, and 12345 is the merchant
         // list; other codes fall through to the photo switch.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.JUMP_TO_SEARCH_ADDRESS_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.getExtras() != null) {
                     mPoi = (PoiBean) data.getExtras().getSerializable("device_area");

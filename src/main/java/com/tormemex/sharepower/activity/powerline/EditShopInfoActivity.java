@@ -51,6 +51,7 @@ import com.tormemex.sharepower.bean.MerchantListBean;
 import com.tormemex.sharepower.bean.PoiBean;
 import com.tormemex.sharepower.bean.ShopRentHoursBean;
 import com.tormemex.sharepower.bean.TypeBean;
+import com.tormemex.sharepower.config.Constant;
 import com.tormemex.sharepower.util.AppStore;
 import com.tormemex.sharepower.util.AppUtil;
 import com.tormemex.sharepower.util.ImageCompressUtils;
@@ -738,7 +739,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
     public void toSelectAddress() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            // Either fine or coarse location is enough. Request code 1 is matched in
+            // Either fine or coarse location is enough. JUMP_TO_SEARCH_ADDRESS_CODE is matched in
             // onActivityResult to read the picked PoiBean.
             if (AppUtil.checkCameraPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
                     AppUtil.checkCameraPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -746,9 +747,9 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
                 if (mPoi != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("device_area", mPoi);
-                    toActivity(1, AddAddressActivity.class, bundle);
+                    toActivity(Constant.JUMP_TO_SEARCH_ADDRESS_CODE, AddAddressActivity.class, bundle);
                 } else {
-                    toActivity(1, AddAddressActivity.class);
+                    toActivity(Constant.JUMP_TO_SEARCH_ADDRESS_CODE, AddAddressActivity.class);
                 }
             } else {
                 //判断是否有权限
@@ -823,7 +824,7 @@ public class EditShopInfoActivity extends BaseActivity implements ActivityCompat
         super.onActivityResult(requestCode, resultCode, data);
         // The address result is handled before the switch because its request code, 1, has no
         // named constant.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
+        if (requestCode == Constant.JUMP_TO_SEARCH_ADDRESS_CODE && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             // Picking a place replaces both the area and the detailed address text.
             mPoi = (PoiBean) data.getExtras().getSerializable("device_area");
             tvArea.setText(mPoi.getTitle());

@@ -123,8 +123,8 @@ public class BindDeviceFragment extends BaseListUpPushLoadFragment implements On
                     // The page advances only after a non-empty page, so an empty or failed result
                     // asks for the same page again next time.
                     loadPage += 1;
-                    for (CabinetBean.CabinetListBean abt : data.getCabinetList()) {
-                        mAdapter.addItem(abt);
+                    for (CabinetBean.CabinetListBean cabinet : data.getCabinetList()) {
+                        mAdapter.addItem(cabinet);
                     }
                     mAdapter.notifyDataSetChanged();
                     // A page of fewer than 10 items is treated as the last one.
@@ -170,7 +170,7 @@ public class BindDeviceFragment extends BaseListUpPushLoadFragment implements On
     @Override
     public void onItemClick(int position) {
         if (null != mAdapter && null != mAdapter.getmList() && mAdapter.getmList().size() > 0) {
-            CabinetBean.CabinetListBean cabinetListBean = (CabinetBean.CabinetListBean) mAdapter.getmList().get(position);
+            CabinetBean.CabinetListBean cabinetListBean = mAdapter.getmList().get(position);
             if (cabinetListBean != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("cabinetNo", cabinetListBean.getCabinetNo());
@@ -195,8 +195,8 @@ public class BindDeviceFragment extends BaseListUpPushLoadFragment implements On
         if (mDialog == null) {
             // The dialog and its cancel listener are created once and reused.
             mDialog = new CustomBottomDialog(getActivity(),R.layout.layout_custom_unbind_device,R.style.CustomButtonDialog2);
-            TextView tvCencel = (TextView) mDialog.findViewById(R.id.tv_cancel);
-            tvCencel.setOnClickListener(new View.OnClickListener() {
+            TextView tvCancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
+            tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();
@@ -211,9 +211,8 @@ public class BindDeviceFragment extends BaseListUpPushLoadFragment implements On
             public void onClick(View v) {
                 mDialog.dismiss();
                 if(null != mAdapter && mAdapter.getmList().size() > 0){
-                    CabinetBean.CabinetListBean abt = (CabinetBean.CabinetListBean) mAdapter.getmList().get(position);
-                    String cabId = abt.getCabinetNo();
-                    deleteBindDevice(cabId);
+                    CabinetBean.CabinetListBean cabinet = mAdapter.getmList().get(position);
+                    deleteBindDevice(cabinet.getCabinetNo());
                 }
             }
         });

@@ -78,8 +78,8 @@ public class UnbindDeviceFragment extends BaseListUpPushLoadFragment implements 
                 }
                 if (data != null && data.getCabinetList().size() > 0) {
                     loadPage += 1;
-                    for (CabinetBean.CabinetListBean abt : data.getCabinetList()) {
-                        mAdapter.addItem(abt);
+                    for (CabinetBean.CabinetListBean cabinet : data.getCabinetList()) {
+                        mAdapter.addItem(cabinet);
                     }
                     mAdapter.notifyDataSetChanged();
                     if (data.getCabinetList().size() < 10) {
@@ -126,8 +126,8 @@ public class UnbindDeviceFragment extends BaseListUpPushLoadFragment implements 
     @Override
     public void onItemClick(int position) {
         showProgressDialog();
-        String no = mAdapter.getmList().get(position).getCabinetNo();
-        WebRequestUtil.getInstance(getApplicationContext()).deleteUnbindDevice(no, new ResultCallback<Boolean>() {
+        String cabinetNo = mAdapter.getmList().get(position).getCabinetNo();
+        WebRequestUtil.getInstance(getApplicationContext()).deleteUnbindDevice(cabinetNo, new ResultCallback<Boolean>() {
             @Override
             public void getResult(Boolean data) {
                 hideProgressDialog();

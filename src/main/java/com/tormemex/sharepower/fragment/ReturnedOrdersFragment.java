@@ -101,9 +101,9 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
     }
 
     private void initView(View view) {
-       Bundle b=getArguments();
-        if (b!=null){
-            isShowRight=b.getBoolean("isShow",false);
+       Bundle bundle=getArguments();
+        if (bundle!=null){
+            isShowRight=bundle.getBoolean("isShow",false);
         }
         img_clean= view.findViewById(R.id.img_clean);
         edit_search = view.findViewById(R.id.edit_search);
@@ -118,7 +118,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
             @Override
             public void onRefresh() {
                 initParameter();
-                getDate(true);
+                getData(true);
             }
         }, 1);
         onYearMonthSelectListener = new SelectOrderDateDialog.OnYearMonthSelectListener() {
@@ -129,7 +129,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
                 }else {
                     tvTime.setText(year + "年"+month+"月");
                 }
-                getDate(true);
+                getData(true);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
                 }else {
                     tvTime.setText(start+"至"+end);
                 }
-                getDate(true);
+                getData(true);
             }
         };
         onYearDateSelectListener = new SelectOrderDateDialog.onYearDateSelectListener() {
@@ -161,7 +161,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
                 // reloads from the first page with an empty searchKey.
                 edit_search.setText("");
                 initParameter();
-                getDate(true);
+                getData(true);
             }
         });
         edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -173,7 +173,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
                     case EditorInfo.IME_ACTION_SEARCH:
                         KeyboardUtil.hideKeyBord(edit_search);
                         initParameter();
-                        getDate(true);
+                        getData(true);
                         return true;
                     default:
                         break;
@@ -249,7 +249,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
         }
         setLoadingCase(1);
         List<RequestParm> list = new ArrayList<>();
-        // A range is sent only when both ends are present. getDate passes timeType "1" with
+        // A range is sent only when both ends are present. getData passes timeType "1" with
         // yearMonth and "0" with a range.
         if (!TextUtils.isEmpty(startTime)&&!TextUtils.isEmpty(endTime)){
             list.add(new RequestParm("startTime", startTime));
@@ -331,7 +331,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
 
     @Override
     protected void onUpPushLoad() {
-        getDate(false);
+        getData(false);
 
     }
 
@@ -342,7 +342,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
      * Only a two-part range is requested. Pass true to reset paging first, or false to append the
      * next page.
      */
-    private void getDate(boolean isRefresh) {
+    private void getData(boolean isRefresh) {
         String date= tvTime.getText().toString();
         if (TextUtils.isEmpty(date)) {
             return;
@@ -377,12 +377,12 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
         // month: two digits when the text is 8 long in month mode or at least 11 long (a day or a
         // range of days) in date mode, otherwise one digit.
         String date=tvTime.getText().toString();
-        Calendar a = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         if (!TextUtils.isEmpty(date)) {
            // The dialog is built once, with years from 1900 to the current year, and reused
            // afterwards.
            if (timeDialog==null){
-               timeDialog = new SelectOrderDateDialog(getActivity(), 1900, a.get(Calendar.YEAR));
+               timeDialog = new SelectOrderDateDialog(getActivity(), 1900, calendar.get(Calendar.YEAR));
                timeDialog.setOnYearMonthSelectListener(onYearMonthSelectListener);
                timeDialog.setOnYearDateSelectListener(onYearDateSelectListener);
            }
@@ -401,12 +401,12 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
             timeDialog.show();
         } else {
             if (timeDialog==null){
-                timeDialog = new SelectOrderDateDialog(getActivity(), 1900, a.get(Calendar.YEAR));
+                timeDialog = new SelectOrderDateDialog(getActivity(), 1900, calendar.get(Calendar.YEAR));
                 timeDialog.setOnYearMonthSelectListener(onYearMonthSelectListener);
                 timeDialog.setOnYearDateSelectListener(onYearDateSelectListener);
             }
             // Calendar.MONTH is zero-based, hence + 1.
-            timeDialog.setYearMonth(a.get(Calendar.YEAR), a.get(Calendar.MONTH) + 1);
+            timeDialog.setYearMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
             timeDialog.hideDate(!isChecked);
             timeDialog.show();
         }
@@ -416,7 +416,7 @@ public class ReturnedOrdersFragment extends BaseListUpPushLoadFragment implement
      */
     public void fresh(){
         initParameter();
-        getDate(true);
+        getData(true);
     }
     private String getSearch() {
         return edit_search.getText().toString();

@@ -90,7 +90,7 @@ public class RentingOrdersFragment extends BaseListUpPushLoadFragment implements
     private void initView(View view) {
         img_clean = view.findViewById(R.id.img_clean);
         edit_search = (EditText) view.findViewById(R.id.edit_search);
-        view_add = (View) view.findViewById(R.id.view_add);
+        view_add = view.findViewById(R.id.view_add);
         // Search input is capped at 20 characters, and emoji are filtered out.
         edit_search.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20),
                 new EmojiInputFilter()});
@@ -146,10 +146,10 @@ public class RentingOrdersFragment extends BaseListUpPushLoadFragment implements
         });
         edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action is handled; returning false leaves other actions to the
                 // default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtil.hideKeyBord(edit_search);
                     initParameter();
                     getOrderList();
@@ -248,7 +248,7 @@ public class RentingOrdersFragment extends BaseListUpPushLoadFragment implements
                         setLoadingCase(2);
                     }
                 }
-                setIsNoData(mAdapter.getCount() == 0 ? true : false);
+                setIsNoData(mAdapter.getCount() == 0);
             }
 
 

@@ -29,9 +29,9 @@ public abstract class BaseListUpPushLoadFragment extends BaseFragment {
         footer.init(root.findViewById(R.id.ll_no_data), lv);
     }
 
-    protected void setLoadingCase(int c) {
-        loadNow = c == 1;
-        footer.setLoadingCase(c);
+    protected void setLoadingCase(int loadingCase) {
+        loadNow = loadingCase == 1;
+        footer.setLoadingCase(loadingCase);
     }
 
     protected void setIsNoData(boolean isNoData) {

@@ -155,12 +155,12 @@ public class OrdersLineFragment extends BaseFragment {
         if (message != null) {
             String tag = message.getTag();
             if (tag.equals("orders_line")) {
-                OrderBean mData = message.getT();
-                if (mData != null) {
+                OrderBean orderBean = message.getT();
+                if (orderBean != null) {
                     // The first tab shows rentNum and the second shows getComplatedNum, each
                     // converted to text.
-                    igv_line.setTitleNumFirst(mData.getRentNum() + "");
-                    igv_line.setTitleNumSecond(mData.getComplatedNum() + "");
+                    igv_line.setTitleNumFirst(orderBean.getRentNum() + "");
+                    igv_line.setTitleNumSecond(orderBean.getComplatedNum() + "");
                 }
             }
         }

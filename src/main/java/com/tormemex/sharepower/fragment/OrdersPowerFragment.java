@@ -150,10 +150,10 @@ public class OrdersPowerFragment extends BaseFragment {
         if (message != null) {
             String tag = message.getTag();
             if (tag.equals("orders")) {
-                OrderBean mData = message.getT();
-                if (mData != null) {
-                    igv.setTitleNumFirst(mData.getRentNum() + "");
-                    igv.setTitleNumSecond(mData.getComplatedNum() + "");
+                OrderBean orderBean = message.getT();
+                if (orderBean != null) {
+                    igv.setTitleNumFirst(orderBean.getRentNum() + "");
+                    igv.setTitleNumSecond(orderBean.getComplatedNum() + "");
                 }
             }
         }

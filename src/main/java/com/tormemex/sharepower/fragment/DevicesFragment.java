@@ -32,12 +32,10 @@ import java.util.List;
 
 /**
  * 设备
+ * Holds two child tabs, power devices and line shops. A radio group switches between them, and
+ * the add button acts on whichever tab is checked.
  */
 public class DevicesFragment extends BaseFragment {
-    /**
-     * Holds two child tabs, power devices and line shops. A radio group switches between them, and
-     * the add button acts on whichever tab is checked.
-     */
     Unbinder unbinder;
     @BindView(R.id.radio_group)
     RadioGroup radiogroup;//单选按钮
@@ -87,15 +85,15 @@ public class DevicesFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (OtherUtils.getInstance().isFastClick(view)) return;
-                int checkedRequst = radiogroup.getCheckedRadioButtonId();
-                if (checkedRequst == R.id.radio_btn_left) {
+                int checkedId = radiogroup.getCheckedRadioButtonId();
+                if (checkedId == R.id.radio_btn_left) {
                     // Rotates the add icon 0 to 45 degrees over 300 ms before the power fragment
                     // opens its add window anchored to it.
-                    ObjectAnimator aniamtor = ObjectAnimator.ofFloat(img_add, "rotation", 0f, 45f).setDuration(300);
-                    aniamtor.setInterpolator(new BounceInterpolator());
-                    aniamtor.start();
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(img_add, "rotation", 0f, 45f).setDuration(300);
+                    animator.setInterpolator(new BounceInterpolator());
+                    animator.start();
                     powerFragment.showAddDeviceWindow(img_add);
-                } else if (checkedRequst == R.id.radio_btn_right) {
+                } else if (checkedId == R.id.radio_btn_right) {
                     // Started from mMainActivity, so request code 1236 comes back to the activity
                     // rather than to this fragment.
                     IntentUtil.gotoActivityForResult(mMainActivity, AddShopInfoActivity.class, 1236);
@@ -135,10 +133,10 @@ public class DevicesFragment extends BaseFragment {
     /**
      * 切换frgment
      */
-    public void switchView(int postion) {
+    public void switchView(int position) {
         try {
             // Skips the transaction when the requested tab is already showing.
-            if (listFragments.get(postion).isVisible()) {
+            if (listFragments.get(position).isVisible()) {
                 return;
             }
             FragmentTransaction ft = mMainActivity.getSupportFragmentManager().beginTransaction();
@@ -149,7 +147,7 @@ public class DevicesFragment extends BaseFragment {
                 // after commit.
                 ft.hide(listFragments.get(i));
             }
-            ft.show(listFragments.get(postion));
+            ft.show(listFragments.get(position));
             ft.commit();
         } catch (Exception e) {//防止崩溃
             e.printStackTrace();
@@ -160,8 +158,8 @@ public class DevicesFragment extends BaseFragment {
      * 刷新设备列表
      */
     public void fresh() {
-        int checkedRequst = radiogroup.getCheckedRadioButtonId();
-        if (checkedRequst == R.id.radio_btn_left) {
+        int checkedId = radiogroup.getCheckedRadioButtonId();
+        if (checkedId == R.id.radio_btn_left) {
             if (powerFragment != null) {
                 powerFragment.fresh();
             }

@@ -34,12 +34,10 @@ import java.util.HashMap;
 
 /**
  * 设备
+ * Line-shop list with search, pull-to-refresh and load-more. It is shown as the right tab of
+ * DevicesFragment.
  */
 public class DevicesLineFragment extends com.amos.modulecommon.baseclass.BaseFragment {
-    /**
-     * Line-shop list with search, pull-to-refresh and load-more. It is shown as the right tab of
-     * DevicesFragment.
-     */
     private ListView lv_base;
     private SmartRefreshLayout refresh_view;
     private DeviceLineShopAdapter adapter;
@@ -116,8 +114,8 @@ public class DevicesLineFragment extends com.amos.modulecommon.baseclass.BaseFra
         });
         edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {//搜索
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //隐藏软键盘
                     KeyboardUtil.hideKeyBord(edit_search);
                     showProgress();
@@ -129,11 +127,11 @@ public class DevicesLineFragment extends com.amos.modulecommon.baseclass.BaseFra
         });
         edit_search.addTextChangedListener(new TextWatcher() {//监听文本框输入
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -204,13 +202,13 @@ public class DevicesLineFragment extends com.amos.modulecommon.baseclass.BaseFra
     /**
      * 请求完成后，上啦、下拉需要关闭掉
      */
-    protected void requestFinish(boolean isNoMote) {
+    protected void requestFinish(boolean isNoMore) {
         // The request can finish before findViews has run or after the view is gone, so there is
         // nothing to stop then.
         if (refresh_view == null) {
             return;
         }
-        if (isNoMote) {
+        if (isNoMore) {
             refresh_view.finishLoadMoreWithNoMoreData();//没有更多数据
         } else {
             refresh_view.finishLoadMore();//请求完成   ：正常加载

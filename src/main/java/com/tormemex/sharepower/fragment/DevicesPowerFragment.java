@@ -201,8 +201,7 @@ public class DevicesPowerFragment extends BaseFragment implements ActivityCompat
 			// level keeps 0.
 			int height = 0;
 			if(AppStore.userBean!=null&&!TextUtils.isEmpty(AppStore.userBean.getAgentLevel())){
-				String agent = AppStore.userBean.getAgentLevel();
-				switch(agent){
+				switch(AppStore.userBean.getAgentLevel()){
 					case "2"://不显示扫码添加
 						height = 120;
 						break;
@@ -213,10 +212,10 @@ public class DevicesPowerFragment extends BaseFragment implements ActivityCompat
 			}
 
 			View contentView = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_add_device_window,null,false);
-			int weight = ScreenInfoUtil.dip2px(getActivityContext(),140);//popWindow宽度
+			int width = ScreenInfoUtil.dip2px(getActivityContext(),140);//popWindow宽度
 			height = ScreenInfoUtil.dip2px(getActivityContext(),height);//popWindow高度
 			// Focusable, with a transparent background, so a touch outside dismisses it.
-			mAddDeviceWindow = new PopupWindow(contentView,weight,height,true);
+			mAddDeviceWindow = new PopupWindow(contentView,width,height,true);
 			mAddDeviceWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			mAddDeviceWindow.setOutsideTouchable(true);
 			mAddDeviceWindow.setTouchable(true);

@@ -61,7 +61,7 @@ public class TeamDetailFragment extends BaseFragment {
     private int headerViewHeight = 0;
 
     private boolean isLine = false;
-    private String cabinetNo = "";
+    private String agentNo = "";
 
     private TeamDetailBean bean;
 
@@ -105,23 +105,21 @@ public class TeamDetailFragment extends BaseFragment {
     }
 
     private void initBottomView() {
-        // Both views capture cabinetNo and isLine at construction. Later changes to those fields
+        // Both views capture agentNo and isLine at construction. Later changes to those fields
         // do not reach them.
-        leaseTotalView = new LeaseTotalView(activity, refresh_view, cabinetNo, isLine);
-        payTotalView = new PayTotalView(activity, refresh_view, cabinetNo, isLine);
+        leaseTotalView = new LeaseTotalView(activity, refresh_view, agentNo, isLine);
+        payTotalView = new PayTotalView(activity, refresh_view, agentNo, isLine);
     }
 
     @Override
     protected void init(Bundle bundle) {
         if(bundle != null){
-            // cabinetNo is filled from the "agentNo" key and is later sent as the request's
-            // agentNo parameter.
-            cabinetNo = bundle.getString("agentNo", "");
+            agentNo = bundle.getString("agentNo", "");
             isLine = bundle.getBoolean("isLine", false);
         }
         txt_user_type.setVisibility(View.GONE);
 
-        // This must follow the restore above so the views get the restored values. It must also
+        // This must follow the arguments read above so the views get their values. It must also
         // precede showContentView, which attaches them.
         initBottomView();
         showContentView();
@@ -146,8 +144,8 @@ public class TeamDetailFragment extends BaseFragment {
 
                 PermissionUtils.getInstance().requestPermission(activity, PermissionUtils.REQUEST_PERMISSIONS[2], new OnRequestPermissionsCallBack() {
                     @Override
-                    public void onResult(Object requestCode, boolean isOk) {
-                        LogUtil.i(requestCode + "........." + isOk);
+                    public void onResult(Object permission, boolean isOk) {
+                        LogUtil.i(permission + "........." + isOk);
                         if(isOk){
                             TipsDialogUtil tipsDialogUtil = new TipsDialogUtil(activity);
                             // The phone number is read from the latest response at the moment of
@@ -251,7 +249,7 @@ public class TeamDetailFragment extends BaseFragment {
      */
     public void deviceList() {
         HashMap<String, Object> hashMap = RequestUtil.getParamsBuild("team/data/member/info")
-                .setParam("agentNo", cabinetNo)
+                .setParam("agentNo", agentNo)
                 .setParam("page", 1)
                 .setParam("limit", 10)
                 .build();
@@ -264,10 +262,10 @@ public class TeamDetailFragment extends BaseFragment {
 
         RequestUtil.getInstance().postJson(hashMap, new HttpRequestCallBack(TeamDetailBean.class) {
             @Override
-            public void onSuccess(Object arg0, String arg1) {
+            public void onSuccess(Object response, String msg) {
                 dismissProgress();
 
-                bean = (TeamDetailBean) arg0;
+                bean = (TeamDetailBean) response;
                 // The refresh and load animations are ended before the header is filled, and
                 // load-more stays enabled.
                 requestFinish(false);
@@ -286,15 +284,15 @@ public class TeamDetailFragment extends BaseFragment {
     }
 
     /**
-     * When isLoadNoDate is true, load-more is marked as exhausted. The refresh animation is always
+     * When isLoadNoData is true, load-more is marked as exhausted. The refresh animation is always
      * finished either way.
      */
-    protected void requestFinish(boolean isLoadNoDate) {
+    protected void requestFinish(boolean isLoadNoData) {
         //如果上下拉刷新视图已经被销毁，也就不用关闭刷新动画
         if (refresh_view == null) {
             return;
         }
-        if (isLoadNoDate) { //　无更多数据
+        if (isLoadNoData) { //　无更多数据
             refresh_view.finishLoadMoreWithNoMoreData();
         } else {
             refresh_view.finishLoadMore();

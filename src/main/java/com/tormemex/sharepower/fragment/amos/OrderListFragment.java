@@ -80,8 +80,8 @@ public class OrderListFragment extends BaseFragment {
             edit_search.setHint("搜索订单号");
         }
 
-        // Both list views are built here from the values restored above, so this must run after
-        // the restore and before either is attached.
+        // Both list views are built here from the arguments read above, so this must run after
+        // them and before either is attached.
         initView();
 
         // The left list is attached by default. A view can have only one parent, so the container

@@ -148,9 +148,9 @@ public class TeamListFragment extends BasePageListFragment<AgentListBean> {
                 @Override
                 public void onClick(View v) {
                     if (OtherUtils.getInstance().isFastClick(v)) return;
-                    Bundle b = new Bundle();
-                    b.putString("agentNo", bean.getAgentNo());
-                    IntentUtil.gotoActivity(context, TeamDetailActivity.class, b);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("agentNo", bean.getAgentNo());
+                    IntentUtil.gotoActivity(context, TeamDetailActivity.class, bundle);
                 }
             });
             return convertView;

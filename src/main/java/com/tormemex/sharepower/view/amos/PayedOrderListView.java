@@ -303,7 +303,7 @@ public class PayedOrderListView extends BaseViewGroup {
             size = (arrayList.size() + 9) / 10 * 10;
         }
         page = size / 10;
-        getDate(1, size);
+        getData(1, size);
     }
 
     /*
@@ -312,7 +312,7 @@ public class PayedOrderListView extends BaseViewGroup {
     public void onLoadMore() {
         // page is advanced before the request is sent.
         page++;
-        getDate(page, 10);
+        getData(page, 10);
     }
 
     /**
@@ -400,9 +400,9 @@ public class PayedOrderListView extends BaseViewGroup {
     }
 
     /**
-     * Turns txt_date into request filters. Empty text sends nothing.
+     * Turns txt_date into request filters and loads that page. Empty text sends nothing.
      */
-    private void getDate(int page, int limit) {
+    private void getData(int page, int limit) {
         String date = txt_date.getText().toString();
         if(TextUtils.isEmpty(date)) return;
 

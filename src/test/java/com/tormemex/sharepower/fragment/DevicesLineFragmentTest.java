@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, the line side of the devices tab: shops with search, a shop's line devices, add by scan, delete. */
+/** The line side of the devices tab: shops with search, a shop's line devices, add by scan, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesLineFragmentTest {
 

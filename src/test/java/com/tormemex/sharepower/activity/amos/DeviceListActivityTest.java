@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15, my devices: the device and line lists, a shop's and a cabinet's detail with statistics, call, navigation, orders. */
+/** My devices: the device and line lists, a shop's and a cabinet's detail with statistics, call, navigation, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListActivityTest {
 

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, adding a line shop: every picker, the checks in order, the image upload and the new shop in the list. */
+/** Adding a line shop: every picker, the checks in order, the image upload and the new shop in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddShopInfoActivityTest {
 
@@ -91,7 +91,7 @@ public class AddShopInfoActivityTest {
         back(a, area, address);
         assertEquals("光华路9号", text(a, R.id.et_address));
 
-        // The merchant picker (job 20): rows without the detail arrow, a row answers the form.
+        // The merchant picker: rows without the detail arrow, a row answers the form.
         click(a.findViewById(R.id.tv_merchant));
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(12345, pick.requestCode);

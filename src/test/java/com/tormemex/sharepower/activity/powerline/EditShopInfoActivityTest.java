@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14, editing a line shop: load, unlock, pick a merchant, the checks, save. */
+/** Editing a line shop: load, unlock, pick a merchant, the checks, save. */
 @RunWith(RobolectricTestRunner.class)
 public class EditShopInfoActivityTest {
 

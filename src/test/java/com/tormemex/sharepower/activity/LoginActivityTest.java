@@ -82,7 +82,7 @@ public class LoginActivityTest {
         type(activity, R.id.et_phone, TestSupport.PHONE);
         click(activity.findViewById(R.id.tv_get_code));
         TestSupport.waitForToast("验证码已发送");
-        TextView code = (TextView) activity.findViewById(R.id.tv_get_code);
+        TextView code = activity.findViewById(R.id.tv_get_code);
         assertFalse(code.isEnabled());
         // The count runs on the Android clock; it ends with the button enabled again under its own text.
         TestSupport.waitUntil(() -> {

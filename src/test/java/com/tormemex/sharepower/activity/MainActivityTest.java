@@ -90,7 +90,7 @@ public class MainActivityTest {
 
         // Pulling the home page down reloads user and home data, then the pull ends.
         home.bean = null;
-        ViewGroup refresh = (ViewGroup) fragment(main, HomeFragment.class).getView().findViewById(R.id.refresh_view);
+        ViewGroup refresh = fragment(main, HomeFragment.class).getView().findViewById(R.id.refresh_view);
         final View content = refresh.getChildAt(refresh.getChildCount() - 1);
         pullDown(refresh);
         final View header = refresh.getChildAt(0);
@@ -101,8 +101,8 @@ public class MainActivityTest {
             return home.bean != null && content.getTranslationY() == 0 && header.getVisibility() != View.VISIBLE;
         });
 
-        CustomViewPager pager = (CustomViewPager) main.findViewById(R.id.vp_main_activity);
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main);
+        CustomViewPager pager = main.findViewById(R.id.vp_main_activity);
+        RadioGroup tabs = main.findViewById(R.id.rg_main);
         int[] ids = {R.id.rb_main_car_from, R.id.rb_main_message, R.id.rb_main_my, R.id.rb_main_home};
         int[] pages = {1, 2, 3, 0};
         for (int i = 0; i < ids.length; i++) {

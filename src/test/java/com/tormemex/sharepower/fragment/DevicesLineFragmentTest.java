@@ -69,11 +69,11 @@ public class DevicesLineFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_main_car_from));
         click(main.findViewById(R.id.radio_btn_right));
-        final ListView shops = (ListView) main.findViewById(R.id.lv_base);
+        final ListView shops = main.findViewById(R.id.lv_base);
         waitRows(shops, 3);
         assertTrue(shops.isShown());
 
-        EditText search = (EditText) main.findViewById(R.id.edit_search);
+        EditText search = main.findViewById(R.id.edit_search);
         search.append("麦当劳(东直门店)1234567890123456789");
         assertEquals(20, search.length());
         search.setText("星巴克");
@@ -92,7 +92,7 @@ public class DevicesLineFragmentTest {
         assertEquals("LS01", open.getStringExtra("shopId"));
         ActivityController<ShopLineListActivity> listing = Robolectric.buildActivity(ShopLineListActivity.class, open).setup();
         ShopLineListActivity list = listing.get();
-        ListView lines = (ListView) list.findViewById(R.id.lv_base);
+        ListView lines = list.findViewById(R.id.lv_base);
         waitRows(lines, 3);
         assertEquals("星巴克(国贸店)", text(list, R.id.txt_shop_name));
         assertEquals("设备 3 根", text(list, R.id.txt_user_type));
@@ -168,7 +168,7 @@ public class DevicesLineFragmentTest {
         MainActivity main = controller.get();
         click(main.findViewById(R.id.rb_main_car_from));
         click(main.findViewById(R.id.radio_btn_right));
-        ListView shops = (ListView) main.findViewById(R.id.lv_base);
+        ListView shops = main.findViewById(R.id.lv_base);
         waitRows(shops, 10);
         DevicesLineFragment line = fragment(main, DevicesLineFragment.class);
         line.onLoadMore();
@@ -199,7 +199,7 @@ public class DevicesLineFragmentTest {
     @Test
     public void scanWithoutCameraAndStoragePermissionSaysSo() {
         ShopLineListActivity list = Robolectric.buildActivity(ShopLineListActivity.class, new Intent().putExtra("shopId", "LS02")).setup().get();
-        waitRows((ListView) list.findViewById(R.id.lv_base), 2);
+        waitRows(list.findViewById(R.id.lv_base), 2);
         click(((ViewGroup) list.findViewById(R.id.title_view)).getChildAt(2));
         ShadowActivity.PermissionsRequest ask = shadowOf(list).getLastRequestedPermission();
         list.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});

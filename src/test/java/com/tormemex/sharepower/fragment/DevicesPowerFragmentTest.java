@@ -84,7 +84,7 @@ public class DevicesPowerFragmentTest {
         waitRows(lv(unbound), 7);
     }
 
-    static ListView lv(Fragment f) { return (ListView) f.getView().findViewById(R.id.lv); }
+    static ListView lv(Fragment f) { return f.getView().findViewById(R.id.lv); }
 
     /** The shown page of the class, in the manager or a child manager of its fragments. */
     static <T extends Fragment> T shown(FragmentManager fm, Class<T> c) {
@@ -206,7 +206,7 @@ public class DevicesPowerFragmentTest {
         row(lv(bound), 0).findViewById(R.id.tv_popup).performClick();
         PopupPowerActivity popup = Robolectric.buildActivity(PopupPowerActivity.class, started(main, PopupPowerActivity.class)).setup().get();
         assertEquals("星光咖啡(国贸店)\n设备编号：C1001", text(popup.findViewById(android.R.id.content), R.id.txt_cabinet_no));
-        ListView banks = (ListView) popup.findViewById(R.id.lv_base);
+        ListView banks = popup.findViewById(R.id.lv_base);
         waitRows(banks, 7);
         // the bank rows show below the title bar, not squeezed out by it
         assertTrue(banks.getHeight() > 0 && banks.getChildCount() > 0);
@@ -291,14 +291,14 @@ public class DevicesPowerFragmentTest {
         popupRow(R.id.rl_assign);
         Intent s = started(main, SelectCompanyActivity.class);
         SelectCompanyActivity select = Robolectric.buildActivity(SelectCompanyActivity.class, s).setup().get();
-        ListView partners = (ListView) select.findViewById(R.id.lv);
+        ListView partners = select.findViewById(R.id.lv);
         waitRows(partners, 4);
         assertEquals("王强", text(row(partners, 0), R.id.tv_name));
         partners.performItemClick(row(partners, 0), 0, 0);
         Intent a = started(select, AssignDeviceActivity.class);
         assertEquals("G3001", a.getStringExtra("agentNo"));
         AssignDeviceActivity assign = Robolectric.buildActivity(AssignDeviceActivity.class, a).setup().get();
-        ListView free = (ListView) assign.findViewById(R.id.lv);
+        ListView free = assign.findViewById(R.id.lv);
         waitRows(free, 7);
         click(assign.findViewById(R.id.cb_select_all));
         assertEquals("已选中7台", text(assign, R.id.tv_hint));
@@ -321,7 +321,7 @@ public class DevicesPowerFragmentTest {
         SearchDeviceNewActivity searchBound = Robolectric.buildActivity(SearchDeviceNewActivity.class, started(main, SearchDeviceNewActivity.class)).setup().get();
         type(searchBound, R.id.edit_search, "星光");
         click(searchBound.findViewById(R.id.tv_search));
-        ListView found = (ListView) searchBound.findViewById(R.id.lv);
+        ListView found = searchBound.findViewById(R.id.lv);
         waitRows(found, 2);
         assertEquals("[C1001, C1002]", numbers(found).toString());
         search(searchBound, "C1005");
@@ -334,7 +334,7 @@ public class DevicesPowerFragmentTest {
                 started(main, SearchDeviceNewUnBindActivity.class)).setup().get();
         type(searchUnbound, R.id.edit_search, "C1015");
         click(searchUnbound.findViewById(R.id.tv_search));
-        found = (ListView) searchUnbound.findViewById(R.id.lv);
+        found = searchUnbound.findViewById(R.id.lv);
         waitRows(found, 1);
         assertEquals("C1015", numbers(found).get(0));
         type(searchUnbound, R.id.edit_search, "C1001");

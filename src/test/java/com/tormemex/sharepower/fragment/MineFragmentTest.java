@@ -155,7 +155,7 @@ public class MineFragmentTest {
         View wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get().getWindow().getDecorView();
         waitText(wallet, R.id.tv_balance, api("wallet/myWallet").getAsJsonObject().get("balance").getAsString());
 
-        ListView list = (ListView) Robolectric.buildActivity(IncomeActivity.class).setup().get().findViewById(R.id.lv);
+        ListView list = Robolectric.buildActivity(IncomeActivity.class).setup().get().findViewById(R.id.lv);
         JsonArray income = api("wallet/income").getAsJsonArray();
         // all 30 paid orders of the user's team in the seed, not a first page: the screen loads no more
         assertEquals(30, income.size());

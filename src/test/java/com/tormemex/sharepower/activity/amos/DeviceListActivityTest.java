@@ -70,7 +70,7 @@ public class DeviceListActivityTest {
         ShopLineDetailActivity d = Robolectric.buildActivity(ShopLineDetailActivity.class, started(a, ShopLineDetailActivity.class)).setup().get();
         TestSupport.waitUntil(() -> ((LinearLayout) d.findViewById(R.id.view_hours)).getChildCount() == 4);
         assertEquals("星巴克(国贸店) L2001,L2002,L2003 李娜", text(d, R.id.txt_shop_name) + " " + text(d, R.id.txt_power_id) + " " + text(d, R.id.txt_user_name));
-        ListView rent = (ListView) d.findViewById(R.id.lv_base);
+        ListView rent = d.findViewById(R.id.lv_base);
         shown(rent, 3);
         DeviceLeaseTotalBean today = (DeviceLeaseTotalBean) rent.getAdapter().getItem(0);
         assertEquals("3", today.getOrderNum());
@@ -79,7 +79,7 @@ public class DeviceListActivityTest {
                 + text(row, R.id.txt_money1) + " " + text(row, R.id.txt_money_percent1));
 
         click(d.findViewById(R.id.radio_btn_middle));
-        ListView pay = (ListView) d.findViewById(R.id.lv_base);
+        ListView pay = d.findViewById(R.id.lv_base);
         shown(pay, 3);
         assertEquals("¥1.00 1 ¥2.00 1", text(pay.getChildAt(0), R.id.txt_money_wx) + " " + text(pay.getChildAt(0), R.id.txt_order_wx) + " "
                 + text(pay.getChildAt(0), R.id.txt_money_ali) + " " + text(pay.getChildAt(0), R.id.txt_order_ali));
@@ -109,13 +109,13 @@ public class DeviceListActivityTest {
         Intent device = started(a, ShopDeviceDetailActivity.class);
         Activity c = Robolectric.buildActivity(ShopDeviceDetailActivity.class, device).setup().get();
         waitText(c.getWindow().getDecorView(), R.id.txt_power_id, "C1001");
-        ListView cabinetRent = (ListView) c.findViewById(R.id.lv_base);
+        ListView cabinetRent = c.findViewById(R.id.lv_base);
         shown(cabinetRent, 3);
         assertEquals("应收金额", text(cabinetRent.getChildAt(0), R.id.txt_money1_key));
     }
 
     private static ListView list(FragmentActivity a, int i) {
-        return (ListView) a.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.lv_base);
+        return a.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.lv_base);
     }
 
     @Test

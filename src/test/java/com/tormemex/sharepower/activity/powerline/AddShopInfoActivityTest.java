@@ -72,7 +72,7 @@ public class AddShopInfoActivityTest {
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1236, open.requestCode);
         final AddShopInfoActivity a = Robolectric.buildActivity(AddShopInfoActivity.class, open.intent).setup().get();
-        final LinearLayout hours = (LinearLayout) a.findViewById(R.id.view_hours);
+        final LinearLayout hours = a.findViewById(R.id.view_hours);
         TestSupport.waitUntil(() -> hours.getChildCount() == 4);
         assertEquals("24", text(hours.getChildAt(3), R.id.et_hour1));
         ShadowActivity shadow = shadowOf(a);
@@ -129,13 +129,13 @@ public class AddShopInfoActivityTest {
         }
 
         shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, null);
-        waitRows((ListView) main.findViewById(R.id.lv_base), 4);
+        waitRows(main.findViewById(R.id.lv_base), 4);
     }
 
     @Test
     public void checksInOrderThenCameraImageUploadRefusedWithoutSession() throws Exception {
         AddShopInfoActivity a = Robolectric.buildActivity(AddShopInfoActivity.class).setup().get();
-        final LinearLayout hours = (LinearLayout) a.findViewById(R.id.view_hours);
+        final LinearLayout hours = a.findViewById(R.id.view_hours);
         TestSupport.waitUntil(() -> hours.getChildCount() == 4);
         assertEquals("请输入商户名称", submit(a));
         type(a, R.id.et_shop_name, "小店");
@@ -231,7 +231,7 @@ public class AddShopInfoActivityTest {
     }
 
     private static void pickDay(int i) {
-        ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
     }
 }

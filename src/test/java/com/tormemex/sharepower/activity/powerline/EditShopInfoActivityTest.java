@@ -59,12 +59,12 @@ public class EditShopInfoActivityTest {
     @Test
     public void loadsUnlocksPicksMerchantAndSaves() {
         final EditShopInfoActivity a = open("LS01");
-        final LinearLayout hours = (LinearLayout) a.findViewById(R.id.view_hours);
+        final LinearLayout hours = a.findViewById(R.id.view_hours);
         TestSupport.waitUntil(() -> hours.getChildCount() == 4);
         assertEquals("星巴克(国贸店) 北京市朝阳区 李娜 周一-周日 09:00-22:00 5", text(a, R.id.et_shop_name) + " " + text(a, R.id.tv_area)
                 + " " + text(a, R.id.tv_merchant) + " " + text(a, R.id.tv_date_start) + "-" + text(a, R.id.tv_date_end) + " "
                 + text(a, R.id.tv_time_start) + "-" + text(a, R.id.tv_time_end) + " " + ((TextView) hours.getChildAt(3).findViewById(R.id.et_price1)).getText());
-        TextView edit = (TextView) a.findViewById(R.id.tv_edit);
+        TextView edit = a.findViewById(R.id.tv_edit);
         assertEquals("编辑", edit.getText().toString());
         edit.performClick();
         assertEquals("保存", edit.getText().toString());
@@ -103,7 +103,7 @@ public class EditShopInfoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         final EditShopInfoActivity a = open("LS01");
         TestSupport.waitUntil(() -> ((LinearLayout) a.findViewById(R.id.view_hours)).getChildCount() == 4);
-        TextView edit = (TextView) a.findViewById(R.id.tv_edit);
+        TextView edit = a.findViewById(R.id.tv_edit);
         edit.performClick();
         click(a.findViewById(R.id.riv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
@@ -129,7 +129,7 @@ public class EditShopInfoActivityTest {
     public void someoneElsesShopShowsServerMessageAndCannotBeSaved() {
         EditShopInfoActivity a = open("S007");
         TestSupport.waitForToast("商铺不存在");
-        TextView edit = (TextView) a.findViewById(R.id.tv_edit);
+        TextView edit = a.findViewById(R.id.tv_edit);
         edit.performClick();
         edit.performClick();
         assertEquals("shopId为空", ShadowToast.getTextOfLatestToast());

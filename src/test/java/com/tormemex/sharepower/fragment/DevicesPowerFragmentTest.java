@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -244,7 +245,7 @@ public class DevicesPowerFragmentTest {
     public void scanWithoutCameraAndStorageTellsWhatIsMissing() {
         popupRow(R.id.rl_scan);
         int code = shadowOf(main).getLastRequestedPermission().requestCode;
-        main.onRequestPermissionsResult(code, CAMERA, new int[]{-1, -1});
+        main.onRequestPermissionsResult(code, CAMERA, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("亲，您还没有授权相机、存储权限", ShadowToast.getTextOfLatestToast());
     }
 
@@ -266,11 +267,11 @@ public class DevicesPowerFragmentTest {
         assertEquals("请输入商户名称", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_shop_name, "小明面馆");
         click(bind.findViewById(R.id.tv_area));
-        Intent a = started(bind, AddAddressActivity.class);
-        AddAddressActivity address = Robolectric.buildActivity(AddAddressActivity.class, a).setup().get();
+        Intent area = started(bind, AddAddressActivity.class);
+        AddAddressActivity address = Robolectric.buildActivity(AddAddressActivity.class, area).setup().get();
         type(address, R.id.et_title, "北京市海淀区", R.id.et_address, "学院路1号");
         click(address.findViewById(R.id.bnt_sure));
-        back(bind, a, address);
+        back(bind, area, address);
         assertEquals("学院路1号", text(bind, R.id.et_address));
         type(bind, R.id.et_phone, "13812345678", R.id.et_shop_detail, "面馆", R.id.et_price, "3", R.id.et_top_price, "30");
         choosePhoto(bind);
@@ -289,15 +290,15 @@ public class DevicesPowerFragmentTest {
     @Test
     public void assignsTheSelectedCabinetsToAPartner() {
         popupRow(R.id.rl_assign);
-        Intent s = started(main, SelectCompanyActivity.class);
-        SelectCompanyActivity select = Robolectric.buildActivity(SelectCompanyActivity.class, s).setup().get();
+        Intent pick = started(main, SelectCompanyActivity.class);
+        SelectCompanyActivity select = Robolectric.buildActivity(SelectCompanyActivity.class, pick).setup().get();
         ListView partners = select.findViewById(R.id.lv);
         waitRows(partners, 4);
         assertEquals("王强", text(row(partners, 0), R.id.tv_name));
         partners.performItemClick(row(partners, 0), 0, 0);
-        Intent a = started(select, AssignDeviceActivity.class);
-        assertEquals("G3001", a.getStringExtra("agentNo"));
-        AssignDeviceActivity assign = Robolectric.buildActivity(AssignDeviceActivity.class, a).setup().get();
+        Intent open = started(select, AssignDeviceActivity.class);
+        assertEquals("G3001", open.getStringExtra("agentNo"));
+        AssignDeviceActivity assign = Robolectric.buildActivity(AssignDeviceActivity.class, open).setup().get();
         ListView free = assign.findViewById(R.id.lv);
         waitRows(free, 7);
         click(assign.findViewById(R.id.cb_select_all));
@@ -307,7 +308,7 @@ public class DevicesPowerFragmentTest {
         click(assign.findViewById(R.id.tv_confirm));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure));
         TestSupport.waitUntil(() -> assign.isFinishing());
-        back(select, a, assign);
+        back(select, open, assign);
         assertTrue(select.isFinishing());
         controller.pause().stop().restart().start().resume();
         waitRows(lv(unbound), 1);
@@ -370,8 +371,8 @@ public class DevicesPowerFragmentTest {
     @Test
     public void detailShowsTheCabinetSavesAnEditAndUnbinds() {
         click(row(lv(bound), 0));
-        Intent d = started(main, DeviceDetailActivity.class);
-        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, d).setup().get();
+        Intent open = started(main, DeviceDetailActivity.class);
+        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, open).setup().get();
         waitText(detail.getWindow().getDecorView(), R.id.et_device_no, "C1001");
         assertEquals("星光咖啡(国贸店)|在线|8|7|1|张伟|周一|22:00", text(detail, R.id.et_shop_name) + "|" + text(detail, R.id.et_device_status) + "|"
                 + text(detail, R.id.tv_device_total) + "|" + text(detail, R.id.tv_device_left) + "|" + text(detail, R.id.tv_device_has_render) + "|"
@@ -381,19 +382,19 @@ public class DevicesPowerFragmentTest {
         type(detail, R.id.et_shop_name, "星光咖啡(新店)", R.id.et_phone, "13812345678", R.id.et_price, "4");
         click(detail.findViewById(R.id.tv_edit));
         TestSupport.waitForToast("修改成功");
-        returnToMain(d, detail);
+        returnToMain(open, detail);
         waitRows(lv(bound), 10);
         assertEquals("星光咖啡(新店)", text(row(lv(bound), 1), R.id.tv_shop_name));
 
         click(row(lv(bound), 0));
-        d = started(main, DeviceDetailActivity.class);
-        DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, d).setup().get();
+        open = started(main, DeviceDetailActivity.class);
+        DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, open).setup().get();
         waitText(again.getWindow().getDecorView(), R.id.et_price, "4");
         assertEquals("星光咖啡(新店)", text(again, R.id.et_shop_name));
         click(again.findViewById(R.id.tv_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         TestSupport.waitForToast("解绑成功");
-        returnToMain(d, again);
+        returnToMain(open, again);
         waitRows(lv(unbound), 8);
         assertEquals("11/8", counts());
     }

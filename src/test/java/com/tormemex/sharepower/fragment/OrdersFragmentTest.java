@@ -166,10 +166,10 @@ public class OrdersFragmentTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void filter(RentingOrdersFragment f, int row) {
+    private void filter(RentingOrdersFragment f, int rowId) {
         click(f.getView().findViewById(R.id.view_add));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(popup.getContentView().findViewById(row));
+        click(popup.getContentView().findViewById(rowId));
     }
 
     private <T extends Fragment> T page(Class<T> cls, boolean power) {

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -94,8 +93,7 @@ public class OrderListActivityTest {
         assertEquals("O20031", text(row(list(f), 0), R.id.tv_order_id));
 
         // offline: no request, the tip says so
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
-        cm.setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(f.findViewById(R.id.txt_right_index));
         assertEquals("网络异常，请检查网络设置", text(shown(f), R.id.txt_tips));
         assertEquals(View.VISIBLE, shown(f).findViewById(R.id.view_tips).getVisibility());

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, adding a line shop: every picker, the checks in order, the image upload and the new shop in the list. */
+/** Adding a line shop: every picker, the checks in order, the image upload and the new shop in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddShopInfoActivityTest {
 
@@ -72,7 +72,7 @@ public class AddShopInfoActivityTest {
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1236, open.requestCode);
         final AddShopInfoActivity a = Robolectric.buildActivity(AddShopInfoActivity.class, open.intent).setup().get();
-        final LinearLayout hours = (LinearLayout) a.findViewById(R.id.view_hours);
+        final LinearLayout hours = a.findViewById(R.id.view_hours);
         TestSupport.waitUntil(() -> hours.getChildCount() == 4);
         assertEquals("24", text(hours.getChildAt(3), R.id.et_hour1));
         ShadowActivity shadow = shadowOf(a);
@@ -91,7 +91,7 @@ public class AddShopInfoActivityTest {
         back(a, area, address);
         assertEquals("光华路9号", text(a, R.id.et_address));
 
-        // The merchant picker (job 20): rows without the detail arrow, a row answers the form.
+        // The merchant picker: rows without the detail arrow, a row answers the form.
         click(a.findViewById(R.id.tv_merchant));
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(12345, pick.requestCode);
@@ -129,13 +129,13 @@ public class AddShopInfoActivityTest {
         }
 
         shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, null);
-        waitRows((ListView) main.findViewById(R.id.lv_base), 4);
+        waitRows(main.findViewById(R.id.lv_base), 4);
     }
 
     @Test
     public void checksInOrderThenCameraImageUploadRefusedWithoutSession() throws Exception {
         AddShopInfoActivity a = Robolectric.buildActivity(AddShopInfoActivity.class).setup().get();
-        final LinearLayout hours = (LinearLayout) a.findViewById(R.id.view_hours);
+        final LinearLayout hours = a.findViewById(R.id.view_hours);
         TestSupport.waitUntil(() -> hours.getChildCount() == 4);
         assertEquals("请输入商户名称", submit(a));
         type(a, R.id.et_shop_name, "小店");
@@ -231,7 +231,7 @@ public class AddShopInfoActivityTest {
     }
 
     private static void pickDay(int i) {
-        ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
     }
 }

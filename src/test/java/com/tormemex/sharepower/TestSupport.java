@@ -150,6 +150,15 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A two-tab screen after a recreate: view_parent holds one page per tab, and the right tab shows the second. */
+    public static void assertTwoTabsSwitch(Activity a) {
+        ViewGroup parent = a.findViewById(R.id.view_parent);
+        assertEquals(2, parent.getChildCount());
+        click(a.findViewById(R.id.radio_btn_right));
+        assertEquals(View.GONE, parent.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, parent.getChildAt(1).getVisibility());
+    }
+
     /** The text view under root showing exactly this text, or null. */
     public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;

@@ -123,11 +123,7 @@ public class DeviceListActivityTest {
         ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class).setup();
         TestSupport.settle();
         c.recreate();
-        ViewGroup parent = c.get().findViewById(R.id.view_parent);
-        assertEquals(2, parent.getChildCount());
-        click(c.get().findViewById(R.id.radio_btn_right));
-        assertEquals(View.GONE, parent.getChildAt(0).getVisibility());
-        assertEquals(View.VISIBLE, parent.getChildAt(1).getVisibility());
+        TestSupport.assertTwoTabsSwitch(c.get());
     }
 
     @Test

@@ -98,11 +98,7 @@ public class TeamListActivityTest {
                 new Intent().putExtra("agentNo", "G3001")).setup();
         TestSupport.settle();
         c.recreate();
-        ViewGroup parent = c.get().findViewById(R.id.view_parent);
-        assertEquals(2, parent.getChildCount());
-        click(c.get().findViewById(R.id.radio_btn_right));
-        assertEquals(View.GONE, parent.getChildAt(0).getVisibility());
-        assertEquals(View.VISIBLE, parent.getChildAt(1).getVisibility());
+        TestSupport.assertTwoTabsSwitch(c.get());
     }
 
     @Test
